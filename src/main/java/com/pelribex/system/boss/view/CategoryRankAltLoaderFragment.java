@@ -1,0 +1,42 @@
+package com.pelribex.system.boss.view;
+
+import com.pelribex.system.boss.http.GlztClient;
+import com.pelribex.system.boss.http.model.CategoryRank;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Same as the other ranking loader but calls the alternate ranking endpoint.
+ */
+public class CategoryRankAltLoaderFragment extends DataChartFragment {
+    public static CategoryRankAltLoaderFragment newInstance(String parent, int position) {
+        CategoryRankAltLoaderFragment f = new CategoryRankAltLoaderFragment();
+        f.setArguments(newArguments(parent, position));
+        return f;
+    }
+
+    @Override
+    protected void requestData(String start, String end) {
+        // Unlike the other loader, startLoading is not called here, yet stopLoading still runs on
+        // both outcomes.
+        GlztClient.getInstance(getBasePath()).getService().getAltCategoryRank(start, end).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new rx.h<CategoryRank>() {
+            @Override
+            public void onNext(CategoryRank categoryRank) {
+                onRankLoaded(categoryRank);
+                stopLoading();
+            }
+
+            @Override
+            public void onCompleted() {
+                // Nothing to do.
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showError(e);
+                stopLoading();
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelribex.system.boss.view;
+
+import rx.b.b;
+
+/**
+ * Binds a fixed position at creation so each emitted Boolean updates that one item's selection.
+ */
+final class FinanceSelectionCallback implements b {
+  private final FinanceFragment2 fragment;
+  private final int position;
+
+  private FinanceSelectionCallback(FinanceFragment2 fragment, int position) {
+    this.fragment = fragment;
+    this.position = position;
+  }
+
+  public static b create(FinanceFragment2 fragment, int position) {
+    return new FinanceSelectionCallback(fragment, position);
+  }
+
+  @Override
+  public void call(Object obj) {
+    // Unboxing throws NullPointerException if the stream emits null.
+    fragment.setSelected(position, (Boolean) obj);
+  }
+}

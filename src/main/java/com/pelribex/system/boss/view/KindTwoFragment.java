@@ -1,0 +1,29 @@
+package com.pelribex.system.boss.view;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.pelribex.system.boss.R;
+
+/**
+ * (加单品)营业分类排行
+ */
+public class KindTwoFragment extends CategoryPagerFragment {
+
+    /**
+     * Sets only the title; paging and page creation come from CategoryPagerFragment.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setTitle(getString(R.string.main_title_kind_2));
+    }
+
+    @Override
+    protected Fragment createPage(int type) {
+        return CategoryRankLoaderFragment.newInstance(getTag(), type);
+    }
+
+}

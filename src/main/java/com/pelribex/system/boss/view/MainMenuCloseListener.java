@@ -1,0 +1,23 @@
+package com.pelribex.system.boss.view;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+/**
+ * Runs when the sliding menu closes; undoes what MainMenuOpenListener hides.
+ */
+final class MainMenuCloseListener implements SlidingMenu.d {
+  private final MainActivity activity;
+
+  private MainMenuCloseListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  public static SlidingMenu.d create(MainActivity activity) {
+    return new MainMenuCloseListener(activity);
+  }
+
+  @Override
+  public void a() {
+    activity.setOptionShown();
+  }
+}

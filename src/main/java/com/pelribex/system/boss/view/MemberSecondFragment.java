@@ -1,0 +1,52 @@
+package com.pelribex.system.boss.view;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.pelribex.system.boss.R;
+import com.pelribex.system.boss.http.GlztClient;
+import com.pelribex.system.boss.http.model.Group;
+
+import java.util.ArrayList;
+
+import rx.schedulers.Schedulers;
+
+public class MemberSecondFragment extends ReportFragment {
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setTitle(getString(R.string.main_title_member_2));
+        // Hides the date controls, unlike MemberFirstFragment.
+        setDateVisible(false);
+    }
+
+    @Override
+    protected void requestData(String start, String end) {
+        // Same pipeline as MemberFirstFragment but on the second-level groups endpoint, with the
+        // io scheduler for the call.
+        GlztClient.getInstance(getBasePath()).getService().getSecondMemberGroups(start, end)
+                .b(Schedulers.io())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.h<ArrayList<Group>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are shown once; no retry.
+                        MemberSecondFragment.this.showError(e);
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<Group> groups) {
+                        // Group handling is left to ReportFragment.
+                        handleGroups(groups);
+                    }
+                });
+    }
+}

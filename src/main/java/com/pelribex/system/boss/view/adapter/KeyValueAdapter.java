@@ -1,0 +1,81 @@
+package com.pelribex.system.boss.view.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelribex.system.boss.R;
+import com.pelribex.system.boss.view.data.IndexedDataSource;
+import com.pelribex.system.boss.view.holder.InfoHolder;
+import com.pelribex.system.boss.view.holder.NoteHolder;
+
+/**
+ * Header and content rows are mixed; the data source chooses each row's type through getEnd.
+ */
+public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private IndexedDataSource dataSource;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        View itemView;
+
+        // Only types 0 and 1 build a holder; any other value from getEnd leaves holder null.
+        switch (viewType) {
+            case 0:
+                itemView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_key_value_header, parent, false);
+                holder = new NoteHolder(itemView);
+                break;
+            case 1:
+                itemView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_key_value_content, parent, false);
+                holder = new InfoHolder(itemView);
+                break;
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The layout params are copied into the superslim type so the section start can be set
+        // before they are reapplied.
+        com.tonicartos.superslim.a_2.a_3 layoutParams =
+                com.tonicartos.superslim.a_2.a_3.a(holder.itemView.getLayoutParams());
+
+        switch (getItemViewType(position)) {
+            case 0:
+                ((NoteHolder) holder).setTitle(dataSource.getText(position));
+                ((NoteHolder) holder).setContent(dataSource.getHint(position));
+                break;
+            case 1:
+                ((InfoHolder) holder).setBackgroundColor(dataSource.getFlag(position));
+                ((InfoHolder) holder).setTitle(dataSource.getText(position));
+                ((InfoHolder) holder).setContent(dataSource.getHint(position));
+                break;
+        }
+
+        // Set after the type-specific binding and applied back to the view, so recycled views pick
+        // up the new value.
+        layoutParams.a(dataSource.getStart(position));
+        holder.itemView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataSource.getCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // getEnd must return 0 for a header row or 1 for a content row to match
+        // onCreateViewHolder.
+        return dataSource.getEnd(position);
+    }
+
+    public void setDataSource(IndexedDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelribex.system.boss.view.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holder with no bound data; the row view is shown as inflated.
+ */
+public class BlankHolder extends RecyclerView.ViewHolder {
+    public BlankHolder(View itemView) {
+        super(itemView);
+    }
+}

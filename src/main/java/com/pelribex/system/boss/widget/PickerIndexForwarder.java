@@ -1,0 +1,22 @@
+package com.pelribex.system.boss.widget;
+
+// Forwards the selected picker index to the picker view.
+final class PickerIndexForwarder implements com.bigkoo.pickerview.b.b {
+    /**
+     * Passes the picked index to onMonthChanged on the given view.
+     */
+    private final GLZTCPickerView pickerView;
+
+    private PickerIndexForwarder(GLZTCPickerView pickerView) {
+        this.pickerView = pickerView;
+    }
+
+    public static com.bigkoo.pickerview.b.b lambdaFactory$(GLZTCPickerView pickerView) {
+        return new PickerIndexForwarder(pickerView);
+    }
+
+    @Override
+    public void a(int i) {
+        this.pickerView.onMonthChanged(i);
+    }
+}
