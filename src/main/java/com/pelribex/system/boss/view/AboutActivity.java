@@ -33,7 +33,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         versionText.setText(getString(R.string.about_app_name));
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 

@@ -24,10 +24,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Proceeds with a pending permission request by calling its a method.
+     * Proceeds with a pending permission request by calling its proceed method.
      */
-    void applyCallback(a.a.a_2 request) {
-        request.a();
+    void applyCallback(permissions.dispatcher.PermissionRequest request) {
+        request.proceed();
     }
 
     void showEnablePermissionTip() {
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected String getStoragePath() {
-        String rootPath = AccountUtil.getStorageRoot(this);
+        String rootPath = AccountUtil.getGlztcUrl(this);
         // Adds a trailing separator when missing, so callers can append file names directly. For
         // example, "/sdcard/boss" becomes "/sdcard/boss/". An empty root makes subSequence throw.
         String lastChar = rootPath.subSequence(rootPath.length() - 1, rootPath.length()).toString();

@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshView
      * is.
      */
     protected String getBasePath() {
-        String path = AccountUtil.getStoragePath(getContext());
+        String path = AccountUtil.getGlztcUrl(getContext());
         String lastCharacter = path.subSequence(path.length() - 1, path.length()).toString();
         return lastCharacter.equals(File.separator) ? path : path + File.separator;
     }

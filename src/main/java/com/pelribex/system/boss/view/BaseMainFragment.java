@@ -135,7 +135,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         }
 
         // The date strip shows only if the action bar allows it and the stored preference is on.
-        boolean dateVisible = AccountUtil.getDateVisible(getContext());
+        boolean dateVisible = AccountUtil.isShowDateWidget(getContext());
         if (actionBar.getDateVisibility() && dateVisible) {
             dateView.setVisibility(View.VISIBLE);
         } else {
@@ -303,10 +303,10 @@ public abstract class BaseMainFragment extends BaseFragment {
     private void toggleDateView() {
         if (dateView.getVisibility() == View.VISIBLE) {
             dateView.setVisibility(View.GONE);
-            AccountUtil.setDateVisible(getContext(), false);
+            AccountUtil.saveShowDateWidget(getContext(), false);
         } else if (dateView.getVisibility() == View.GONE) {
             dateView.setVisibility(View.VISIBLE);
-            AccountUtil.setDateVisible(getContext(), true);
+            AccountUtil.saveShowDateWidget(getContext(), true);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.b.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -38,9 +38,9 @@ import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
 import rx.Observable;
-import rx.b.b;
-import rx.b.d;
-import rx.h;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class BusinessQueryFragment extends BaseMainFragment implements ChartAdapter.ChartDataSource {
@@ -87,7 +87,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
 
     @Override
     public void onRefresh() {
-        MainRequest request = getMainRequest();
+        MainRequest request = ((MainActivity) getActivity()).getMainRequest();
         BusinssQueryRequest businssRequest = new BusinssQueryRequest();
         businssRequest.setAccount(request.getAccount());
         businssRequest.setAreaIds(request.getAreaIds());
@@ -101,14 +101,14 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
         String json = GsonUtils.toJson(businssRequest);
         Logger.b(json);
         // The request runs on the io scheduler and results are delivered on the scheduler supplied
-        // by rx.a.b.a_2, so onNext may touch views.
+        // by AndroidSchedulers.mainThread(), so onNext may touch views.
         GlztClient
-                .getInstance(getAppContext())
+                .getInstance(getBasePath())
                 .getService()
-                .queryBusinessStatistics(json, getUserCode())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new h<BusinessStatisticsQuery>() {
+                .queryBusinessIntervalSurvey(json, getUserCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BusinessStatisticsQuery>() {
                     @Override
                     public void onCompleted() {
 
@@ -196,15 +196,15 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
 
         // With no scheduler given this runs on the calling thread, so the data set is added before
         // onRefresh calls notifyDataSetChanged.
-        Observable.a(model.getTurnoverTrend())
-                .c(new d<BusinessStatisticsTurnover, Entry>() {
+        Observable.from(model.getTurnoverTrend())
+                .map(new Func1<BusinessStatisticsTurnover, Entry>() {
                     @Override
-                    public Entry a(BusinessStatisticsTurnover object) {
+                    public Entry call(BusinessStatisticsTurnover object) {
                         return buildTurnoverEntry(turnoverXVals, object);
                     }
                 })
-                .e()
-                .a(new b<List<Entry>>() {
+                .toList()
+                .subscribe(new Action1<List<Entry>>() {
                     @Override
                     public void call(List<Entry> turnoverYVals) {
                         addTurnoverDataSet(turnoverXVals, turnoverYVals);
@@ -224,7 +224,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
 
     final void addTurnoverDataSet(List<String> turnoverDays, List<Entry> turnoverYVals) {
         LineDataSet turnoverDataSet = new LineDataSet(turnoverYVals, "营业额(元)");
-        turnoverDataSet.a(new ZeroHidingFormatter());
+        turnoverDataSet.setValueFormatter(new ZeroHidingFormatter());
         chartDataSets.add(new LineData(turnoverDays, turnoverDataSet));
     }
 
@@ -234,15 +234,15 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
     private void renderTrend(BusinessStatisticsQuery model) {
         final List<String> orderXVals = new ArrayList<>();
 
-        Observable.a(model.getFlowTrend())
-                .c(new d<BusinessStatisticsTraffic, Entry>() {
+        Observable.from(model.getFlowTrend())
+                .map(new Func1<BusinessStatisticsTraffic, Entry>() {
                     @Override
-                    public Entry a(BusinessStatisticsTraffic object) {
+                    public Entry call(BusinessStatisticsTraffic object) {
                         return buildTrafficEntry(orderXVals, object);
                     }
                 })
-                .e()
-                .a(new b<List<Entry>>() {
+                .toList()
+                .subscribe(new Action1<List<Entry>>() {
                     @Override
                     public void call(List<Entry> orderYVals) {
                         addTrafficDataSet(orderXVals, orderYVals);
@@ -250,16 +250,16 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
                 });
     }
 
-    private Entry buildTrafficEntry(List<String> orderXVals, BusinessStatisticsTraffic object) {
+    Entry buildTrafficEntry(List<String> orderXVals, BusinessStatisticsTraffic object) {
         orderXVals.add(formatDay(object.getDay()));
         // Throws NumberFormatException on a non-numeric or null traffic string.
         float value = Float.parseFloat(object.getTraffic());
         return new Entry(value, orderXVals.size() - 1);
     }
 
-    private void addTrafficDataSet(List<String> orderDays, List<Entry> orderYVals) {
+    void addTrafficDataSet(List<String> orderDays, List<Entry> orderYVals) {
         LineDataSet orderDataSet = new LineDataSet(orderYVals, "客流量(人)");
-        orderDataSet.a(new ZeroHidingFormatter());
+        orderDataSet.setValueFormatter(new ZeroHidingFormatter());
         chartDataSets.add(new LineData(orderDays, orderDataSet));
     }
 
@@ -267,9 +267,9 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
     /**
      * Suppresses value labels on zero points so days without data show no "0.0" text.
      */
-    private class ZeroHidingFormatter implements f {
+    private class ZeroHidingFormatter implements ValueFormatter {
         @Override
-        public String a(float value, com.github.mikephil.charting.data.Entry entry, int i, com.github.mikephil.charting.f.h viewPortHandler) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
             return value == 0 ? "" : String.valueOf(value);
         }
     }
@@ -311,10 +311,10 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
         Period period = new Period(start, end, PeriodType.days());
         Logger.a(period.getDays() + "");
         if (period.getDays() < 0) {
-            ((MainActivity) getActivity()).showMessage("结束时间不能小于开始时间");
+            ((MainActivity) getActivity()).showToast("结束时间不能小于开始时间");
             return false;
         } else if (period.getDays() > 30) {
-            ((MainActivity) getActivity()).showMessage("最多可查看30天数据");
+            ((MainActivity) getActivity()).showToast("最多可查看30天数据");
             return false;
         } else {
             return true;

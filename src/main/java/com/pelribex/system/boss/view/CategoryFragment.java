@@ -137,15 +137,15 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
         final MainRequest request = buildRequest();
         // A request is only sent when an account exists. Otherwise nothing happens and the spinner
         // is not stopped here.
-        if(AccountUtil.getAccount(getContext()) != null) {
+        if(AccountUtil.getUserInfo(getContext()) != null) {
             final String JSONString = GsonUtils.toJson(request);
             c.b(JSONString);
 
             GlztClient.getInstance(getBasePath()).getService()
-                    .getCategoryStatistics(JSONString, getUserCode())
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new rx.h<Object>() {
+                    .queryCategoryProject(JSONString, getUserCode())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -207,7 +207,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
                                     for (int i = 0; i < data.getCategoryStatisticsInfos().size(); i++) {
                                         PriceItem item = new PriceItem();
                                         item.setName(data.getCategoryStatisticsInfos().get(i).getName());
-                                        item.setTurnover(data.getCategoryStatisticsInfos().get(i).getTurnover());
+                                        item.setSales(data.getCategoryStatisticsInfos().get(i).getTurnover());
                                         // An empty percentage is shown as "0.00%" with a
                                         // zero-length bar instead of being parsed.
                                         if (TextUtils.isEmpty(data.getCategoryStatisticsInfos().get(i).getPercentage())) {

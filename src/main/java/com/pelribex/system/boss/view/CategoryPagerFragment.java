@@ -82,14 +82,14 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
     @Override
     public void onRefresh() {
         MainRequest request = buildRequest();
-        if (AccountUtil.getAccount(getContext()) != null) {
+        if (AccountUtil.getUserInfo(getContext()) != null) {
             String json = GsonUtils.toJson(request);
             Logger.b(json);
             GlztClient.getInstance(getBasePath()).getService()
-                    .getCategoryList(json, getUserCode())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.h<CategoryList>() {
+                    .queryCategorys(json, getUserCode())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<CategoryList>() {
                         @Override
                         public void onCompleted() {
 

@@ -20,7 +20,7 @@ public class CategoryRankAltLoaderFragment extends DataChartFragment {
     protected void requestData(String start, String end) {
         // Unlike the other loader, startLoading is not called here, yet stopLoading still runs on
         // both outcomes.
-        GlztClient.getInstance(getBasePath()).getService().getAltCategoryRank(start, end).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new rx.h<CategoryRank>() {
+        GlztClient.getInstance(getBasePath()).getService().queryUnsalableItemsByCategory(start, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
             @Override
             public void onNext(CategoryRank categoryRank) {
                 onRankLoaded(categoryRank);

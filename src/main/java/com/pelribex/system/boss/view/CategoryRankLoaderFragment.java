@@ -22,7 +22,7 @@ public class CategoryRankLoaderFragment extends DataChartFragment {
         // Paired with stopLoading in both onNext and onError, so the loading state always ends
         // when the request ends.
         startLoading();
-        GlztClient.getInstance(getBasePath()).getService().getCategoryRank(start, end).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new rx.h<CategoryRank>() {
+        GlztClient.getInstance(getBasePath()).getService().queryItemsByCategory(start, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
             @Override
             public void onNext(CategoryRank categoryRank) {
                 onRankLoaded(categoryRank);

@@ -134,13 +134,13 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
         //调用接口
         final MainRequest requestModel = buildRequest();
         // Without login info no request is sent and the refresh spinner is left as it is.
-        if (AccountUtil.getLoginInfo(getContext()) != null) {
+        if (AccountUtil.getUserInfo(getContext()) != null) {
             String jsonReq = GsonUtils.toJson(requestModel);
             c.b(jsonReq);
 
             GlztClient client = GlztClient.getInstance(getBasePath());
 
-            rx.h subscriber = new rx.h<ArrayList<PaymentStatistics>>() {
+            rx.Subscriber subscriber = new rx.Subscriber<ArrayList<PaymentStatistics>>() {
                 @Override
                 public void onNext(ArrayList<PaymentStatistics> data) {
                     handleData(data);
@@ -240,7 +240,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
             // The request runs on the io scheduler and its results are delivered on the scheduler
             // passed to the second call.
-            client.getService().getStatistics(jsonReq, getUserCode()).b(Schedulers.io()).a(rx.a.b.a_2.a()).b(subscriber);
+            client.getService().queryCashier(jsonReq, getUserCode()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
         }
 
     }
@@ -294,7 +294,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
         @Override
         public String getDisplay(int i) {//value,数据图
-            String amount = String.valueOf(items.get(i).getAmount());
+            String amount = String.valueOf(items.get(i).getSales());
             amount = NumberFormatter.formatTrimmed(amount);
             Log.e("Fragment:PSF","amount2 "+amount);
             return amount;
@@ -302,7 +302,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
         @Override
         public String getCode(int i) {//value2，显示比率
-            return items.get(i).getState();
+            return items.get(i).getPercentage();
         }
 
         @Override

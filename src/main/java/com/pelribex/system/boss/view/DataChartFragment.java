@@ -168,13 +168,13 @@ public abstract class DataChartFragment extends BaseChildFragment {
 
     @Override
     public void onRefresh() {
-        beginRefresh();
+        startLoading();
         // The parent found by parentTag is cast to both BaseMainFragment and
         // CategoryPagerFragment, so it must be both. position must be a valid index into the
         // parent's category names, or getCategoryName throws.
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(parentTag);
         MainRequest request = ((BaseMainFragment) fragment).buildRequest();
-        if (AccountUtil.getAccount(getContext()) != null) {
+        if (AccountUtil.getUserInfo(getContext()) != null) {
             //category
             String categoryName = ((CategoryPagerFragment) fragment).getCategoryName(position);
             request.setCategory(categoryName);
@@ -202,6 +202,14 @@ public abstract class DataChartFragment extends BaseChildFragment {
         refreshView.setRefreshing(false);
     }
 
+    protected void startLoading() {
+        refreshView.setRefreshing(true);
+    }
+
+    protected void stopLoading() {
+        refreshView.setRefreshing(false);
+    }
+
     /**
      * Both lists are cleared before refilling, so repeated refreshes do not pile up entries.
      */
@@ -212,7 +220,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
 
         //numbers
         buildCategoryData(rank.getNumList())
-                .b(new rx.h() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -235,7 +243,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
 
         //money
         buildCategoryData(rank.getMoneyList())
-                .b(new rx.h() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -275,25 +283,25 @@ public abstract class DataChartFragment extends BaseChildFragment {
      * share of that sum.
      */
     private Observable<List<SalesSummary>> buildCategoryData(final ArrayList<Category> categories) {
-        return Observable.a(categories)
-                .c(new Func1<Category, Float>() {
+        return Observable.from(categories)
+                .map(new Func1<Category, Float>() {
                     @Override
                     public Float call(Category category) {
                         return getCategoryValue(category);
                     }
                 })
-                .a(new Func2<Float, Float, Float>() {
+                .reduce(new Func2<Float, Float, Float>() {
                     @Override
                     public Float call(Float x, Float y) {
                         return sumValues(x, y);
                     }
-                }).c()
-                .b(new Func1<Float, Observable>() {
+                }).last()
+                .flatMap(new Func1<Float, Observable>() {
                     @Override
                     public Observable call(Float sum) {
                         return buildPercentages(categories, sum);
                     }
-                }).e();
+                }).toList();
     }
 
     private static Float getCategoryValue(Category category) {
@@ -305,8 +313,8 @@ public abstract class DataChartFragment extends BaseChildFragment {
     }
 
     private static Observable buildPercentages(final ArrayList<Category> categories, final Float sum) {
-        return Observable.a(categories)
-                .b(new Func1<Category, Observable>() {
+        return Observable.from(categories)
+                .flatMap(new Func1<Category, Observable>() {
                     @Override
                     public Observable call(Category category) {
                         return toPercentItem(sum, category);
@@ -331,7 +339,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
         // String.format uses the default locale, so the decimal mark follows the device.
         salesSummary.setPercentage(String.format("%.2f", scale * 100) + "%");
         salesSummary.setScale(scale);
-        return Observable.a(salesSummary);
+        return Observable.just(salesSummary);
     }
 
     /**

@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
@@ -144,10 +144,10 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
         // The request runs on the IO scheduler and the result is delivered on the main thread, so
         // the dialogs and toasts below touch the UI safely.
-        GlztClient.getInstance(getStoragePath()).getService().submitFeedback(GsonUtils.toJson(feedInfo), cookie)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new rx.h() {
+        GlztClient.getInstance(getStoragePath()).getService().insertAdvice(GsonUtils.toJson(feedInfo), cookie)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -182,14 +182,14 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         showErrorDialogFragment(R.string.login_socket_timeout, "ServerErrorDialog",
                 dialog, new ErrorDialog.ErrorDialogListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         dialog.dismiss();
                         // Retrying resends the current text fields without showing the loading
                         // dialog again.
                         sendFeedback();
                     }
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 });

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.mikephil.charting.b.f;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.j;
-import com.github.mikephil.charting.f.h;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.orhanobut.logger.c;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
@@ -106,10 +106,10 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
 
         c.b(JSONString);
         GlztClient.getInstance(getBasePath()).getService()
-                .getBusinessStatistics(JSONString, getUserCode())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.h<Object>() {
+                .queryBusinessSurvey(JSONString, getUserCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -149,7 +149,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public int getItemCount() {
+    public int getEntryCount() {
         // Always 8 fixed rows, so the header, period and chart rows still render with blanks
         // before any data arrives. For example, 5 ranks give 13 rows.
         return 8 + items.size();
@@ -161,7 +161,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
      * above are rank rows.
      */
     @Override
-    public int getItemType(int position) {
+    public int getColorAt(int position) {
         int type = 0;
         switch (position) {
             case 0:
@@ -193,7 +193,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
      * are transparent. Every other row returns 0.
      */
     @Override
-    public int getBackgroundColor(int position) {
+    public int getTextColor(int position) {
         int color = 0;
         switch (position) {
             case 2:
@@ -243,7 +243,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getTurnover(int position) {
+    public String getSubLabel(int position) {
         // Returns an empty string while no statistics are loaded and for positions outside 2 to 5.
         String text = "";
         if (statistics == null) return text;
@@ -267,7 +267,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getTraffic(int position) {
+    public String getValueText(int position) {
         String text = "";
         if (statistics == null) return text;
 
@@ -290,7 +290,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getSpend(int position) {
+    public String getUnit(int position) {
         String text = "";
         if (statistics == null) return text;
 
@@ -313,8 +313,8 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public i getChartData(int position) {
-        i data = null;
+    public LineData getDataSet(int position) {
+        LineData data = null;
         if (statistics == null) return data;
 
         switch (position) {
@@ -339,11 +339,11 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
                     entries.add(new Entry(turnover, i));
                     labels.add(statistics.getBusinessStatisticsTurnovers().get(i).getDay());
                 }
-                j dataSet = new j(entries, "营业额(元)");
+                LineDataSet dataSet = new LineDataSet(entries, "营业额(元)");
                 // Zero points are drawn without a value label. This includes days whose value was
                 // empty.
-                dataSet.a(new ZeroBlankFormatter());
-                data = new i(labels, dataSet);
+                dataSet.setValueFormatter(new ZeroBlankFormatter());
+                data = new LineData(labels, dataSet);
             }
             break;
             case 7: {
@@ -362,9 +362,9 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
                     entries.add(new Entry(traffic, i));
                     labels.add(statistics.getBusinessStatisticsTraffics().get(i).getDay());
                 }
-                j dataSet = new j(entries, "客流量(人)");
-                dataSet.a(new ZeroBlankFormatter());
-                data = new i(labels, dataSet);
+                LineDataSet dataSet = new LineDataSet(entries, "客流量(人)");
+                dataSet.setValueFormatter(new ZeroBlankFormatter());
+                data = new LineData(labels, dataSet);
             }
             break;
         }
@@ -373,29 +373,29 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getRankName(int position) {
+    public String getDescription(int position) {
         // Rank rows start at position 8, so position 8 maps to items[0].
         return items.get(position - 8).getName();
     }
 
     @Override
-    public String getRankValue(int position) {
+    public String getFooter(int position) {
         return String.valueOf(items.get(position - 8).getValue());
     }
 
     @Override
-    public float getRankScale(int position) {
+    public float getBarScale(int position) {
         return items.get(position - 8).getScale();
     }
 
     @Override
-    public int getRankColor(int position) {
+    public int getMaxValue(int position) {
         // The color is chosen by rank index, so the same rank always gets the same color.
         return getResources().getColor(MaterialColorMapper.getColorResId(position - 8));
     }
 
     @Override
-    public void showChart(LineChart chart) {
+    public void setChart(LineChart chart) {
         // This casts without a check, so the fragment must be hosted by MainActivity.
         final MainActivity activity = (MainActivity) getActivity();
         activity.showChartPopup(chart);
@@ -438,9 +438,9 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     /**
      * 控制不显示0
      **/
-    private class ZeroBlankFormatter implements f {
+    private class ZeroBlankFormatter implements ValueFormatter {
         @Override
-        public String a(float value, Entry entry, int dataSetIndex, h viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             // Blank labels are returned for exactly 0 so that days with no data stay unlabeled on
             // the chart.
             if (value == 0)

@@ -24,9 +24,9 @@ public class FinanceFragment3 extends KeyValueFragment implements IndexedDataSou
     @Override
     protected void requestData(String start, String end) {
         // Fetches on the io scheduler and delivers results through the rx scheduler given to
-        // a(...), before they are shown.
-        GlztClient.getInstance(getBasePath()).getService().getGroups(start, end).b(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(new rx.h() {
+        // observeOn(...), before they are shown.
+        GlztClient.getInstance(getBasePath()).getService().queryDaily(start, end).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onNext(Object val) {
                 onGroupsLoaded((ArrayList<Group>) val);

@@ -1,11 +1,11 @@
 package com.pelribex.system.boss.view;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Binds a fixed position at creation so each emitted Boolean updates that one item's selection.
  */
-final class FinanceSelectionCallback implements b {
+final class FinanceSelectionCallback implements Action1 {
   private final FinanceFragment2 fragment;
   private final int position;
 
@@ -14,7 +14,7 @@ final class FinanceSelectionCallback implements b {
     this.position = position;
   }
 
-  public static b create(FinanceFragment2 fragment, int position) {
+  public static Action1 create(FinanceFragment2 fragment, int position) {
     return new FinanceSelectionCallback(fragment, position);
   }
 

@@ -2,25 +2,25 @@ package com.pelribex.system.boss.view;
 
 import com.pelribex.system.boss.http.model.Group;
 
-import rx.b.d;
+import rx.functions.Func1;
 
 /**
  * Adapts an rx function callback to KeyValueFragment.addGroup, casting each emitted value to
  * Group.
  */
-final class GroupFunc implements d {
+final class GroupFunc implements Func1 {
     private final KeyValueFragment owner;
 
     private GroupFunc(KeyValueFragment owner) {
         this.owner = owner;
     }
 
-    public static d create(KeyValueFragment owner) {
+    public static Func1 create(KeyValueFragment owner) {
         return new GroupFunc(owner);
     }
 
     @Override
-    public Object a(Object value) {
+    public Object call(Object value) {
         return owner.addGroup((Group) value);
     }
 }

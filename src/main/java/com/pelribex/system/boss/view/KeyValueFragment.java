@@ -86,7 +86,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
     }
 
     /**
-     * 0 marks a header row and 1 a project row. getText depends on these values.
+     * 0 marks a header row and 1 a project row. getItemText depends on these values.
      */
     @Override
     public int getEnd(int index) {
@@ -99,7 +99,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
     }
 
     @Override
-    public String getText(int position) {
+    public String getItemText(int position) {
         String text = null;
         switch (getEnd(position)) {
             case 0:
@@ -124,15 +124,15 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
         setNeedRefresh(false);
         items.clear();
 
-        Observable.a(groups)
-                .b(GroupFunc.create(this))
-                .a(ProjectAction.create(this));
+        Observable.from(groups)
+                .flatMap(GroupFunc.create(this))
+                .subscribe(ProjectAction.create(this));
 
         adapter.notifyDataSetChanged();
         refreshView.setRefreshing(false);
     }
 
-    private Observable addGroup(Group group) {
+    Observable addGroup(Group group) {
         //start a new group
         groupIndex = items.size();
         ProjectItem item = new ProjectItem();
@@ -143,10 +143,10 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
         item.setHeaderIndex(groupIndex);
         items.add(item);
 
-        return Observable.a(group.getProjects());
+        return Observable.from(group.getProjects());
     }
 
-    private void addProject(Project child) {
+    void addProject(Project child) {
         //add a child to the group
         ProjectItem item = new ProjectItem();
         item.setHeader(false);

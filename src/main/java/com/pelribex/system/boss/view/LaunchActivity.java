@@ -44,7 +44,7 @@ import java.util.HashSet;
 
 import okhttp3.ResponseBody;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class LaunchActivity extends BaseActivity {
@@ -103,10 +103,10 @@ public class LaunchActivity extends BaseActivity {
      * Fetch base url, save it and then check version.
      */
     private void fetchBaseUrl() {
-        BaseUrlClient.INSTANCE.getBaseUrlService().getBaseUrl(GsonUtils.toJson(new BaseUrlRequest()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new h<BaseUrl>() {
+        BaseUrlClient.INSTANCE.getBaseUrlService().fetchBaseUrl(GsonUtils.toJson(new BaseUrlRequest()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseUrl>() {
                     @Override
                     public void onNext(BaseUrl baseUrl) {
                         // The url is saved before the login request is built, so that request runs
@@ -188,7 +188,7 @@ public class LaunchActivity extends BaseActivity {
      * Save glztc url.
      */
     private void saveBaseUrl(String url) {
-        AccountUtil.setBaseUrl(this, url);
+        AccountUtil.saveGlztcUrl(this, url);
     }
 
     /**
@@ -197,9 +197,9 @@ public class LaunchActivity extends BaseActivity {
     private void checkVersionAndNavigate() {
         GlztClient.getInstance(getStoragePath())
                 .getService().login(GsonUtils.toJson(new LoginRequest()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new h<Login>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Login>() {
                     @Override
                     public void onNext(final Login login) {
                         checkVersion(login);
@@ -334,16 +334,16 @@ public class LaunchActivity extends BaseActivity {
         // below passes null and shows no progress.
         new ApiClient(getStoragePath(), this::publishProgress)
                 .getService().download(url)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new h<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
                         progressDialog.dismiss();
                         // The dialog is dismissed before the body is read, so no progress is shown
                         // while the file is written. The activity finishes afterwards whether the
                         // file was installed or deleted.
-                        File file = saveApkToDownloads(url, body.d());
+                        File file = saveApkToDownloads(url, body.byteStream());
                         if (isSignedLikeThisApp(file)) {
                             installApk(file);
                         } else {
@@ -375,11 +375,11 @@ public class LaunchActivity extends BaseActivity {
     /**
      * Publish download progress to main UI thread.
      */
-    private void publishProgress(final long current, final long total, final boolean done) {
+    void publishProgress(final long current, final long total, final boolean done) {
         // Progress is a whole percentage of bytes read. For example current 512 and total 2048
         // give (int) 25.0 = 25. With total 0 the float division gives NaN or infinity, which the
         // int cast turns into 0 or Integer.MAX_VALUE.
-        rx.b.a(Integer.valueOf((int) (100.0F * current / total))).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).c(Integer::intValue).b(new h<Integer>() {
+        rx.Observable.just(Integer.valueOf((int) (100.0F * current / total))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(Integer::intValue).subscribe(new Subscriber<Integer>() {
             @Override
             public void onNext(Integer progress) {
                 progressDialog.setProgress(progress);
@@ -502,9 +502,9 @@ public class LaunchActivity extends BaseActivity {
     private void downloadSkin(final Skin skin) {
         new ApiClient(getStoragePath(), null)
                 .getService().download(skin.getUrl())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new h<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
                         showSkinAndNavigate(skin, body);
@@ -527,7 +527,7 @@ public class LaunchActivity extends BaseActivity {
      * Play the launch animation, then auto login or open login UI.
      */
     private void navigateAfterSplash() {
-        launchView.startLaunchAnimation(new Animator.AnimatorListener() {
+        launchView.animateProgress(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -563,7 +563,7 @@ public class LaunchActivity extends BaseActivity {
      * @param responseBody downloaded skin zip
      */
     private void showSkinAndNavigate(final Skin skin, final ResponseBody responseBody) {
-        launchView.startLaunchAnimation(new Animator.AnimatorListener() {
+        launchView.animateProgress(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -572,7 +572,7 @@ public class LaunchActivity extends BaseActivity {
                 // skin whose files failed to extract.
                 applySkin(skin);
 
-                File skinFilePath = saveSkinFile(skin, responseBody.d());
+                File skinFilePath = saveSkinFile(skin, responseBody.byteStream());
                 unzipSkin(skinFilePath);
             }
 
@@ -678,9 +678,9 @@ public class LaunchActivity extends BaseActivity {
             loginRequest.setPassword(user.getPassword());
             GlztClient.getInstance(getStoragePath())
                     .getService().login(GsonUtils.toJson(loginRequest))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new h<Login>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Login>() {
                         @Override
                         public void onNext(Login login) {
                             gotoMain();

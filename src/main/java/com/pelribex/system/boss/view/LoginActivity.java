@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     private void updateGuideVisibility(){
-        if(AccountUtil.isGuideShown(this)){
+        if(AccountUtil.isLoginPager(this)){
             pagerTagLayout.setVisibility(View.GONE);
         }else{
             initGuidePages();
@@ -153,9 +153,9 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         });
     }
 
-    private void onGuideButtonClick(View view){
+    void onGuideButtonClick(View view){
         pagerTagLayout.setVisibility(View.GONE);
-        AccountUtil.setGuideShown(this,true);
+        AccountUtil.saveLoginPager(this,true);
     }
 
     private void restoreAccount(){
@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         GlztClient.getInstance(getStoragePath())
                 .getService()
                 .login(GsonUtils.toJson(loginRequest))
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.h() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -288,16 +288,16 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
      * 即将过期提示
      */
     private void showNotExpiredDialog(List<ExpiredName> notExpired){
-        rx.b_2.a(notExpired)
-                .c(LoginActivity::nameOf)
-                .a(LoginActivity::isNotEmpty)
-                .a(LoginActivity::joinWithSemicolon)
-                .c()
-                .c(this::formatNotExpiredMessage)
-                .a(this::showNotExpiredMessage);
+        rx.Observable.from(notExpired)
+                .map(LoginActivity::nameOf)
+                .filter(LoginActivity::isNotEmpty)
+                .reduce(LoginActivity::joinWithSemicolon)
+                .last()
+                .map(this::formatNotExpiredMessage)
+                .subscribe(this::showNotExpiredMessage);
     }
 
-    private static String nameOf(ExpiredName expiredName) {
+    static String nameOf(ExpiredName expiredName) {
         return expiredName.getName();
     }
 
@@ -321,17 +321,17 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
      * 已过期提示
      */
     private void showExpiredDialog(List<ExpiredName> expired){
-        rx.b_2.a(expired)
-                .c(LoginActivity::getExpiredName)
-                .a(LoginActivity::isNotEmptyExpired) // 姓名为非空
-                .a(LoginActivity::joinWithSemicolonExpired) // 拼接
-                .c()
-                .c(this::formatExpiredMessage)
-                .a(this::showExpiredMessage);
+        rx.Observable.from(expired)
+                .map(LoginActivity::getExpiredName)
+                .filter(LoginActivity::isNotEmptyExpired) // 姓名为非空
+                .reduce(LoginActivity::joinWithSemicolonExpired) // 拼接
+                .last()
+                .map(this::formatExpiredMessage)
+                .subscribe(this::showExpiredMessage);
 
     }
 
-    private static String getExpiredName(ExpiredName expiredName) {
+    static String getExpiredName(ExpiredName expiredName) {
         return expiredName.getName();
     }
 
@@ -397,13 +397,13 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         final ErrorDialog errorDialog = new ErrorDialog();
         showAlertDialog(R.string.login_socket_timeout, "ServerErrorDialog", errorDialog, new ErrorDialog.ErrorDialogListener() {
             @Override
-            public void onPositive() {
+            public void onPositiveClick() {
                 errorDialog.dismiss();
                 loginView.clickLogin();
             }
 
             @Override
-            public void onNegative() {
+            public void onNegativeClick() {
                 errorDialog.dismiss();
                 finish();
             }
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         showConfirmDialog(R.string.login_error_code_102,"Error102Dialog",confirmDialog,
                 () -> closeDialogAndExit(confirmDialog));
     }
-    private void closeDialogAndExit(ConfirmDialog confirmDialog){
+    void closeDialogAndExit(ConfirmDialog confirmDialog){
         confirmDialog.dismiss();
         finish();
     }
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
                 () -> closeDialogAndFinish(confirmDialog));
 
     }
-    private void closeDialogAndFinish(ConfirmDialog confirmDialog){
+    void closeDialogAndFinish(ConfirmDialog confirmDialog){
         confirmDialog.dismiss();
         finish();
     }
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 
     }
 
-    private void dismissAndEnableCode(ConfirmDialog confirmDialog){
+    void dismissAndEnableCode(ConfirmDialog confirmDialog){
         confirmDialog.dismiss();
         loginView.setLayoutCodeVisibility(true);
         loginView.setNeedCode(true);
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         final ErrorDialog errorDialog = new ErrorDialog();
         showAlertDialog(R.string.login_error_code_105, "Error105Dialog", errorDialog, new ErrorDialog.ErrorDialogListener() {
             @Override
-            public void onPositive() {
+            public void onPositiveClick() {
                 errorDialog.dismiss();
                 loginView.clearCode();
                 loginView.setLayoutCodeVisibility(false);
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
             }
 
             @Override
-            public void onNegative() {
+            public void onNegativeClick() {
                 errorDialog.dismiss();
             }
         });
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         showConfirmDialog(R.string.login_error_code_106,"Error106Dialog",confirmDialog,
                 () -> closeDialogAndExitApp(confirmDialog));
     }
-    private void closeDialogAndExitApp(ConfirmDialog confirmDialog){
+    void closeDialogAndExitApp(ConfirmDialog confirmDialog){
         confirmDialog.dismiss();
         finish();
     }
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         messageDialog.setCallback(() -> dismissAndGoMain(messageDialog));
         messageDialog.show(getSupportFragmentManager(), PopupDialog.class.getSimpleName());
     }
-    private void dismissAndGoMain(PopupDialog messageDialog){
+    void dismissAndGoMain(PopupDialog messageDialog){
         messageDialog.dismiss();
         goToMain();
     }

@@ -1,18 +1,18 @@
 package com.pelribex.system.boss.view;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Action that shows the given String result as the expired message.
  */
-final class LoginMessageAction implements b {
+final class LoginMessageAction implements Action1 {
     private final LoginActivity activity;
 
     private LoginMessageAction(LoginActivity activity) {
         this.activity = activity;
     }
 
-    public static b create(LoginActivity activity) {
+    public static Action1 create(LoginActivity activity) {
         return new LoginMessageAction(activity);
     }
 

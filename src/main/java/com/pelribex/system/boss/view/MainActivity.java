@@ -42,10 +42,10 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
         if (chartPopup != null && chartPopup.isShowing()) {
             if (!chartPopup.isIntroShowing())
                 chartPopup.hide();
-        } else if(slidingMenu.d()){
-            slidingMenu.c();
-        } else if(slidingMenu.e()){
-            slidingMenu.c();
+        } else if(slidingMenu.isMenuShowing()){
+            slidingMenu.showContent();
+        } else if(slidingMenu.isSecondaryMenuShowing()){
+            slidingMenu.showContent();
         } else {
             if(System.currentTimeMillis()-lastBackPressTime<1000){
                 finish();
@@ -73,18 +73,18 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
 
     @Override
     public void onOptionClick() {
-        slidingMenu.a();
+        slidingMenu.showMenu();
     }
 
     @Override
     public void onBackClick() {
-        slidingMenu.b();
+        slidingMenu.showSecondaryMenu();
     }
 
     @Override
     public void onNavigationSelected(String tag) {
         //选择侧滑菜单后侧滑菜单关闭
-        slidingMenu.c();
+        slidingMenu.showContent();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
@@ -149,7 +149,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
 
     @Override
     public void onOptionsConfirmed(ArrayList<String> selectedBrands, ArrayList<String> selectedAreas, ArrayList<String> selectedMerchants) {
-        slidingMenu.c();
+        slidingMenu.showContent();
         mainRequest.setBrandIds(selectedBrands);
         mainRequest.setAreaIds(selectedAreas);
         mainRequest.setMerchantIds(selectedMerchants);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
     }
 
     private void initSlidingMenu() {
-        slidingMenu = createSlidingMenu();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setShadowWidth((int) (8 * getResources().getDisplayMetrics().density));
         slidingMenu.setBehindOffset(getResources().getDisplayMetrics().widthPixels / 3);
         slidingMenu.setShadowDrawable(R.drawable.slidingmenu_left_shadow);

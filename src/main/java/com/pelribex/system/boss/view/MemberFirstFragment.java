@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-public class MemberFirstFragment extends ReportFragment implements IndexedDataSource {
+public class MemberFirstFragment extends KeyValueFragment implements IndexedDataSource {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -25,11 +25,11 @@ public class MemberFirstFragment extends ReportFragment implements IndexedDataSo
     @Override
     protected void requestData(String start, String end) {
         // The request runs on the io scheduler, and its result is delivered through the scheduler
-        // from rx.a.b.a_2.a().
-        GlztClient.getInstance(getBasePath()).getService().getFirstMemberGroups(start, end)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.h<ArrayList<Group>>() {
+        // from AndroidSchedulers.mainThread().
+        GlztClient.getInstance(getBasePath()).getService().queryMemberSale(start, end)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<Group>>() {
                     @Override
                     public void onCompleted() {
 
@@ -44,7 +44,7 @@ public class MemberFirstFragment extends ReportFragment implements IndexedDataSo
                     @Override
                     public void onNext(ArrayList<Group> groups) {
                         // Emitted groups go to the base class; onCompleted does nothing extra.
-                        handleGroups(groups);
+                        showGroups(groups);
                     }
                 });
     }

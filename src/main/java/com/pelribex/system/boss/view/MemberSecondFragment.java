@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-public class MemberSecondFragment extends ReportFragment {
+public class MemberSecondFragment extends KeyValueFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -27,10 +27,10 @@ public class MemberSecondFragment extends ReportFragment {
     protected void requestData(String start, String end) {
         // Same pipeline as MemberFirstFragment but on the second-level groups endpoint, with the
         // io scheduler for the call.
-        GlztClient.getInstance(getBasePath()).getService().getSecondMemberGroups(start, end)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.h<ArrayList<Group>>() {
+        GlztClient.getInstance(getBasePath()).getService().queryMemberDevelop(start, end)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<Group>>() {
                     @Override
                     public void onCompleted() {
 
@@ -44,8 +44,8 @@ public class MemberSecondFragment extends ReportFragment {
 
                     @Override
                     public void onNext(ArrayList<Group> groups) {
-                        // Group handling is left to ReportFragment.
-                        handleGroups(groups);
+                        // Group handling is left to KeyValueFragment.
+                        showGroups(groups);
                     }
                 });
     }

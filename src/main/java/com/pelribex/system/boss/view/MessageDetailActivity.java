@@ -34,7 +34,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity{
         toolbar.setNavigationOnClickListener(this::onBackClick);
     }
 
-    private void onBackClick(View view){
+    void onBackClick(View view){
         finish();
     }
 

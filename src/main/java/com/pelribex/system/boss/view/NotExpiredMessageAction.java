@@ -1,18 +1,18 @@
 package com.pelribex.system.boss.view;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Holds the activity strongly until the subscription that owns this action ends.
  */
-final class NotExpiredMessageAction implements b {
+final class NotExpiredMessageAction implements Action1 {
   private final LoginActivity activity;
 
   private NotExpiredMessageAction(LoginActivity activity) {
     this.activity = activity;
   }
 
-  public static b create(LoginActivity activity) {
+  public static Action1 create(LoginActivity activity) {
     return new NotExpiredMessageAction(activity);
   }
 

@@ -18,6 +18,6 @@ final class OptionFragmentClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onConfirmClicked(view);
+    fragment.onConfirmClick(view);
   }
 }

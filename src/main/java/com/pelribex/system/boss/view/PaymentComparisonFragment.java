@@ -51,13 +51,13 @@ public class PaymentComparisonFragment extends TabbedFragment {
     public void onRefresh() {
         final MainRequest request = buildRequest();
         // Without a current account, nothing is requested and the existing data stays.
-        if (AccountUtil.getCurrentAccount(getContext()) != null) {
+        if (AccountUtil.getUserInfo(getContext()) != null) {
             String reqJson = GsonUtils.toJson(request);
             Logger.b(reqJson);
-            GlztClient.getInstance(getBasePath()).getService().getPaymentComparisons(reqJson, getUserCode())
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new rx.h<ArrayList<PaymentComparison>>() {
+            GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<PaymentComparison>>() {
                         @Override
                         public void onCompleted() {
 
@@ -69,7 +69,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // The child page is found by the "android:switcher:<pager id>:<index>"
                             // tag. It is null if that page has not been created, and loadData
                             // would then throw.
-                            String tag = "android:switcher:" + R.id.pager + ":" + pager.getCurrentItem();
+                            String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Even after an error, the current page reloads from whatever
                             // mChartData still holds.
@@ -86,7 +86,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // does not re-arm it.
                             setNeedRefresh(false);
 
-                            String tag = "android:switcher:" + R.id.pager + ":" + pager.getCurrentItem();
+                            String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Every tab is marked loaded together, because one response covers all
                             // of them.

@@ -10,15 +10,15 @@ import com.pelribex.system.boss.widget.GLZTCPickerView;
  */
 final class PickerCallback implements GLZTCPickerView.OnTimeSelectListener {
 
-    private final StatisticsPresenter presenter;
+    private final BusinessQueryFragment presenter;
     private final View view;
 
-    private PickerCallback(StatisticsPresenter presenter, View view) {
+    private PickerCallback(BusinessQueryFragment presenter, View view) {
         this.presenter = presenter;
         this.view = view;
     }
 
-    public static GLZTCPickerView.OnTimeSelectListener create(StatisticsPresenter presenter, View view) {
+    public static GLZTCPickerView.OnTimeSelectListener create(BusinessQueryFragment presenter, View view) {
         return new PickerCallback(presenter, view);
     }
 

@@ -7,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * 存储空间读写权限帮助类
  */
@@ -21,15 +24,15 @@ final class StoragePermissionHelper {
    * explanation first; otherwise the system dialog is requested with code 0.
    */
   static void requestStoragePermission(BaseActivity activity) {
-    if (a.a.b.a((Context) activity, STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
       // 已经拥有读写外部存储空间权限，直接进行后续逻辑，不需要再次请求权限
       activity.onPermissionGranted();
       return;
     }
 
-    // Same two-letter helper, different overload: this one takes the activity and the permission
-    // array, and a true result leads to the explanation callback.
-    if (a.a.b.a(activity, STORAGE_PERMISSIONS)) {
+    // This check takes the activity and the permission array, and a true result leads to the
+    // explanation callback.
+    if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
       // 用户拒绝过权限，需要向用户解释授予该权限的原因，再请求相应的权限
       activity.applyCallback(new RetryPermissionCallback(activity));
     }
@@ -46,20 +49,20 @@ final class StoragePermissionHelper {
     switch (requestCode) {
       case 0:
         // targetSdk 低于 23 且没有权限时按拒绝处理
-        if (a.a.b.a(activity) < Build.VERSION_CODES.M &&
-                !a.a.b.a((Context) activity, STORAGE_PERMISSIONS)) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M &&
+                !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
           activity.showUpgradePermissionHint();
           break;
         }
         // A true result here leads to onPermissionGranted; any other result goes to one of the two
         // hints.
-        if (a.a.b.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           // 获取到存储空间读写权限
           activity.onPermissionGranted();
         }
         else {
           // Both branches end in a hint; only the wording shown to the user differs.
-          if (!a.a.b.a(activity, STORAGE_PERMISSIONS)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             // 如果用户选择了“不再提醒”，提示用户去手动打开权限
             activity.showEnablePermissionTip();
           }
@@ -76,7 +79,7 @@ final class StoragePermissionHelper {
    * Holds the activity weakly so a pending explanation dialog does not keep a finished activity
    * alive.
    */
-  private static final class RetryPermissionCallback implements a.a.a_2 {
+  private static final class RetryPermissionCallback implements PermissionRequest {
 
     private final WeakReference<BaseActivity> activityRef;
 
@@ -85,13 +88,18 @@ final class StoragePermissionHelper {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       // 向用户说明原因后再次请求权限
       BaseActivity activity = activityRef.get();
       // If the activity has been collected, the retry is silently dropped.
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, 0);
       }
+    }
+
+    @Override
+    public void cancel() {
+      // Nothing was requested yet, so there is nothing to undo.
     }
   }
 }

@@ -103,12 +103,12 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
 
         MainRequest request = ((BaseMainFragment) fragment).buildRequest();
         // Without login info no request is sent and the spinner is left as it is.
-        if (AccountUtil.getLoginInfo(getContext()) != null) {
-            request.setTarget(((TabTitleFragment) fragment).getTitle(position));
+        if (AccountUtil.getUserInfo(getContext()) != null) {
+            request.setTarget(((TabbedFragment) fragment).getTitle(position));
             final String data = GsonUtils.toJson(request);
             Logger.b(data);
 
-            GlztClient.getInstance(getBasePath()).getService().getStoreComparison(data, ((FinanceThreeFragment) fragment).getUserCode()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new rx.h<ArrayList<StoreComparison>>() {
+            GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
                 @Override
                 public void onNext(ArrayList<StoreComparison> comparisons) {
                     applyStoreData(comparisons);

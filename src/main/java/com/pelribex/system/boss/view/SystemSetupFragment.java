@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.util.ViewUtils;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * 系统设置
@@ -62,7 +62,7 @@ public class SystemSetupFragment extends BaseMainFragment {
      */
     private void bindClickListeners() {
         // 关于我们
-        ViewUtils.onDebouncedClick(onWeText, new b<Void>() {
+        ViewUtils.onDebouncedClick(onWeText, new Action1<Void>() {
             @Override
             public void call(Void data) {
                 onAboutClicked(data);
@@ -70,7 +70,7 @@ public class SystemSetupFragment extends BaseMainFragment {
         });
 
         // 意见反馈
-        ViewUtils.onDebouncedClick(feedbackText, new b<Void>() {
+        ViewUtils.onDebouncedClick(feedbackText, new Action1<Void>() {
             @Override
             public void call(Void data) {
                 onFeedbackClicked(data);
@@ -78,7 +78,7 @@ public class SystemSetupFragment extends BaseMainFragment {
         });
 
         //时间选择使用说明
-        ViewUtils.onDebouncedClick(resetIntroText, new b<Void>() {
+        ViewUtils.onDebouncedClick(resetIntroText, new Action1<Void>() {
             @Override
             public void call(Void data) {
                 onIntroClicked(data);
@@ -101,10 +101,10 @@ public class SystemSetupFragment extends BaseMainFragment {
     }
 
     private void toggleDateView() {
-        // Calls c with the two intro ids used by the chart business dialog and fragment.
-        co.mobiwise.materialintro.b.a_2 mat = new co.mobiwise.materialintro.b.a_2(getActivity());
-        mat.c("_chart_business_dialog");
-        mat.c("_chart_business_fragment");
+        // Resets the two intro ids used by the chart business dialog and fragment.
+        co.mobiwise.materialintro.prefs.PreferencesManager mat = new co.mobiwise.materialintro.prefs.PreferencesManager(getActivity());
+        mat.reset("_chart_business_dialog");
+        mat.reset("_chart_business_fragment");
     }
 
     // 打开关于我们页面

@@ -58,6 +58,6 @@ public class ChartAdapter extends RecyclerView.Adapter {
         /**
          * Returned data is passed straight to the holder; no null check is made here.
          */
-        com.github.mikephil.charting.data.i getLineData(int position);
+        com.github.mikephil.charting.data.LineData getLineData(int position);
     }
 }

@@ -96,11 +96,11 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 3:
                 ((ChartHolder) holder).setTitle(dataSource.getLabel(position));
-                com.github.mikephil.charting.data.i dataSet = dataSource.getDataSet(position);
+                com.github.mikephil.charting.data.LineData dataSet = dataSource.getDataSet(position);
                 ((ChartHolder) holder).setChartData(dataSet);
-                // The intro only targets a chart whose data set exists and whose k() list has at
+                // The intro only targets a chart whose data set exists and whose getDataSets() list has at
                 // least one element, so an empty chart never triggers it.
-                if (dataSet != null && dataSet.k() != null && dataSet.k().size() > 0)
+                if (dataSet != null && dataSet.getDataSets() != null && dataSet.getDataSets().size() > 0)
                     showIntro(((ChartHolder) holder).getFocusView());
                 break;
             case 4:
@@ -128,18 +128,18 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                           public void run() {
                               // The view's context is cast to Activity, so this adapter must be
                               // used inside a view hierarchy owned by an Activity.
-                              new MaterialIntroView.a_2((Activity) view.getContext())
-                                      .b(true)
-                                      .a(FocusGravity.CENTER)
-                                      .a(Focus.MINIMUM)
-                                      .a(0)
-                                      .a(true)
-                                      .c(true)
-                                      .a(view.getContext().getString(R.string.business_chart_click))
-                                      .a(view)
-                                      .a((co.mobiwise.materialintro.a.c) null)
-                                      .b("_chart_business_fragment")
-                                      .b();
+                              new MaterialIntroView.Builder((Activity) view.getContext())
+                                      .enableDotAnimation(true)
+                                      .setFocusGravity(FocusGravity.CENTER)
+                                      .setFocusType(Focus.MINIMUM)
+                                      .setDelayMillis(0)
+                                      .enableFadeAnimation(true)
+                                      .performClick(true)
+                                      .setInfoText(view.getContext().getString(R.string.business_chart_click))
+                                      .setTarget(view)
+                                      .setListener((co.mobiwise.materialintro.animation.MaterialIntroListener) null)
+                                      .setUsageId("_chart_business_fragment")
+                                      .show();
                           }
                       }
             );

@@ -42,24 +42,24 @@ public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The layout params are copied into the superslim type so the section start can be set
         // before they are reapplied.
-        com.tonicartos.superslim.a_2.a_3 layoutParams =
-                com.tonicartos.superslim.a_2.a_3.a(holder.itemView.getLayoutParams());
+        com.tonicartos.superslim.GridSLM.LayoutParams layoutParams =
+                com.tonicartos.superslim.GridSLM.LayoutParams.from(holder.itemView.getLayoutParams());
 
         switch (getItemViewType(position)) {
             case 0:
-                ((NoteHolder) holder).setTitle(dataSource.getText(position));
+                ((NoteHolder) holder).setTitle(dataSource.getItemText(position));
                 ((NoteHolder) holder).setContent(dataSource.getHint(position));
                 break;
             case 1:
                 ((InfoHolder) holder).setBackgroundColor(dataSource.getFlag(position));
-                ((InfoHolder) holder).setTitle(dataSource.getText(position));
+                ((InfoHolder) holder).setTitle(dataSource.getItemText(position));
                 ((InfoHolder) holder).setContent(dataSource.getHint(position));
                 break;
         }
 
         // Set after the type-specific binding and applied back to the view, so recycled views pick
         // up the new value.
-        layoutParams.a(dataSource.getStart(position));
+        layoutParams.setFirstPosition(dataSource.getStart(position));
         holder.itemView.setLayoutParams(layoutParams);
     }
 

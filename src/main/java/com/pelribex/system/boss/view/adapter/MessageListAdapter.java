@@ -13,7 +13,7 @@ import com.pelribex.system.boss.view.holder.SwipeHolder;
  * Every row uses item_message_list with a SwipeHolder, which has separate content and delete
  * areas.
  */
-public class MessageListAdapter extends com.daimajia.swipe.a.a_2 {
+public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
     private SelectableSource dataSource;
 
     @Override

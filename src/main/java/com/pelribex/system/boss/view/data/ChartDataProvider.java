@@ -24,7 +24,7 @@ public interface ChartDataProvider {
     
     int getEntryCount();
 
-    com.github.mikephil.charting.data.i getDataSet(final int period);
+    com.github.mikephil.charting.data.LineData getDataSet(final int period);
     
     float getBarScale(final int period);
     

@@ -12,7 +12,7 @@ public interface IndexedDataSource {
 
     int getFlag(final int index);
 
-    String getText(final int index);
+    String getItemText(final int index);
 
     String getHint(final int index);
 }

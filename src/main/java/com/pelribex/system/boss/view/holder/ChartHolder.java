@@ -28,7 +28,7 @@ public class ChartHolder extends RecyclerView.ViewHolder {
         focusView = itemView.findViewById(R.id.focus_view);
         chartView.setNoDataText("没有相关数据");
         chartView.setDescription("");
-        chartView.getAxisRight().a(false);
+        chartView.getAxisRight().setEnabled(false);
         // Chart gestures are off here, so the touch listener below is the only way a press on this
         // chart does anything.
         chartView.setTouchEnabled(false);
@@ -69,7 +69,7 @@ public class ChartHolder extends RecyclerView.ViewHolder {
         });
 
         XAxis xAxis = chartView.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
     }
 
     public void setTitle(String title) {
@@ -77,13 +77,13 @@ public class ChartHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Applies a one-letter flag setter to every data set before showing it; null data or a null
+     * Turns value labels off on every data set before showing it; null data or a null
      * set list leaves the chart unchanged.
      */
-    public void setChartData(com.github.mikephil.charting.data.i data) {
-        if (data != null && data.k() != null) {
-            for (com.github.mikephil.charting.d.b.f set : data.k()) {
-                ((com.github.mikephil.charting.data.j) set).a(false);
+    public void setChartData(com.github.mikephil.charting.data.LineData data) {
+        if (data != null && data.getDataSets() != null) {
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : data.getDataSets()) {
+                ((com.github.mikephil.charting.data.LineDataSet) set).setDrawValues(false);
             }
             chartView.setData(data);
             chartView.invalidate();

@@ -21,7 +21,7 @@ import com.pelribex.system.boss.R;
 public class ChartZoomDialog implements View.OnClickListener {
     private LineChart chart;
     private ViewGroup chartGroup;
-    private com.github.mikephil.charting.data.i data;
+    private com.github.mikephil.charting.data.LineData data;
     private View focusView;
     private Activity activity;
     private MaterialIntroView introView;
@@ -48,8 +48,8 @@ public class ChartZoomDialog implements View.OnClickListener {
         chart.setScaleEnabled(true);
         chart.setDragEnabled(true);
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        chart.getAxisRight().a(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getAxisRight().setEnabled(false);
         chart.setPinchZoom(false);
         rootView.addView(chartView);
     }
@@ -59,7 +59,7 @@ public class ChartZoomDialog implements View.OnClickListener {
      * null.
      */
     public void refreshChart() {
-        chart.a(4.0F, 0.0F, 0.0F, 0.0F);
+        chart.zoom(4.0F, 0.0F, 0.0F, 0.0F);
         chart.setData(data);
         chart.invalidate();
         chartGroup.setVisibility(View.VISIBLE);
@@ -70,17 +70,17 @@ public class ChartZoomDialog implements View.OnClickListener {
      * Also styles each set for the enlarged view; show must have run first because the fill
      * drawable is read from its activity.
      */
-    public void setChartData(com.github.mikephil.charting.data.i data) {
+    public void setChartData(com.github.mikephil.charting.data.LineData data) {
         this.data = data;
-        if (this.data != null && this.data.k() != null) {
-            for (com.github.mikephil.charting.d.b.f set : this.data.k()) {
-                com.github.mikephil.charting.data.j dataSet = (com.github.mikephil.charting.data.j) set;
-                dataSet.a(true);
-                dataSet.c(3.0F);
-                dataSet.a(8.0F);
-                dataSet.b(5.0F);
-                dataSet.b(true);
-                dataSet.a(activity.getResources().getDrawable(R.drawable.shape_chart_fill));
+        if (this.data != null && this.data.getDataSets() != null) {
+            for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet set : this.data.getDataSets()) {
+                com.github.mikephil.charting.data.LineDataSet dataSet = (com.github.mikephil.charting.data.LineDataSet) set;
+                dataSet.setDrawValues(true);
+                dataSet.setLineWidth(3.0F);
+                dataSet.setValueTextSize(8.0F);
+                dataSet.setCircleRadius(5.0F);
+                dataSet.setDrawFilled(true);
+                dataSet.setFillDrawable(activity.getResources().getDrawable(R.drawable.shape_chart_fill));
             }
         }
     }
@@ -91,18 +91,18 @@ public class ChartZoomDialog implements View.OnClickListener {
         chart.post(new Runnable() {
             @Override
             public void run() {
-                introView = new MaterialIntroView.a_2(activity)
-                        .b(true)
-                        .a(FocusGravity.CENTER)
-                        .a(Focus.MINIMUM)
-                        .a(true)
-                        .c(true)
-                        .a(ShapeType.RECTANGLE)
-                        .a(backView.getContext().getString(R.string.business_chart_zoom))
-                        .a(backView)
-                        .a((co.mobiwise.materialintro.a.c) null)
-                        .b("_chart_business_dialog")
-                        .b();
+                introView = new MaterialIntroView.Builder(activity)
+                        .enableDotAnimation(true)
+                        .setFocusGravity(FocusGravity.CENTER)
+                        .setFocusType(Focus.MINIMUM)
+                        .enableFadeAnimation(true)
+                        .performClick(true)
+                        .setShape(ShapeType.RECTANGLE)
+                        .setInfoText(backView.getContext().getString(R.string.business_chart_zoom))
+                        .setTarget(backView)
+                        .setListener((co.mobiwise.materialintro.animation.MaterialIntroListener) null)
+                        .setUsageId("_chart_business_dialog")
+                        .show();
             }
         });
     }

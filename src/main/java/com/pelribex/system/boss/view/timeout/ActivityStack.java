@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 import rx.Observable;
-import rx.h;
+import rx.Subscriber;
 
 public final class ActivityStack {
 	/**
@@ -34,7 +34,7 @@ public final class ActivityStack {
 	public static void finishAll() {
 		// Activities are finished bottom to top, and the stack is cleared only once all have been
 		// visited.
-		Observable.a(activityStack).b(new h<Activity>() {
+		Observable.from(activityStack).subscribe(new Subscriber<Activity>() {
 
 			@Override
 			public void onCompleted() {
