@@ -24,7 +24,7 @@ public class MessageDispatcher {
         SQLiteDatabase db = store.getWritableDatabase();
         if (db == null) return;
         ContentValues values = new ContentValues();
-        values.put("username", model.getUsername());
+        values.put("username", model.getAccount());
         values.put("title", model.getTitle());
         values.put("description", model.getDescription());
         values.put("customContentString", model.getCustomContentString());
