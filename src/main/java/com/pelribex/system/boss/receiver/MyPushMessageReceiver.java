@@ -7,8 +7,8 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.orhanobut.logger.Logger;
 import com.pelribex.system.boss.AccountUtil;
-import com.pelribex.system.boss.data.MessageDispatcher;
-import com.pelribex.system.boss.data.MessageStore;
+import com.pelribex.system.boss.database.MessageDispatcher;
+import com.pelribex.system.boss.database.MessageStore;
 import com.pelribex.system.boss.model.BaiduPushArrivedMessageModel;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         if (errorCode == 0) {
             // 绑定成功
             Logger.a("onBind:绑定成功");
-            AccountUtil.saveUserId(context, userId);
+            AccountUtil.saveBaiduPushRegId(context, userId);
         }
     }
 
@@ -196,7 +196,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The message is tagged with the account of the current user, so this assumes stored user
         // info exists when a notification arrives.
         arrivedMsgModel.setAccount(AccountUtil.getUserInfo(context).getAccount());
-        MessageDispatcher.dispatch(mMessageStore,arrivedMsgModel);
+        MessageDispatcher.insert(mMessageStore,arrivedMsgModel);
 
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.pelribex.system.boss.AccountUtil;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
@@ -139,7 +139,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
         // is not stopped here.
         if(AccountUtil.getUserInfo(getContext()) != null) {
             final String JSONString = GsonUtils.toJson(request);
-            c.b(JSONString);
+            Logger.b(JSONString);
 
             GlztClient.getInstance(getBasePath()).getService()
                     .queryCategoryProject(JSONString, getUserCode())
@@ -152,7 +152,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            c.a(throwable.toString());
+                            Logger.a(throwable.toString());
                             // An IndexOutOfBoundsException is handled as "no data": the list is
                             // emptied but the data area stays visible. Any other error shows the
                             // empty-chart view and leaves the old items in place.

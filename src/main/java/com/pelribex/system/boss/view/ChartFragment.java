@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.pelribex.system.boss.AccountUtil;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
@@ -136,7 +136,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
         // Without login info no request is sent and the refresh spinner is left as it is.
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String jsonReq = GsonUtils.toJson(requestModel);
-            c.b(jsonReq);
+            Logger.b(jsonReq);
 
             GlztClient client = GlztClient.getInstance(getBasePath());
 
@@ -152,7 +152,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
                 @Override
                 public void onError(Throwable e) {
-                    c.a(e.toString());
+                    Logger.a(e.toString());
                     // An IndexOutOfBoundsException is treated as an empty result: the list is
                     // cleared and marked as not needing refresh. Other errors keep the old items.
                     if (e instanceof IndexOutOfBoundsException) {

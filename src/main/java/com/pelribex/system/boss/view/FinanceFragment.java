@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
 import com.pelribex.system.boss.http.model.BusinessStatistics;
@@ -104,7 +104,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
         request.setDate(new DateTime().toString("yyyy-MM-dd"));
         final String JSONString = GsonUtils.toJson(request);
 
-        c.b(JSONString);
+        Logger.b(JSONString);
         GlztClient.getInstance(getBasePath()).getService()
                 .queryBusinessSurvey(JSONString, getUserCode())
                 .subscribeOn(Schedulers.io())
@@ -119,7 +119,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
                         // On failure the previous statistics and items stay in place and only the
                         // spinner stops. setNeedRefresh is not cleared, so a later refresh is
                         // still wanted.
-                        c.a(e.toString());
+                        Logger.a(e.toString());
                         refreshLayout.setRefreshing(false);
                     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.pelribex.system.boss.AccountUtil;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
                     hideLoading();
                     showNetworkError();
                 }
-                c.a(e.toString());
+                Logger.a(e.toString());
             }
 
             @Override

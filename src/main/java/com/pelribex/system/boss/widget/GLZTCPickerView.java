@@ -15,7 +15,7 @@ import java.util.List;
  * A date picker with year, season, month and day wheels. The Type decides which wheels are shown.
  * Confirming the choice reports year, month and day through the listener.
  */
-public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
+public class GLZTCPickerView extends com.bigkoo.pickerview.view.BasePickerView {
 
     public enum Type {
         YEAR_MONTH_DAY, YEAR_MONTH_WEEK, YEAR_MONTH, YEAR_SEASON, YEAR,
@@ -66,15 +66,15 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
     }
 
     private void initView(Context context, Type type) {
-        // b_3 is the container view that the library base class supplies.
-        LayoutInflater.from(context).inflate(R.layout.layout_pick_glztc, b_3);
-        yearWheel = (WheelView) a(R.id.year);
+        // contentContainer is the container view that the library base class supplies.
+        LayoutInflater.from(context).inflate(R.layout.layout_pick_glztc, contentContainer);
+        yearWheel = (WheelView) findViewById(R.id.year);
         yearWheel.setLabel(context.getString(R.string.main_year));
-        seasonWheel = (WheelView) a(R.id.season);
+        seasonWheel = (WheelView) findViewById(R.id.season);
         seasonWheel.setLabel(context.getString(R.string.main_season));
-        monthWheel = (WheelView) a(R.id.month);
+        monthWheel = (WheelView) findViewById(R.id.month);
         monthWheel.setLabel(context.getString(R.string.main_month));
-        dayWheel = (WheelView) a(R.id.day);
+        dayWheel = (WheelView) findViewById(R.id.day);
         dayWheel.setLabel(context.getString(R.string.main_day));
 
         // Changing the year or month rebuilds the day wheel, which keeps February and 30-day
@@ -110,8 +110,8 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
         seasonWheel.setTextSize(18);
         yearWheel.setTextSize(18);
 
-        ((TextView) a(R.id.text_cancel)).setOnClickListener(view -> onCancel(view));
-        ((TextView) a(R.id.text_ok)).setOnClickListener(view -> onConfirm(type, view));
+        ((TextView) findViewById(R.id.text_cancel)).setOnClickListener(view -> onCancel(view));
+        ((TextView) findViewById(R.id.text_ok)).setOnClickListener(view -> onConfirm(type, view));
     }
 
     /**
@@ -123,18 +123,18 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
         int year_num = index + startYear;
         // 判断大小月及是否闰年,用来确定"日"的数据
         if (LONG_MONTH_LIST.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 31));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 31));
         } else if (SHORT_MONTH_LIST.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 30));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 30));
             maxDay = 30;
         } else {
             // Uses the Gregorian leap year rule. For example, 2000 has 29 days in February and
             // 1900 has 28.
             if ((year_num % 4 == 0 && year_num % 100 != 0) || year_num % 400 == 0) {
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 29));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 29));
                 maxDay = 29;
             } else {
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 28));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 28));
                 maxDay = 28;
             }
         }
@@ -153,17 +153,17 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
         int month_num = index + 1;
         // 判断大小月及是否闰年,用来确定"日"的数据
         if (LONG_MONTH_LIST.contains(String.valueOf(month_num))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 31));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 31));
         } else if (SHORT_MONTH_LIST.contains(String.valueOf(month_num))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 30));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 30));
             maxDay = 30;
         } else {
             if (((yearWheel.getCurrentItem() + startYear) % 4 == 0 && (yearWheel.getCurrentItem() + startYear) % 100 != 0)
                     || (yearWheel.getCurrentItem() + startYear) % 400 == 0) {
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 29));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 29));
                 maxDay = 29;
             } else {
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 28));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 28));
                 maxDay = 28;
             }
         }
@@ -173,7 +173,7 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
     }
 
     private void onCancel(View view) {
-        f();
+        dismiss();
     }
 
     private void onConfirm(Type type, View view) {
@@ -187,16 +187,16 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
             int day = dayWheel.getCurrentItem() + 1;
             listener.onTimeSelect(type, year, month, day);
         }
-        f();
+        dismiss();
     }
 
     private void setDate(int year, int month, int day) {
         // Sets the year position before the adapter exists. A year outside 1990 to 2100 gives an
         // index outside the wheel's range.
         yearWheel.setCurrentItem(year - startYear);
-        yearWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(startYear, endYear));
+        yearWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(startYear, endYear));
 
-        seasonWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 4));
+        seasonWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 4));
         // Maps a month in the range 1 to 12 to a season index. Months 1 to 3 give index 0, 4 to 6
         // give 1, 7 to 9 give 2, and 10 to 12 give 3.
         if (month < 4) {
@@ -209,18 +209,18 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.d.a_2 {
             seasonWheel.setCurrentItem(3);
         }
 
-        monthWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 12));
+        monthWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 12));
         monthWheel.setCurrentItem(month - 1);
         // 判断大小月及是否闰年,用来确定"日"的数据
         if (LONG_MONTH_LIST.contains(String.valueOf(month))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 31));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 31));
         } else if (SHORT_MONTH_LIST.contains(String.valueOf(month))) {
-            dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 30));
+            dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 30));
         } else {
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 29));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 29));
             else {
-                dayWheel.setAdapter(new com.bigkoo.pickerview.a.a_2(1, 28));
+                dayWheel.setAdapter(new com.bigkoo.pickerview.adapter.NumericWheelAdapter(1, 28));
             }
         }
         // The day is not clamped here. A day past the end of the month, such as 31 in April, is

@@ -1,7 +1,7 @@
 package com.pelribex.system.boss.widget;
 
 // Forwards the selected picker index to the picker view.
-final class PickerIndexForwarder implements com.bigkoo.pickerview.b.b {
+final class PickerIndexForwarder implements com.bigkoo.pickerview.listener.OnItemSelectedListener {
     /**
      * Passes the picked index to onMonthChanged on the given view.
      */
@@ -11,12 +11,12 @@ final class PickerIndexForwarder implements com.bigkoo.pickerview.b.b {
         this.pickerView = pickerView;
     }
 
-    public static com.bigkoo.pickerview.b.b lambdaFactory$(GLZTCPickerView pickerView) {
+    public static com.bigkoo.pickerview.listener.OnItemSelectedListener lambdaFactory$(GLZTCPickerView pickerView) {
         return new PickerIndexForwarder(pickerView);
     }
 
     @Override
-    public void a(int i) {
+    public void onItemSelected(int i) {
         this.pickerView.onMonthChanged(i);
     }
 }
