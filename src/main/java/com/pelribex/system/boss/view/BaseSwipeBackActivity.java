@@ -19,7 +19,7 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
 
     public SwipeBackLayout getSwipeBackLayout() {
         // The helper must already exist, meaning initViews has run, before this is called.
-        return swipeHelper.c();
+        return swipeHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -37,12 +37,12 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // The helper is finished only after creation completes, because it needs the content view
         // and initSwipeBack to have run.
-        swipeHelper.b();
+        swipeHelper.onPostCreate();
     }
 
     private void initSwipeBack() {
         swipeHelper = new SwipeBackActivityHelper(this);
-        swipeHelper.a();
+        swipeHelper.onActivityCreate();
         getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 

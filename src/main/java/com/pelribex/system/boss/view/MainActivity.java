@@ -180,8 +180,8 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
 
         slidingMenu.setOnClosedListener(this::refreshOption);
 
-        setSwipeEnabled(false);
-        setMenuLayout(R.layout.layout_main_navigation);
+        setSlidingActionBarEnabled(false);
+        setBehindContentView(R.layout.layout_main_navigation);
         setSecondaryMenuLayout(R.layout.layout_main_option);
         navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation);
         optionFragment = (OptionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_option);

@@ -5,19 +5,19 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Runs when the sliding menu closes; undoes what MainMenuOpenListener hides.
  */
-final class MainMenuCloseListener implements SlidingMenu.d {
+final class MainMenuCloseListener implements SlidingMenu.OnOpenListener {
   private final MainActivity activity;
 
   private MainMenuCloseListener(MainActivity activity) {
     this.activity = activity;
   }
 
-  public static SlidingMenu.d create(MainActivity activity) {
+  public static SlidingMenu.OnOpenListener create(MainActivity activity) {
     return new MainMenuCloseListener(activity);
   }
 
   @Override
-  public void a() {
+  public void onOpen() {
     activity.setOptionShown();
   }
 }

@@ -3,22 +3,22 @@ package com.pelribex.system.boss.view;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Implements SlidingMenu.c, a different interface from the open and close listeners, and refreshes
+ * Implements SlidingMenu.OnClosedListener, a different interface from the open and close listeners, and refreshes
  * the options.
  */
-final class MainMenuOpenedListener implements SlidingMenu.c {
+final class MainMenuOpenedListener implements SlidingMenu.OnClosedListener {
   private final MainActivity activity;
 
   private MainMenuOpenedListener(MainActivity activity) {
     this.activity = activity;
   }
 
-  public static SlidingMenu.c create(MainActivity activity) {
+  public static SlidingMenu.OnClosedListener create(MainActivity activity) {
     return new MainMenuOpenedListener(activity);
   }
 
   @Override
-  public void a() {
+  public void onClosed() {
     activity.refreshOption();
   }
 }
