@@ -2,7 +2,6 @@ package com.pelribex.system.boss.view;
 
 import android.os.Bundle;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingAppCompatActivity;
 import com.pelribex.system.boss.view.timeout.IdleController;
@@ -55,10 +54,6 @@ public abstract class BaseSlidingActivity extends SlidingAppCompatActivity {
 
     protected void initViews() {
 
-    }
-
-    protected void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     protected void initWindow() {

@@ -296,9 +296,9 @@ public abstract class DataChartFragment extends BaseChildFragment {
                         return sumValues(x, y);
                     }
                 }).last()
-                .flatMap(new Func1<Float, Observable>() {
+                .flatMap(new Func1<Float, Observable<SalesSummary>>() {
                     @Override
-                    public Observable call(Float sum) {
+                    public Observable<SalesSummary> call(Float sum) {
                         return buildPercentages(categories, sum);
                     }
                 }).toList();
@@ -312,18 +312,18 @@ public abstract class DataChartFragment extends BaseChildFragment {
         return x + y;
     }
 
-    private static Observable buildPercentages(final ArrayList<Category> categories, final Float sum) {
+    private static Observable<SalesSummary> buildPercentages(final ArrayList<Category> categories, final Float sum) {
         return Observable.from(categories)
-                .flatMap(new Func1<Category, Observable>() {
+                .flatMap(new Func1<Category, Observable<SalesSummary>>() {
                     @Override
-                    public Observable call(Category category) {
+                    public Observable<SalesSummary> call(Category category) {
                         return toPercentItem(sum, category);
                     }
                 });
 
     }
 
-    private static Observable toPercentItem(final Float sum, final Category category) {
+    private static Observable<SalesSummary> toPercentItem(final Float sum, final Category category) {
         SalesSummary salesSummary = new SalesSummary();
         double scale;
         // A zero total gives scale 0 instead of a division by zero. Otherwise the share is kept to
