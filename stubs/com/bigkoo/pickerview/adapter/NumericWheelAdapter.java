@@ -2,7 +2,7 @@
 // maxValue, both included.
 package com.bigkoo.pickerview.adapter;
 
-public class NumericWheelAdapter implements WheelAdapter<Integer> {
+public class NumericWheelAdapter implements WheelAdapter {
     private final int minValue;
     private final int maxValue;
 

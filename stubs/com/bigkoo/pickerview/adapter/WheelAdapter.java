@@ -1,8 +1,8 @@
 // Stand-in for Android-PickerView 2.x WheelAdapter: the items a wheel shows.
 package com.bigkoo.pickerview.adapter;
 
-public interface WheelAdapter<T> {
+public interface WheelAdapter {
     int getItemsCount();
 
-    T getItem(int index);
+    Object getItem(int index);
 }
