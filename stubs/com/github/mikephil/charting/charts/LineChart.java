@@ -216,7 +216,8 @@ public class LineChart extends View {
             float x = xPixel(i, count, rect);
             float half = textPaint.measureText(label) / 2f;
             if (x - half > lastRight + 2 * density && x >= rect.left - 1 && x <= rect.right + 1) {
-                canvas.drawText(label, x, bottom ? rect.bottom + labelHeight : rect.top - 4 * density, textPaint);
+                float labelX = Math.max(half, Math.min(getWidth() - half, x));
+                canvas.drawText(label, labelX, bottom ? rect.bottom + labelHeight : rect.top - 4 * density, textPaint);
                 lastRight = x + half;
             }
         }
