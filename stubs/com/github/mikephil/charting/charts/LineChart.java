@@ -207,8 +207,6 @@ public class LineChart extends View {
             canvas.drawText(defaultFormat.format(min), rect.right + 4 * density, rect.bottom, textPaint);
         }
 
-        canvas.save();
-        canvas.clipRect(0, 0, rect.right + pad / 2, getHeight());
         textPaint.setTextAlign(Paint.Align.CENTER);
         float lastRight = -Float.MAX_VALUE;
         for (int i = 0; i < xVals.size(); i++) {
@@ -222,6 +220,8 @@ public class LineChart extends View {
             }
         }
 
+        canvas.save();
+        canvas.clipRect(rect.left - pad / 2, 0, rect.right + pad / 2, getHeight());
         List<ILineDataSet> sets = data.getDataSets();
         for (int k = 0; k < sets.size(); k++) {
             drawDataSet(canvas, sets.get(k), k, count, min, max, rect);
