@@ -89,7 +89,7 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      *
      * @param id the resource ID of the layout
      */
-    public void a(int id) {
+    public void setBehindContentView(int id) {
         // Same inflation as setContentView: root XML params are dropped and replaced with
         // MATCH_PARENT on both axes.
         setBehindContentView(getLayoutInflater().inflate(id, null));
@@ -101,7 +101,7 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      * @param v the content view to set
      */
     public void setBehindContentView(View v) {
-        a(v, new ViewGroup.LayoutParams(
+        setBehindContentView(v, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -112,16 +112,16 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      * @param v      the content view to set
      * @param params the layout params for the content view
      */
-    public void a(View v, ViewGroup.LayoutParams params) {
+    public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
         a.setBehindContentView(v, params);
     }
 
-    public void b(int o) {
-        a.b(o);
+    public void setSecondaryMenuLayout(int o) {
+        a.setSecondaryMenu(o);
     }
 
     public void setSecondaryMenu(View v) {
-        a.a(v);
+        a.setSecondaryMenu(v);
     }
 
     /**
@@ -133,8 +133,8 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
         return a.getSlidingMenu();
     }
 
-    public void a(boolean b) {
-        a.a(b);
+    public void setSlidingActionBarEnabled(boolean b) {
+        a.setSlidingActionBarEnabled(b);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    public void a(String msg)
+    public void showToast(String msg)
     {
         // Shows the message as a short toast with this activity as context.
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
