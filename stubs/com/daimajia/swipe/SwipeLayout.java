@@ -96,7 +96,7 @@ public class SwipeLayout extends FrameLayout {
                 if (!dragging && bottom() != null && Math.abs(dx) > touchSlop
                         && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                     dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return dragging;
             default:
