@@ -1,0 +1,34 @@
+package com.pelribex.system.boss.http.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 门店: bname holds the id of the store's brand (not its name), areaId the id of its area.
+ */
+public class Merchant {
+
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("bname")
+    private String bname;
+    @SerializedName("areaId")
+    private String areaId;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBname() {
+        return bname;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+}
