@@ -8,17 +8,19 @@ import com.pelribex.system.boss.http.progress.ProgressInterceptor;
 import com.pelribex.system.boss.http.progress.ProgressListener;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
-import retrofit2.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private FileService service;
 
     public ApiClient(String url,ProgressListener listener) {
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(message);
@@ -28,28 +30,28 @@ public class ApiClient {
                 }
             }
         });
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        u client;
+        OkHttpClient client;
         if(listener!=null){
             ProgressInterceptor interceptor=new ProgressInterceptor(listener);
-            client=new u.a_2()
-                    .a(httpLoggingInterceptor)
-                    .a(interceptor)
-                    .a();
+            client=new OkHttpClient.Builder()
+                    .addInterceptor(httpLoggingInterceptor)
+                    .addInterceptor(interceptor)
+                    .build();
         }else{
-            client = new u.a_2()
-                    .a(httpLoggingInterceptor)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(httpLoggingInterceptor)
+                    .build();
         }
 
-        service = new l.a_2()
-                .a(url)
-                .a(retrofit2.a.a.a_2.a())
-                .a(retrofit2.adapter.rxjava.d.a())
-                .a(client)
-                .a()
-                .a(FileService.class);
+        service = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(client)
+                .build()
+                .create(FileService.class);
     }
 
     public FileService getService(){

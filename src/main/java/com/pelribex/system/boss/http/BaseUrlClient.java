@@ -7,9 +7,11 @@ import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.c;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
-import retrofit2.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  *
@@ -19,11 +21,17 @@ import retrofit2.l;
 public enum BaseUrlClient {
     INSTANCE;
 
+    /**
+     * System property that overrides the address service's base URL (default: the address named
+     * below), e.g. to point the app at the stand-in server in stubs/server.
+     */
+    public static final String ADDRESS_PROPERTY = "glztc.address.url";
+
     private BaseUrlService mBaseUrlService;
     BaseUrlClient(){
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 Log.e("BaseUrlClient","log:"+s);
                 try {
                     //验证返回是否为json
@@ -34,18 +42,18 @@ public enum BaseUrlClient {
                 }
             }
         });
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        u client = new u.a_2()
-                .a(logging)
-                .a();
-        mBaseUrlService = new l.a_2()
-                .a("http://o2oapi.example/")
-                .a(retrofit2.a.a.a_2.a())
-                .a(retrofit2.adapter.rxjava.d.a())
-                .a(client)
-                .a()
-                .a(BaseUrlService.class);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
+        mBaseUrlService = new Retrofit.Builder()
+                .baseUrl(System.getProperty(ADDRESS_PROPERTY, "http://o2oapi.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(client)
+                .build()
+                .create(BaseUrlService.class);
 
     }
 

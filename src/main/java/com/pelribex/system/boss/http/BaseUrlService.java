@@ -2,16 +2,16 @@ package com.pelribex.system.boss.http;
 
 import com.pelribex.system.boss.http.model.BaseUrl;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.n;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface BaseUrlService {
 
-    @e
-    @n(a = "ComGetService.htm?")
-    b_2<BaseUrl> fetchBaseUrl(@c(a = "data",b = true) String entity);
+    @FormUrlEncoded
+    @POST("ComGetService.htm?")
+    Observable<BaseUrl> fetchBaseUrl(@Field(value = "data", encoded = true) String entity);
 
 }

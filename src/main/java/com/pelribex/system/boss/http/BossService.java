@@ -14,68 +14,68 @@ import com.pelribex.system.boss.http.model.StoreComparison;
 
 import java.util.ArrayList;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.n;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface BossService {
 
-    @e
-    @n(a = "api/user/login.action?")
-    b_2<Login> login(@c(a = "param",b = true) String entity);
+    @FormUrlEncoded
+    @POST("api/user/login.action?")
+    Observable<Login> login(@Field(value = "param", encoded = true) String entity);
 
-    @e
-    @n(a = "api/report/queryBusinessSurvey.action?")
-    b_2<BusinessStatistics> queryBusinessSurvey(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryBusinessSurvey.action?")
+    Observable<BusinessStatistics> queryBusinessSurvey(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryDaily.action?")
-    b_2<ArrayList<Group>> queryDaily(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryDaily.action?")
+    Observable<ArrayList<Group>> queryDaily(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryStoreRank.action?")
-    b_2<ArrayList<StoreComparison>> queryStoreRank(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryStoreRank.action?")
+    Observable<ArrayList<StoreComparison>> queryStoreRank(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryBusinessIndicators.action?")
-    b_2<ArrayList<PaymentComparison>> queryBusinessIndicators(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryBusinessIndicators.action?")
+    Observable<ArrayList<PaymentComparison>> queryBusinessIndicators(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryCashier.action?")
-    b_2<ArrayList<PaymentStatistics>> queryCashier(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryCashier.action?")
+    Observable<ArrayList<PaymentStatistics>> queryCashier(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryCategoryProject.action?")
-    b_2<CategoryStatistics> queryCategoryProject(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryCategoryProject.action?")
+    Observable<CategoryStatistics> queryCategoryProject(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryCategorys.action?")
-    b_2<CategoryList> queryCategorys(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryCategorys.action?")
+    Observable<CategoryList> queryCategorys(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryItemsByCategory.action?")
-    b_2<CategoryRank> queryItemsByCategory(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryItemsByCategory.action?")
+    Observable<CategoryRank> queryItemsByCategory(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryUnsalableItemsByCategory.action?")
-    b_2<CategoryRank> queryUnsalableItemsByCategory(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryUnsalableItemsByCategory.action?")
+    Observable<CategoryRank> queryUnsalableItemsByCategory(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryMemberSale.action?")
-    b_2<ArrayList<Group>> queryMemberSale(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryMemberSale.action?")
+    Observable<ArrayList<Group>> queryMemberSale(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
-    @e
-    @n(a = "api/report/queryMemberDevelop.action?")
-    b_2<ArrayList<Group>> queryMemberDevelop(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/report/queryMemberDevelop.action?")
+    Observable<ArrayList<Group>> queryMemberDevelop(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
     //意见建议
-    @e
-    @n(a = "api/advice/insertAdvice.action?")
-    b_2<FeedBack> insertAdvice(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("api/advice/insertAdvice.action?")
+    Observable<FeedBack> insertAdvice(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 
     //数据经营区间分析
-    @e
-    @n(a = "/lbzs/api/report/queryBusinessIntervalSurvey.action")
-    b_2<BusinessStatisticsQuery> queryBusinessIntervalSurvey(@c(a = "param",b = true) String param,@c(a = "code",b = true) String code);
+    @FormUrlEncoded
+    @POST("/lbzs/api/report/queryBusinessIntervalSurvey.action")
+    Observable<BusinessStatisticsQuery> queryBusinessIntervalSurvey(@Field(value = "param", encoded = true) String param,@Field(value = "code", encoded = true) String code);
 }

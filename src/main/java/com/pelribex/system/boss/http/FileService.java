@@ -1,16 +1,16 @@
 package com.pelribex.system.boss.http;
 
-import okhttp3.z;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.u;
-import retrofit2.b.v;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface FileService {
 
-    @f
-    @u
-    b_2<z> download(@v String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> download(@Url String url);
 }

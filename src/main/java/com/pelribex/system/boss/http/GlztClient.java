@@ -7,18 +7,20 @@ import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.c;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
-import retrofit2.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class GlztClient {
 
     private static volatile GlztClient instance;
     private BossService service;
     private GlztClient(String baseUrl) {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 Log.e("GLZTCClient","log:"+s);
                 try {
                     //验证返回是否为json
@@ -29,19 +31,19 @@ public class GlztClient {
                 }
             }
         });
-        logging.a(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        u client = new u.a_2()
-                .a(logging)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .build();
 
-        service = new l.a_2()
-                .a(baseUrl)
-                .a(retrofit2.a.a.a_2.a())
-                .a(retrofit2.adapter.rxjava.d.a())
-                .a(client)
-                .a()
-                .a(BossService.class);
+        service = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(client)
+                .build()
+                .create(BossService.class);
     }
     public static GlztClient getInstance(String baseUrl){
         if(instance==null){
