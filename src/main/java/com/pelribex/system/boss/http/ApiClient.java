@@ -2,7 +2,7 @@ package com.pelribex.system.boss.http;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 
 import com.pelribex.system.boss.http.progress.ProgressInterceptor;
 import com.pelribex.system.boss.http.progress.ProgressListener;
@@ -24,7 +24,7 @@ public class ApiClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(message);
-                    c.b(message);
+                    Logger.b(message);
                 } catch (JsonSyntaxException e) {
 
                 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.OkHttpClient;
@@ -36,9 +36,9 @@ public enum BaseUrlClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(s);
-                    c.b(s);
+                    Logger.b(s);
                 } catch (JsonSyntaxException e) {
-                    c.a(s, new Object[0]);
+                    Logger.a(s, new Object[0]);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.OkHttpClient;
@@ -25,9 +25,9 @@ public class GlztClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(s);
-                    c.b(s);
+                    Logger.b(s);
                 } catch (JsonSyntaxException e) {
-                     c.b(s, new Object[0]);
+                     Logger.b(s, new Object[0]);
                 }
             }
         });
