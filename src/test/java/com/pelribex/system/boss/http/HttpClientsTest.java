@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelribex.system.boss.AccountUtil;
+import com.pelribex.system.boss.TestServer;
 import com.pelribex.system.boss.http.model.BaseUrl;
 import com.pelribex.system.boss.http.model.BaseUrlRequest;
 import com.pelribex.system.boss.http.model.BusinessStatistics;
@@ -41,14 +42,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientsTest {
 
-    private static StubServer server;
-
-    private static StubServer server() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty(BaseUrlClient.ADDRESS_PROPERTY, server.getAddressUrl());
-        }
-        return server;
+    private static StubServer server() {
+        return TestServer.get();
     }
 
     private static Login login(String account, String password) throws Exception {
