@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelribex.system.boss.AccountUtil;
-import com.pelribex.system.boss.TestServer;
+import com.pelribex.system.boss.TestSupport;
 import com.pelribex.system.boss.http.model.BaseUrl;
 import com.pelribex.system.boss.http.model.BaseUrlRequest;
 import com.pelribex.system.boss.http.model.BusinessStatistics;
@@ -43,7 +43,7 @@ import server.StubServer;
 public class HttpClientsTest {
 
     private static StubServer server() {
-        return TestServer.get();
+        return TestSupport.server();
     }
 
     private static Login login(String account, String password) throws Exception {
