@@ -69,7 +69,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // The child page is found by the "android:switcher:<pager id>:<index>"
                             // tag. It is null if that page has not been created, and loadData
                             // would then throw.
-                            String tag = "android:switcher:" + R.id.pager + ":" + pager.getCurrentItem();
+                            String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Even after an error, the current page reloads from whatever
                             // mChartData still holds.
@@ -86,7 +86,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // does not re-arm it.
                             setNeedRefresh(false);
 
-                            String tag = "android:switcher:" + R.id.pager + ":" + pager.getCurrentItem();
+                            String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Every tab is marked loaded together, because one response covers all
                             // of them.
