@@ -95,6 +95,11 @@ public class StubServer {
         return reports;
     }
 
+    /** Forgets the failed login attempts, so that no account asks for its captcha or is locked. */
+    public synchronized void resetLogins() {
+        failures.clear();
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -1,6 +1,13 @@
 package com.pelribex.system.boss;
 
+import android.content.Context;
+
 import com.pelribex.system.boss.http.BaseUrlClient;
+import com.pelribex.system.boss.http.GlztClient;
+import com.pelribex.system.boss.http.model.Login;
+import com.pelribex.system.boss.http.model.LoginRequest;
+import com.pelribex.system.boss.model.UserInfo;
+import com.pelribex.system.boss.util.GsonUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,5 +52,27 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Stores the report address and the user "boss" logged in, as the launch and login screens
+     * leave them after a successful login.
+     */
+    public static UserInfo storeLoggedInUser(Context context) {
+        StubServer stub = server();
+        AccountUtil.saveGlztcUrl(context, stub.getReportUrl());
+        LoginRequest request = new LoginRequest();
+        request.setAccount("boss");
+        request.setPassword("123456");
+        request.setCaptcha("");
+        Login login = GlztClient.getInstance(stub.getReportUrl()).getService()
+                .login(GsonUtils.toJson(request)).toBlocking().single();
+        UserInfo user = new UserInfo();
+        user.setLogin(login);
+        user.setAccount("boss");
+        user.setPassword("123456");
+        user.setAutoLogin(false);
+        AccountUtil.saveUserInfo(context, user);
+        return user;
     }
 }
