@@ -189,12 +189,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             }
         }
 
+        // With no stored user there is no account to keep the notification for, so it is not stored.
+        if (AccountUtil.getUserInfo(context) == null) return;
         // The arrived notification is stored whether or not its custom content parsed, since the
         // raw string is passed on unchanged; -1 is passed as the first constructor argument.
         BaiduPushArrivedMessageModel arrivedMsgModel = new BaiduPushArrivedMessageModel(-1, title, description, customContentString);
         MessageStore mMessageStore = new MessageStore(context);
-        // The message is tagged with the account of the current user, so this assumes stored user
-        // info exists when a notification arrives.
+        // The message is tagged with the account of the current user.
         arrivedMsgModel.setAccount(AccountUtil.getUserInfo(context).getAccount());
         MessageDispatcher.insert(mMessageStore,arrivedMsgModel);
 
