@@ -1,7 +1,6 @@
 package com.pelribex.system.boss.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelribex.system.boss.AccountUtil;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.TestSupport;
 import com.pelribex.system.boss.database.MessageDispatcher;
