@@ -1,0 +1,230 @@
+package com.pelribex.system.boss.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelribex.system.boss.R;
+import com.pelribex.system.boss.TestSupport;
+import com.pelribex.system.boss.util.MaterialColorMapper;
+
+import co.mobiwise.materialintro.view.MaterialIntroView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import server.ReportData;
+
+/**
+ * The report screens of the left menu (营业概况, 营业日报, 营业查询, 会员经营情况, 会员发展情况)
+ * against the stand-in server: the shown figures are worked out here from the server's data and
+ * its generation rule (stubs/server/data.json "about").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreensTest {
+
+    private static final LocalDate TODAY = LocalDate.now();
+    private final ReportData reports = TestSupport.server().getReports();
+    private final JsonObject data = JsonParser.parseReader(new InputStreamReader(
+            ReportData.class.getResourceAsStream("/server/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    private MainActivity activity;
+
+    // ---- the server's rule ----
+
+    private List<JsonObject> stores() {
+        List<JsonObject> stores = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("stores")) stores.add(e.getAsJsonObject());
+        return stores;
+    }
+
+    private long turnover(JsonObject store, LocalDate from, LocalDate to) {
+        long sum = 0;
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += reports.turnover(id(store), d);
+        return sum;
+    }
+
+    private long traffic(JsonObject store, LocalDate from, LocalDate to) {
+        long sum = 0;
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += reports.traffic(id(store), d);
+        return sum;
+    }
+
+    private long turnover(LocalDate from, LocalDate to) {
+        long sum = 0;
+        for (JsonObject s : stores()) sum += turnover(s, from, to);
+        return sum;
+    }
+
+    private long traffic(LocalDate from, LocalDate to) {
+        long sum = 0;
+        for (JsonObject s : stores()) sum += traffic(s, from, to);
+        return sum;
+    }
+
+    private static String id(JsonObject o) {
+        return o.get("id").getAsString();
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    // ---- the screens ----
+
+    private <T extends BaseMainFragment> T open(String title) {
+        TestSupport.storeLoggedInUser(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!"营业概况".equals(title)) activity.onNavigationSelected(title);
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(title) != null);
+        @SuppressWarnings("unchecked")
+        T fragment = (T) activity.getSupportFragmentManager().findFragmentByTag(title);
+        return fragment;
+    }
+
+    /** The rows of the fragment's list, laid out tall enough to hold them all. */
+    private static List<View> rows(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 40000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) rows.add(recycler.getChildAt(i));
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private int color(int res) {
+        return activity.getResources().getColor(res);
+    }
+
+    private static int background(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private static void assertTrend(LineData chart, LocalDate from, List<Long> values, boolean isoDays) {
+        LineDataSet set = (LineDataSet) chart.getDataSets().get(0);
+        assertEquals(values.size(), set.getYVals().size());
+        for (int i = 0; i < values.size(); i++) {
+            LocalDate d = from.plusDays(i);
+            assertEquals(isoDays ? d.toString() : d.format(DateTimeFormatter.ofPattern("MM-dd")), chart.getXVals().get(i));
+            assertEquals((float) values.get(i), set.getYVals().get(i).getVal(), 0.001f);
+        }
+        Entry zero = new Entry(0f, 0);
+        assertEquals("", set.getValueFormatter().getFormattedValue(0f, zero, 0, null));
+        assertEquals("12.0", set.getValueFormatter().getFormattedValue(12f, zero, 0, null));
+    }
+
+    @Test
+    public void financeOverviewShowsTodaysPeriodsTrendsAndRanking() {
+        FinanceFragment fragment = open("营业概况");
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() == 8 + stores().size());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.main_date).getVisibility());
+        List<View> rows = rows(recycler);
+
+        assertEquals(TODAY.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")), text(rows.get(0), R.id.text_date));
+        LocalDate month = TODAY.withDayOfMonth(1);
+        LocalDate[][] periods = {{TODAY, TODAY}, {TODAY.minusDays(1), TODAY.minusDays(1)},
+                {month, TODAY}, {month.minusMonths(1), month.minusDays(1)}};
+        String[] titles = {"今日", "昨日", "本月", "上月"};
+        for (int p = 0; p < 4; p++) {
+            View row = rows.get(2 + p);
+            long turnover = turnover(periods[p][0], periods[p][1]);
+            long traffic = traffic(periods[p][0], periods[p][1]);
+            assertEquals(titles[p], text(row, R.id.text_title));
+            assertEquals(money(turnover), text(row, R.id.text_turnover));
+            assertEquals(String.valueOf(traffic), text(row, R.id.text_traffic));
+            assertEquals(money(traffic == 0 ? 0 : (double) turnover / traffic), text(row, R.id.text_spend));
+            assertEquals(color(p % 2 == 0 ? R.color.gray3 : R.color.transparent), background(row.findViewById(R.id.layout_bg)));
+        }
+
+        List<Long> turnovers = new ArrayList<>();
+        List<Long> traffics = new ArrayList<>();
+        for (int i = 6; i >= 0; i--) {
+            turnovers.add(turnover(TODAY.minusDays(i), TODAY.minusDays(i)));
+            traffics.add(traffic(TODAY.minusDays(i), TODAY.minusDays(i)));
+        }
+        assertEquals("营业额走势", text(rows.get(6), R.id.text_title));
+        assertEquals("客流量走势", text(rows.get(7), R.id.text_title));
+        LineChart turnoverChart = rows.get(6).findViewById(R.id.chart);
+        assertTrend(turnoverChart.getData(), TODAY.minusDays(6), turnovers, true);
+        assertTrend(((LineChart) rows.get(7).findViewById(R.id.chart)).getData(), TODAY.minusDays(6), traffics, true);
+
+        // ranking: largest turnover of the day first, each bar scaled to the first
+        List<JsonObject> ranked = stores();
+        ranked.sort(Comparator.comparingLong(s -> -turnover(s, TODAY, TODAY)));
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float maxWidth = metrics.widthPixels - 8 * metrics.density;
+        for (int i = 0; i < ranked.size(); i++) {
+            View row = rows.get(8 + i);
+            long t = turnover(ranked.get(i), TODAY, TODAY);
+            assertEquals((i + 1) + "/" + ranked.get(i).get("name").getAsString(), text(row, R.id.text_name));
+            assertEquals(money(t), text(row, R.id.text_value));
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.text_title).getVisibility());
+            View bar = row.findViewById(R.id.view);
+            assertEquals((int) (maxWidth * ((float) t / turnover(ranked.get(0), TODAY, TODAY))), bar.getLayoutParams().width);
+            assertEquals(color(MaterialColorMapper.getColorResId(i)), background(bar));
+        }
+
+        // the first-use hint on the chart, then a tap opens the chart zoom with the same data
+        TestSupport.waitUntil(() -> findIntro() != null);
+        assertEquals(View.VISIBLE, findIntro().getVisibility());
+        tap(turnoverChart);
+        ViewGroup popup = (ViewGroup) activity.findViewById(R.id.chart_popup_container);
+        assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == turnoverChart.getData());
+
+        // a failed request stops the refresh and keeps the figures shown
+        String shown = text(rows.get(2), R.id.text_turnover);
+        activity.getMainRequest().setAccount("nobody"); // the server refuses an unknown account
+        View pull = fragment.getView().findViewById(R.id.pull_to_refresh);
+        ((com.yalantis.phoenix.PullToRefreshView) pull).setRefreshing(true);
+        assertNotEquals(0f, recycler.getTranslationY());
+        fragment.onRefresh();
+        TestSupport.waitUntil(() -> recycler.getTranslationY() == 0f);
+        assertEquals(shown, text(rows(recycler).get(2), R.id.text_turnover));
+    }
+
+    private MaterialIntroView findIntro() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof MaterialIntroView) return (MaterialIntroView) decor.getChildAt(i);
+        }
+        return null;
+    }
+}
