@@ -220,6 +220,140 @@ public class ReportScreensTest {
         assertEquals(shown, text(rows(recycler).get(2), R.id.text_turnover));
     }
 
+    /** The rows of a KeyValueFragment's list as "# group = value" and "item = value", and their stripes. */
+    private List<String> keyValues(KeyValueFragment fragment) {
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() > 0);
+        List<String> shown = new ArrayList<>();
+        Integer last = null;
+        for (View row : rows(recycler)) {
+            View bg = row.findViewById(R.id.layout_bg);
+            shown.add((bg == null ? "# " : "") + text(row, R.id.text_title) + " = " + text(row, R.id.text_content));
+            if (bg == null) continue;
+            // item rows are striped transparent / gray3, on from group to group
+            int stripe = background(bg);
+            if (last != null) assertNotEquals((int) last, stripe);
+            assertTrue(stripe == color(R.color.gray3) || stripe == color(R.color.transparent));
+            last = stripe;
+        }
+        return shown;
+    }
+
+    private static void group(List<String> rows, String name, String value, String... items) {
+        rows.add("# " + name + " = " + value);
+        for (int i = 0; i < items.length; i += 2) rows.add(items[i] + " = " + items[i + 1]);
+    }
+
+    private static String[] perStore(List<JsonObject> stores, java.util.function.ToDoubleFunction<JsonObject> value, boolean asMoney) {
+        List<String> items = new ArrayList<>();
+        for (JsonObject s : stores) {
+            items.add(s.get("name").getAsString());
+            double v = value.applyAsDouble(s);
+            items.add(asMoney ? money(v) : String.valueOf((long) v));
+        }
+        return items.toArray(new String[0]);
+    }
+
+    private static List<JsonObject> sorted(List<JsonObject> rows, java.util.function.ToDoubleFunction<JsonObject> value) {
+        List<JsonObject> copy = new ArrayList<>(rows);
+        copy.sort(Comparator.comparingDouble(o -> -value.applyAsDouble(o)));
+        return copy;
+    }
+
+    private long categorySales(JsonObject category) {
+        double weights = 0;
+        for (JsonElement i : category.getAsJsonArray("items")) weights += i.getAsJsonObject().get("weight").getAsDouble();
+        long sum = 0;
+        for (JsonElement e : category.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            for (JsonObject s : stores()) {
+                long q = Math.round(turnover(s, TODAY, TODAY) * category.get("share").getAsDouble()
+                        * i.get("weight").getAsDouble() / weights / i.get("price").getAsDouble());
+                sum += q * i.get("price").getAsLong();
+            }
+        }
+        return sum;
+    }
+
+    private List<JsonObject> list(String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(key)) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    @Test
+    public void dailyReportShowsEachGroupWithItsStripedItems() {
+        FinanceFragment3 fragment = open("营业日报");
+        long turnover = turnover(TODAY, TODAY);
+        long traffic = traffic(TODAY, TODAY);
+        List<String> expected = new ArrayList<>();
+        group(expected, "营业概况", money(turnover), "营业额", money(turnover), "客流量", String.valueOf(traffic),
+                "客单价", money((double) turnover / traffic));
+        List<String> payments = new ArrayList<>();
+        for (JsonObject p : sorted(list("payments"), p -> p.get("share").getAsDouble())) {
+            payments.add(p.get("name").getAsString());
+            payments.add(money(turnover * p.get("share").getAsDouble()));
+        }
+        group(expected, "收款方式", money(turnover), payments.toArray(new String[0]));
+        List<String> categories = new ArrayList<>();
+        long total = 0;
+        for (JsonObject c : sorted(list("categories"), this::categorySales)) {
+            categories.add(c.get("name").getAsString());
+            categories.add(money(categorySales(c)));
+            total += categorySales(c);
+        }
+        group(expected, "品类销售", money(total), categories.toArray(new String[0]));
+        group(expected, "门店营业额", money(turnover), perStore(stores(), s -> turnover(s, TODAY, TODAY), true));
+        assertEquals(expected, keyValues(fragment));
+
+        // an item without a value shows 0.00
+        fragment.showGroups(new com.google.gson.Gson().fromJson(
+                "[{groupName:'营业概况',groupValue:'',projects:[{name:'营业额',value:''}]}]",
+                new com.google.gson.reflect.TypeToken<ArrayList<com.pelribex.system.boss.http.model.Group>>() { }.getType()));
+        List<String> shown = keyValues(fragment);
+        assertEquals("营业额 = 0.00", shown.get(1));
+    }
+
+    @Test
+    public void memberSalesShowTheMembersShareOfTheDay() {
+        MemberFirstFragment fragment = open("会员经营情况");
+        JsonObject members = data.getAsJsonObject("members");
+        double share = members.get("salesShare").getAsDouble();
+        long turnover = turnover(TODAY, TODAY);
+        long visits = 0;
+        for (JsonObject s : stores()) visits += Math.round(traffic(s, TODAY, TODAY) * members.get("visitShare").getAsDouble());
+        double sales = turnover * share;
+        List<String> expected = new ArrayList<>();
+        group(expected, "会员消费", money(sales), "会员消费金额", money(sales), "会员消费人次", String.valueOf(visits),
+                "会员客单价", money(sales / visits), "会员消费占比", money(sales * 100 / turnover) + "%");
+        group(expected, "门店会员消费", money(sales), perStore(stores(), s -> turnover(s, TODAY, TODAY) * share, true));
+        assertEquals(expected, keyValues(fragment));
+    }
+
+    @Test
+    public void memberGrowthShowsNewMembersAndMemberCounts() {
+        MemberSecondFragment fragment = open("会员发展情况");
+        double rate = data.getAsJsonObject("members").get("joinRate").getAsDouble();
+        java.util.function.ToDoubleFunction<JsonObject> joined = s -> Math.round(traffic(s, TODAY, TODAY) * rate);
+        java.util.function.ToDoubleFunction<JsonObject> count = s -> {
+            long n = s.get("members").getAsLong();
+            for (LocalDate d = TODAY.minusDays(data.get("days").getAsInt() - 1); !d.isAfter(TODAY); d = d.plusDays(1)) {
+                n += Math.round(reports.traffic(id(s), d) * rate);
+            }
+            return n;
+        };
+        long joinedSum = 0;
+        long countSum = 0;
+        for (JsonObject s : stores()) {
+            joinedSum += (long) joined.applyAsDouble(s);
+            countSum += (long) count.applyAsDouble(s);
+        }
+        List<String> expected = new ArrayList<>();
+        group(expected, "新增会员", String.valueOf(joinedSum), perStore(stores(), joined, false));
+        group(expected, "会员总数", String.valueOf(countSum), perStore(stores(), count, false));
+        assertEquals(expected, keyValues(fragment));
+    }
+
     private MaterialIntroView findIntro() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
