@@ -23,14 +23,17 @@ import com.google.gson.JsonParser;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.TestSupport;
 import com.pelribex.system.boss.util.MaterialColorMapper;
+import com.yalantis.phoenix.PullToRefreshView;
 
 import co.mobiwise.materialintro.view.MaterialIntroView;
+import com.bigkoo.pickerview.lib.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -205,18 +208,17 @@ public class ReportScreensTest {
         // the first-use hint on the chart, then a tap opens the chart zoom with the same data
         TestSupport.waitUntil(() -> findIntro() != null);
         assertEquals(View.VISIBLE, findIntro().getVisibility());
+        assertEquals("点击图表可放大查看", ((TextView) findIntro().getChildAt(0)).getText().toString());
         tap(turnoverChart);
         ViewGroup popup = (ViewGroup) activity.findViewById(R.id.chart_popup_container);
         assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == turnoverChart.getData());
 
-        // a failed request stops the refresh and keeps the figures shown
+        LineChart trafficChart = rows.get(7).findViewById(R.id.chart);
+        tap(trafficChart);
+        assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == trafficChart.getData());
+
         String shown = text(rows.get(2), R.id.text_turnover);
-        activity.getMainRequest().setAccount("nobody"); // the server refuses an unknown account
-        View pull = fragment.getView().findViewById(R.id.pull_to_refresh);
-        ((com.yalantis.phoenix.PullToRefreshView) pull).setRefreshing(true);
-        assertNotEquals(0f, recycler.getTranslationY());
-        fragment.onRefresh();
-        TestSupport.waitUntil(() -> recycler.getTranslationY() == 0f);
+        failRefresh(fragment);
         assertEquals(shown, text(rows(recycler).get(2), R.id.text_turnover));
     }
 
@@ -305,6 +307,8 @@ public class ReportScreensTest {
         group(expected, "品类销售", money(total), categories.toArray(new String[0]));
         group(expected, "门店营业额", money(turnover), perStore(stores(), s -> turnover(s, TODAY, TODAY), true));
         assertEquals(expected, keyValues(fragment));
+        failRefresh(fragment);
+        assertEquals(expected, keyValues(fragment));
 
         // an item without a value shows 0.00
         fragment.showGroups(new com.google.gson.Gson().fromJson(
@@ -352,6 +356,100 @@ public class ReportScreensTest {
         group(expected, "新增会员", String.valueOf(joinedSum), perStore(stores(), joined, false));
         group(expected, "会员总数", String.valueOf(countSum), perStore(stores(), count, false));
         assertEquals(expected, keyValues(fragment));
+    }
+
+    private List<Long> daily(LocalDate from, LocalDate to, boolean traffic) {
+        List<Long> values = new ArrayList<>();
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) values.add(traffic ? traffic(d, d) : turnover(d, d));
+        return values;
+    }
+
+    /** The totals shown by 营业查询, and its two trend charts checked against the range's days. */
+    private String queryShown(BusinessQueryFragment fragment) {
+        View view = fragment.getView();
+        return text(view, R.id.tv_query_turnover) + " " + text(view, R.id.tv_query_passenger) + " " + text(view, R.id.tv_query_consumption);
+    }
+
+    private void assertQuery(BusinessQueryFragment fragment, LocalDate from, LocalDate to) {
+        long turnover = turnover(from, to);
+        long traffic = traffic(from, to);
+        String expected = money(turnover) + " " + traffic + " " + money(Math.round(turnover * 100.0 / traffic) / 100.0);
+        TestSupport.waitUntil(() -> expected.equals(queryShown(fragment)));
+        List<View> charts = rows((RecyclerView) fragment.getView().findViewById(R.id.rv_list));
+        assertEquals(2, charts.size());
+        assertEquals("营业额走势", text(charts.get(0), R.id.text_title));
+        assertEquals("客流量走势", text(charts.get(1), R.id.text_title));
+        assertTrend(((LineChart) charts.get(0).findViewById(R.id.chart)).getData(), from, daily(from, to, false), false);
+        assertTrend(((LineChart) charts.get(1).findViewById(R.id.chart)).getData(), from, daily(from, to, true), false);
+    }
+
+    /** Taps a date field and picks the day in the day picker it opens (which starts on today). */
+    private void pick(View field, LocalDate day) {
+        field.performClick();
+        WheelView year = (WheelView) activity.findViewById(R.id.year);
+        WheelView month = (WheelView) activity.findViewById(R.id.month);
+        WheelView dayWheel = (WheelView) activity.findViewById(R.id.day);
+        assertEquals(View.GONE, activity.findViewById(R.id.season).getVisibility());
+        assertEquals(TODAY.getYear(), year.getCurrentItem() + 1990);
+        assertEquals(TODAY.getDayOfMonth(), dayWheel.getCurrentItem() + 1);
+        year.setCurrentItem(day.getYear() - 1990);
+        month.setCurrentItem(day.getMonthValue() - 1);
+        dayWheel.setCurrentItem(day.getDayOfMonth() - 1);
+        activity.findViewById(R.id.text_ok).performClick();
+        assertEquals(day.toString(), ((TextView) field).getText().toString());
+    }
+
+    /** Idles a second: time for a request, if one had been sent, to come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void businessQueryShowsTodaysTotalsAndTrends() {
+        BusinessQueryFragment fragment = open("营业查询");
+        assertEquals(TODAY.toString(), text(fragment.getView(), R.id.edt_query_start));
+        assertEquals(TODAY.toString(), text(fragment.getView(), R.id.edt_query_end));
+        assertQuery(fragment, TODAY, TODAY);
+    }
+
+    @Test
+    public void businessQueryRefusesAnEndBeforeTheStartAndRangesOverThirtyDays() {
+        BusinessQueryFragment fragment = open("营业查询");
+        View start = fragment.getView().findViewById(R.id.edt_query_start);
+        View end = fragment.getView().findViewById(R.id.edt_query_end);
+        assertQuery(fragment, TODAY, TODAY);
+
+        pick(start, TODAY.minusDays(5));
+        assertQuery(fragment, TODAY.minusDays(5), TODAY);
+        String shown = queryShown(fragment);
+
+        pick(end, TODAY.minusDays(6));
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        pick(start, TODAY.minusDays(37));
+        assertEquals("最多可查看30天数据", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(shown, queryShown(fragment));
+
+        pick(start, TODAY.minusDays(36));
+        assertQuery(fragment, TODAY.minusDays(36), TODAY.minusDays(6));
+
+        // a failed request keeps what is shown
+        shown = queryShown(fragment);
+        activity.getMainRequest().setAccount("nobody");
+        pick(start, TODAY.minusDays(7));
+        settle();
+        assertEquals(shown, queryShown(fragment));
+    }
+
+    /** A refresh whose request fails (the server refuses an unknown account) stops the refresh. */
+    private void failRefresh(BaseMainFragment fragment) {
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
+        activity.getMainRequest().setAccount("nobody");
+        ((PullToRefreshView) fragment.getView().findViewById(R.id.pull_to_refresh)).setRefreshing(true);
+        assertNotEquals(0f, recycler.getTranslationY(), 0f);
+        fragment.onRefresh();
+        TestSupport.waitUntil(() -> recycler.getTranslationY() == 0f);
     }
 
     private MaterialIntroView findIntro() {
