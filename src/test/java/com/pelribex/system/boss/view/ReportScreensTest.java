@@ -2,7 +2,6 @@ package com.pelribex.system.boss.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.ToDoubleFunction;
 
 import server.ReportData;
 
@@ -62,38 +61,34 @@ public class ReportScreensTest {
 
     // ---- the server's rule ----
 
-    private List<JsonObject> stores() {
-        List<JsonObject> stores = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("stores")) stores.add(e.getAsJsonObject());
-        return stores;
+    private List<JsonObject> list(String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(key)) list.add(e.getAsJsonObject());
+        return list;
     }
 
-    private long turnover(JsonObject store, LocalDate from, LocalDate to) {
+    /** Turnover (or traffic) of the stores over the days from..to. */
+    private long sum(List<JsonObject> stores, LocalDate from, LocalDate to, boolean traffic) {
         long sum = 0;
-        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += reports.turnover(id(store), d);
-        return sum;
-    }
-
-    private long traffic(JsonObject store, LocalDate from, LocalDate to) {
-        long sum = 0;
-        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += reports.traffic(id(store), d);
+        for (JsonObject s : stores) {
+            String id = s.get("id").getAsString();
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                sum += traffic ? reports.traffic(id, d) : reports.turnover(id, d);
+            }
+        }
         return sum;
     }
 
     private long turnover(LocalDate from, LocalDate to) {
-        long sum = 0;
-        for (JsonObject s : stores()) sum += turnover(s, from, to);
-        return sum;
+        return sum(list("stores"), from, to, false);
     }
 
     private long traffic(LocalDate from, LocalDate to) {
-        long sum = 0;
-        for (JsonObject s : stores()) sum += traffic(s, from, to);
-        return sum;
+        return sum(list("stores"), from, to, true);
     }
 
-    private static String id(JsonObject o) {
-        return o.get("id").getAsString();
+    private long today(JsonObject store, boolean traffic) {
+        return sum(List.of(store), TODAY, TODAY, traffic);
     }
 
     private static String money(double v) {
@@ -140,24 +135,24 @@ public class ReportScreensTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    private static void assertTrend(LineData chart, LocalDate from, List<Long> values, boolean isoDays) {
-        LineDataSet set = (LineDataSet) chart.getDataSets().get(0);
-        assertEquals(values.size(), set.getYVals().size());
-        for (int i = 0; i < values.size(); i++) {
+    /** A trend chart: one point a day from..to, labelled with the day; a zero point gets no label. */
+    private void assertTrend(LineChart chart, LocalDate from, LocalDate to, boolean traffic, String dayPattern) {
+        LineDataSet set = (LineDataSet) chart.getData().getDataSets().get(0);
+        assertEquals(to.toEpochDay() - from.toEpochDay() + 1, set.getYVals().size());
+        for (int i = 0; i < set.getYVals().size(); i++) {
             LocalDate d = from.plusDays(i);
-            assertEquals(isoDays ? d.toString() : d.format(DateTimeFormatter.ofPattern("MM-dd")), chart.getXVals().get(i));
-            assertEquals((float) values.get(i), set.getYVals().get(i).getVal(), 0.001f);
+            assertEquals(d.format(DateTimeFormatter.ofPattern(dayPattern)), chart.getData().getXVals().get(i));
+            assertEquals(traffic ? traffic(d, d) : turnover(d, d), set.getYVals().get(i).getVal(), 0.001f);
         }
-        Entry zero = new Entry(0f, 0);
-        assertEquals("", set.getValueFormatter().getFormattedValue(0f, zero, 0, null));
-        assertEquals("12.0", set.getValueFormatter().getFormattedValue(12f, zero, 0, null));
+        assertEquals("", set.getValueFormatter().getFormattedValue(0f, new Entry(0f, 0), 0, null));
+        assertEquals("12.0", set.getValueFormatter().getFormattedValue(12f, new Entry(12f, 0), 0, null));
     }
 
     @Test
     public void financeOverviewShowsTodaysPeriodsTrendsAndRanking() {
         FinanceFragment fragment = open("营业概况");
         RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() == 8 + stores().size());
+        TestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() == 8 + list("stores").size());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.main_date).getVisibility());
         List<View> rows = rows(recycler);
 
@@ -177,31 +172,25 @@ public class ReportScreensTest {
             assertEquals(color(p % 2 == 0 ? R.color.gray3 : R.color.transparent), background(row.findViewById(R.id.layout_bg)));
         }
 
-        List<Long> turnovers = new ArrayList<>();
-        List<Long> traffics = new ArrayList<>();
-        for (int i = 6; i >= 0; i--) {
-            turnovers.add(turnover(TODAY.minusDays(i), TODAY.minusDays(i)));
-            traffics.add(traffic(TODAY.minusDays(i), TODAY.minusDays(i)));
-        }
         assertEquals("营业额走势", text(rows.get(6), R.id.text_title));
         assertEquals("客流量走势", text(rows.get(7), R.id.text_title));
         LineChart turnoverChart = rows.get(6).findViewById(R.id.chart);
-        assertTrend(turnoverChart.getData(), TODAY.minusDays(6), turnovers, true);
-        assertTrend(((LineChart) rows.get(7).findViewById(R.id.chart)).getData(), TODAY.minusDays(6), traffics, true);
+        LineChart trafficChart = rows.get(7).findViewById(R.id.chart);
+        assertTrend(turnoverChart, TODAY.minusDays(6), TODAY, false, "yyyy-MM-dd");
+        assertTrend(trafficChart, TODAY.minusDays(6), TODAY, true, "yyyy-MM-dd");
 
         // ranking: largest turnover of the day first, each bar scaled to the first
-        List<JsonObject> ranked = stores();
-        ranked.sort(Comparator.comparingLong(s -> -turnover(s, TODAY, TODAY)));
+        List<JsonObject> ranked = sorted(list("stores"), s -> today(s, false));
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         float maxWidth = metrics.widthPixels - 8 * metrics.density;
         for (int i = 0; i < ranked.size(); i++) {
             View row = rows.get(8 + i);
-            long t = turnover(ranked.get(i), TODAY, TODAY);
+            long t = today(ranked.get(i), false);
             assertEquals((i + 1) + "/" + ranked.get(i).get("name").getAsString(), text(row, R.id.text_name));
             assertEquals(money(t), text(row, R.id.text_value));
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.text_title).getVisibility());
             View bar = row.findViewById(R.id.view);
-            assertEquals((int) (maxWidth * ((float) t / turnover(ranked.get(0), TODAY, TODAY))), bar.getLayoutParams().width);
+            assertEquals((int) (maxWidth * ((float) t / today(ranked.get(0), false))), bar.getLayoutParams().width);
             assertEquals(color(MaterialColorMapper.getColorResId(i)), background(bar));
         }
 
@@ -213,7 +202,6 @@ public class ReportScreensTest {
         ViewGroup popup = (ViewGroup) activity.findViewById(R.id.chart_popup_container);
         assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == turnoverChart.getData());
 
-        LineChart trafficChart = rows.get(7).findViewById(R.id.chart);
         tap(trafficChart);
         assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == trafficChart.getData());
 
@@ -246,9 +234,9 @@ public class ReportScreensTest {
         for (int i = 0; i < items.length; i += 2) rows.add(items[i] + " = " + items[i + 1]);
     }
 
-    private static String[] perStore(List<JsonObject> stores, java.util.function.ToDoubleFunction<JsonObject> value, boolean asMoney) {
+    private String[] perStore(ToDoubleFunction<JsonObject> value, boolean asMoney) {
         List<String> items = new ArrayList<>();
-        for (JsonObject s : stores) {
+        for (JsonObject s : list("stores")) {
             items.add(s.get("name").getAsString());
             double v = value.applyAsDouble(s);
             items.add(asMoney ? money(v) : String.valueOf((long) v));
@@ -256,7 +244,7 @@ public class ReportScreensTest {
         return items.toArray(new String[0]);
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> rows, java.util.function.ToDoubleFunction<JsonObject> value) {
+    private static List<JsonObject> sorted(List<JsonObject> rows, ToDoubleFunction<JsonObject> value) {
         List<JsonObject> copy = new ArrayList<>(rows);
         copy.sort(Comparator.comparingDouble(o -> -value.applyAsDouble(o)));
         return copy;
@@ -268,19 +256,13 @@ public class ReportScreensTest {
         long sum = 0;
         for (JsonElement e : category.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();
-            for (JsonObject s : stores()) {
-                long q = Math.round(turnover(s, TODAY, TODAY) * category.get("share").getAsDouble()
+            for (JsonObject s : list("stores")) {
+                long q = Math.round(today(s, false) * category.get("share").getAsDouble()
                         * i.get("weight").getAsDouble() / weights / i.get("price").getAsDouble());
                 sum += q * i.get("price").getAsLong();
             }
         }
         return sum;
-    }
-
-    private List<JsonObject> list(String key) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray(key)) list.add(e.getAsJsonObject());
-        return list;
     }
 
     @Test
@@ -305,7 +287,7 @@ public class ReportScreensTest {
             total += categorySales(c);
         }
         group(expected, "品类销售", money(total), categories.toArray(new String[0]));
-        group(expected, "门店营业额", money(turnover), perStore(stores(), s -> turnover(s, TODAY, TODAY), true));
+        group(expected, "门店营业额", money(turnover), perStore(s -> today(s, false), true));
         assertEquals(expected, keyValues(fragment));
         failRefresh(fragment);
         assertEquals(expected, keyValues(fragment));
@@ -325,12 +307,12 @@ public class ReportScreensTest {
         double share = members.get("salesShare").getAsDouble();
         long turnover = turnover(TODAY, TODAY);
         long visits = 0;
-        for (JsonObject s : stores()) visits += Math.round(traffic(s, TODAY, TODAY) * members.get("visitShare").getAsDouble());
+        for (JsonObject s : list("stores")) visits += Math.round(today(s, true) * members.get("visitShare").getAsDouble());
         double sales = turnover * share;
         List<String> expected = new ArrayList<>();
         group(expected, "会员消费", money(sales), "会员消费金额", money(sales), "会员消费人次", String.valueOf(visits),
                 "会员客单价", money(sales / visits), "会员消费占比", money(sales * 100 / turnover) + "%");
-        group(expected, "门店会员消费", money(sales), perStore(stores(), s -> turnover(s, TODAY, TODAY) * share, true));
+        group(expected, "门店会员消费", money(sales), perStore(s -> today(s, false) * share, true));
         assertEquals(expected, keyValues(fragment));
     }
 
@@ -338,30 +320,24 @@ public class ReportScreensTest {
     public void memberGrowthShowsNewMembersAndMemberCounts() {
         MemberSecondFragment fragment = open("会员发展情况");
         double rate = data.getAsJsonObject("members").get("joinRate").getAsDouble();
-        java.util.function.ToDoubleFunction<JsonObject> joined = s -> Math.round(traffic(s, TODAY, TODAY) * rate);
-        java.util.function.ToDoubleFunction<JsonObject> count = s -> {
+        ToDoubleFunction<JsonObject> joined = s -> Math.round(today(s, true) * rate);
+        ToDoubleFunction<JsonObject> count = s -> {
             long n = s.get("members").getAsLong();
             for (LocalDate d = TODAY.minusDays(data.get("days").getAsInt() - 1); !d.isAfter(TODAY); d = d.plusDays(1)) {
-                n += Math.round(reports.traffic(id(s), d) * rate);
+                n += Math.round(sum(List.of(s), d, d, true) * rate);
             }
             return n;
         };
         long joinedSum = 0;
         long countSum = 0;
-        for (JsonObject s : stores()) {
+        for (JsonObject s : list("stores")) {
             joinedSum += (long) joined.applyAsDouble(s);
             countSum += (long) count.applyAsDouble(s);
         }
         List<String> expected = new ArrayList<>();
-        group(expected, "新增会员", String.valueOf(joinedSum), perStore(stores(), joined, false));
-        group(expected, "会员总数", String.valueOf(countSum), perStore(stores(), count, false));
+        group(expected, "新增会员", String.valueOf(joinedSum), perStore(joined, false));
+        group(expected, "会员总数", String.valueOf(countSum), perStore(count, false));
         assertEquals(expected, keyValues(fragment));
-    }
-
-    private List<Long> daily(LocalDate from, LocalDate to, boolean traffic) {
-        List<Long> values = new ArrayList<>();
-        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) values.add(traffic ? traffic(d, d) : turnover(d, d));
-        return values;
     }
 
     /** The totals shown by 营业查询, and its two trend charts checked against the range's days. */
@@ -379,8 +355,8 @@ public class ReportScreensTest {
         assertEquals(2, charts.size());
         assertEquals("营业额走势", text(charts.get(0), R.id.text_title));
         assertEquals("客流量走势", text(charts.get(1), R.id.text_title));
-        assertTrend(((LineChart) charts.get(0).findViewById(R.id.chart)).getData(), from, daily(from, to, false), false);
-        assertTrend(((LineChart) charts.get(1).findViewById(R.id.chart)).getData(), from, daily(from, to, true), false);
+        assertTrend((LineChart) charts.get(0).findViewById(R.id.chart), from, to, false, "MM-dd");
+        assertTrend((LineChart) charts.get(1).findViewById(R.id.chart), from, to, true, "MM-dd");
     }
 
     /** Taps a date field and picks the day in the day picker it opens (which starts on today). */
