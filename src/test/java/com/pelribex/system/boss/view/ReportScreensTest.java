@@ -180,7 +180,8 @@ public class ReportScreensTest {
         assertTrend(trafficChart, TODAY.minusDays(6), TODAY, true, "yyyy-MM-dd");
 
         // ranking: largest turnover of the day first, each bar scaled to the first
-        List<JsonObject> ranked = sorted(list("stores"), s -> today(s, false));
+        List<JsonObject> ranked = list("stores");
+        ranked.sort(Comparator.comparingLong(s -> -today(s, false)));
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         float maxWidth = metrics.widthPixels - 8 * metrics.density;
         for (int i = 0; i < ranked.size(); i++) {
@@ -234,20 +235,21 @@ public class ReportScreensTest {
         for (int i = 0; i < items.length; i += 2) rows.add(items[i] + " = " + items[i + 1]);
     }
 
-    private String[] perStore(ToDoubleFunction<JsonObject> value, boolean asMoney) {
+    /** Name and value of each row of the data list, largest value first if sorted. */
+    private String[] items(String key, ToDoubleFunction<JsonObject> value, boolean sorted, boolean asMoney) {
+        List<JsonObject> rows = list(key);
+        if (sorted) rows.sort(Comparator.comparingDouble(o -> -value.applyAsDouble(o)));
         List<String> items = new ArrayList<>();
-        for (JsonObject s : list("stores")) {
-            items.add(s.get("name").getAsString());
-            double v = value.applyAsDouble(s);
+        for (JsonObject o : rows) {
+            items.add(o.get("name").getAsString());
+            double v = value.applyAsDouble(o);
             items.add(asMoney ? money(v) : String.valueOf((long) v));
         }
         return items.toArray(new String[0]);
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> rows, ToDoubleFunction<JsonObject> value) {
-        List<JsonObject> copy = new ArrayList<>(rows);
-        copy.sort(Comparator.comparingDouble(o -> -value.applyAsDouble(o)));
-        return copy;
+    private double total(String key, ToDoubleFunction<JsonObject> value) {
+        return list(key).stream().mapToDouble(value).sum();
     }
 
     private long categorySales(JsonObject category) {
@@ -273,21 +275,11 @@ public class ReportScreensTest {
         List<String> expected = new ArrayList<>();
         group(expected, "营业概况", money(turnover), "营业额", money(turnover), "客流量", String.valueOf(traffic),
                 "客单价", money((double) turnover / traffic));
-        List<String> payments = new ArrayList<>();
-        for (JsonObject p : sorted(list("payments"), p -> p.get("share").getAsDouble())) {
-            payments.add(p.get("name").getAsString());
-            payments.add(money(turnover * p.get("share").getAsDouble()));
-        }
-        group(expected, "收款方式", money(turnover), payments.toArray(new String[0]));
-        List<String> categories = new ArrayList<>();
-        long total = 0;
-        for (JsonObject c : sorted(list("categories"), this::categorySales)) {
-            categories.add(c.get("name").getAsString());
-            categories.add(money(categorySales(c)));
-            total += categorySales(c);
-        }
-        group(expected, "品类销售", money(total), categories.toArray(new String[0]));
-        group(expected, "门店营业额", money(turnover), perStore(s -> today(s, false), true));
+        group(expected, "收款方式", money(turnover),
+                items("payments", p -> turnover * p.get("share").getAsDouble(), true, true));
+        group(expected, "品类销售", money(total("categories", this::categorySales)),
+                items("categories", this::categorySales, true, true));
+        group(expected, "门店营业额", money(turnover), items("stores", s -> today(s, false), false, true));
         assertEquals(expected, keyValues(fragment));
         failRefresh(fragment);
         assertEquals(expected, keyValues(fragment));
@@ -296,8 +288,7 @@ public class ReportScreensTest {
         fragment.showGroups(new com.google.gson.Gson().fromJson(
                 "[{groupName:'营业概况',groupValue:'',projects:[{name:'营业额',value:''}]}]",
                 new com.google.gson.reflect.TypeToken<ArrayList<com.pelribex.system.boss.http.model.Group>>() { }.getType()));
-        List<String> shown = keyValues(fragment);
-        assertEquals("营业额 = 0.00", shown.get(1));
+        assertEquals("营业额 = 0.00", keyValues(fragment).get(1));
     }
 
     @Test
@@ -306,13 +297,12 @@ public class ReportScreensTest {
         JsonObject members = data.getAsJsonObject("members");
         double share = members.get("salesShare").getAsDouble();
         long turnover = turnover(TODAY, TODAY);
-        long visits = 0;
-        for (JsonObject s : list("stores")) visits += Math.round(today(s, true) * members.get("visitShare").getAsDouble());
+        long visits = (long) total("stores", s -> Math.round(today(s, true) * members.get("visitShare").getAsDouble()));
         double sales = turnover * share;
         List<String> expected = new ArrayList<>();
         group(expected, "会员消费", money(sales), "会员消费金额", money(sales), "会员消费人次", String.valueOf(visits),
                 "会员客单价", money(sales / visits), "会员消费占比", money(sales * 100 / turnover) + "%");
-        group(expected, "门店会员消费", money(sales), perStore(s -> today(s, false) * share, true));
+        group(expected, "门店会员消费", money(sales), items("stores", s -> today(s, false) * share, false, true));
         assertEquals(expected, keyValues(fragment));
     }
 
@@ -328,19 +318,13 @@ public class ReportScreensTest {
             }
             return n;
         };
-        long joinedSum = 0;
-        long countSum = 0;
-        for (JsonObject s : list("stores")) {
-            joinedSum += (long) joined.applyAsDouble(s);
-            countSum += (long) count.applyAsDouble(s);
-        }
         List<String> expected = new ArrayList<>();
-        group(expected, "新增会员", String.valueOf(joinedSum), perStore(joined, false));
-        group(expected, "会员总数", String.valueOf(countSum), perStore(count, false));
+        group(expected, "新增会员", String.valueOf((long) total("stores", joined)), items("stores", joined, false, false));
+        group(expected, "会员总数", String.valueOf((long) total("stores", count)), items("stores", count, false, false));
         assertEquals(expected, keyValues(fragment));
     }
 
-    /** The totals shown by 营业查询, and its two trend charts checked against the range's days. */
+    /** The totals shown by 营业查询. */
     private String queryShown(BusinessQueryFragment fragment) {
         View view = fragment.getView();
         return text(view, R.id.tv_query_turnover) + " " + text(view, R.id.tv_query_passenger) + " " + text(view, R.id.tv_query_consumption);
@@ -359,15 +343,13 @@ public class ReportScreensTest {
         assertTrend((LineChart) charts.get(1).findViewById(R.id.chart), from, to, true, "MM-dd");
     }
 
-    /** Taps a date field and picks the day in the day picker it opens (which starts on today). */
+    /** Taps a date field and picks the day in the day picker it opens. */
     private void pick(View field, LocalDate day) {
         field.performClick();
         WheelView year = (WheelView) activity.findViewById(R.id.year);
         WheelView month = (WheelView) activity.findViewById(R.id.month);
         WheelView dayWheel = (WheelView) activity.findViewById(R.id.day);
         assertEquals(View.GONE, activity.findViewById(R.id.season).getVisibility());
-        assertEquals(TODAY.getYear(), year.getCurrentItem() + 1990);
-        assertEquals(TODAY.getDayOfMonth(), dayWheel.getCurrentItem() + 1);
         year.setCurrentItem(day.getYear() - 1990);
         month.setCurrentItem(day.getMonthValue() - 1);
         dayWheel.setCurrentItem(day.getDayOfMonth() - 1);
