@@ -199,12 +199,15 @@ public class ReportScreensTest {
         TestSupport.waitUntil(() -> findIntro() != null);
         assertEquals(View.VISIBLE, findIntro().getVisibility());
         assertEquals("点击图表可放大查看", ((TextView) findIntro().getChildAt(0)).getText().toString());
-        tap(turnoverChart);
         ViewGroup popup = (ViewGroup) activity.findViewById(R.id.chart_popup_container);
-        assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == turnoverChart.getData());
-
-        tap(trafficChart);
-        assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == trafficChart.getData());
+        for (LineChart chart : new LineChart[] {turnoverChart, trafficChart}) {
+            tap(chart);
+            View zoom = popup.findViewById(R.id.dialog_chart_group);
+            assertEquals(View.VISIBLE, zoom.getVisibility());
+            assertTrue(((LineChart) popup.findViewById(R.id.dialog_chart)).getData() == chart.getData());
+            zoom.performClick();
+            assertEquals(View.GONE, zoom.getVisibility());
+        }
 
         String shown = text(rows.get(2), R.id.text_turnover);
         failRefresh(fragment);
