@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         }
         for(int i=1;i<expired.size();i++){
             if(!TextUtils.isEmpty(expired.get(i).getName())) {
-                expiredBuffer.append(";").append(expired.get(i).getName());
+                expiredBuffer.append(expiredBuffer.length() > 0 ? ";" : "").append(expired.get(i).getName());
             }
         }
         String expiredName = expiredBuffer.toString();
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         }
         for(int i=1;i<notExpired.size();i++){
             if(!TextUtils.isEmpty(notExpired.get(i).getName())) {
-                notExpiredBuffer.append(";").append(notExpired.get(i).getName());
+                notExpiredBuffer.append(notExpiredBuffer.length() > 0 ? ";" : "").append(notExpired.get(i).getName());
             }
         }
         String notExpiredName = notExpiredBuffer.toString();

@@ -167,13 +167,18 @@ public class LoginActivityTest {
             press(activity, "PopupDialog", AlertDialog.BUTTON_POSITIVE);
             assertOpensMain(activity);
 
-            // Only soon-ending stores, one of them nameless; then only ended ones; then none.
+            // Only soon-ending stores, one nameless; both with a nameless ended first; only ended; none.
             store("S4").addProperty("serviceDays", 5);
             store("S2").addProperty("serviceDays", 5);
             store("S2").addProperty("name", "");
             activity = loginAsBoss(false);
             assertEquals(expectedNotice(activity), await(activity, "PopupDialog"));
             assertFalse(AccountUtil.getUserInfo(activity).isAutoLogin());
+            data.add("stores", stores.deepCopy());
+            store("S1").addProperty("serviceDays", -1);
+            store("S1").addProperty("name", "");
+            activity = loginAsBoss(false);
+            assertEquals(expectedNotice(activity), await(activity, "PopupDialog"));
             data.add("stores", stores.deepCopy());
             store("S3").addProperty("serviceDays", -1);
             activity = loginAsBoss(false);
