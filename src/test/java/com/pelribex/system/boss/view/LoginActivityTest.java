@@ -246,6 +246,7 @@ public class LoginActivityTest {
         int sent = sentLogins().size();
         login(activity, "boss", "123456");
         assertNotNull(code.getAnimation());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         ShadowLooper.idleMainLooper();
         assertEquals(sent, sentLogins().size());
 
