@@ -614,7 +614,7 @@ public class LaunchActivity extends BaseActivity {
      */
     private File saveSkinFile(Skin skin, InputStream inputStream) {
         File appDir = new File(LaunchActivity.this.getFilesDir().getAbsolutePath()
-                + File.separator + "BossApp");
+                + File.separator + "TCSLBoss");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
@@ -645,7 +645,7 @@ public class LaunchActivity extends BaseActivity {
      * @param skinFilePath the skin zip file.
      */
     private void unzipSkin(File skinFilePath) {
-        // The zip is extracted next to itself, in the same BossApp directory under the private
+        // The zip is extracted next to itself, in the same TCSLBoss directory under the private
         // files directory.
         if (skinFilePath != null) {
             try {
