@@ -212,7 +212,7 @@ public class LaunchActivityTest {
         assertSkinFile("icon_decorate_left.png", ((ImageView) main.findViewById(R.id.image_left)).getDrawable());
         assertSkinFile("icon_decorate_right.png", ((ImageView) main.findViewById(R.id.image_right)).getDrawable());
         Bitmap tile = ((BitmapDrawable) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation).getView().findViewById(R.id.layout_navigation).getBackground()).getBitmap();
+                .findFragmentById(R.id.fragment_navigation).getView().getBackground()).getBitmap();
         assertSkinFile("icon_bg.png", new BitmapDrawable(context().getResources(), shadowOf(tile).getCreatedFromBitmap()));
     }
 }
