@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +77,7 @@ public class LaunchActivityTest {
     private static String next(Activity activity) {
         TestSupport.waitUntil(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : String.valueOf(next.getComponent() == null ? next : next.getComponent().getClassName());
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static AlertDialog dialog(LaunchActivity activity, String tag) {
@@ -93,7 +94,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void freshInstallOpensTheLoginScreenWithTheAddressSaved() throws Exception {
+    public void freshInstallOpensTheLoginScreenWithTheAddressSaved() {
         assertEquals("1.0.0", monitoringExtras().get("版本名称"));
         assertEquals("1", monitoringExtras().get("版本编号"));
         assertFalse(monitoringExtras().containsKey("账号"));
@@ -112,10 +113,11 @@ public class LaunchActivityTest {
         AlertDialog dialog = dialog(activity, "NetworkSettingDialog");
         assertEquals(context().getString(R.string.dialog_network_setting_message), message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
+        assertEquals(1, settings.requestCode);
         assertFalse(activity.isFinishing());
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(LoginActivity.class.getName(), next(activity));
         assertEquals(TestSupport.server().getReportUrl(), AccountUtil.getGlztcUrl(context()));
         shadowOf(activity).clearNextStartedActivities();
