@@ -29,7 +29,7 @@ public class IdleTimerTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.pause();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        login.stop();
+        login.stop(); // covered, not the top one: starts no timeout
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(login.get().isFinishing());
 

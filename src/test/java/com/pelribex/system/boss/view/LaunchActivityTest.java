@@ -2,7 +2,6 @@ package com.pelribex.system.boss.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,13 +196,16 @@ public class LaunchActivityTest {
     @Test
     public void newerSkinIsUnpackedWhereTheScreensReadIt() {
         UserInfo user = TestSupport.storeLoggedInUser(context());
+        user.setAutoLogin(true);
+        AccountUtil.saveUserInfo(context(), user);
         AccountUtil.saveSkin(context(), user.getLogin().getSkin());
         JsonObject skin = TestSupport.server().getReports().data.getAsJsonObject("skin");
         int versionCode = skin.get("versionCode").getAsInt();
         try {
             skin.addProperty("versionCode", versionCode + 1);
+            // After a skin download an auto-login user goes straight to the main screen.
             LaunchActivity activity = launch();
-            assertEquals(LoginActivity.class.getName(), next(activity));
+            assertEquals(MainActivity.class.getName(), next(activity));
         } finally {
             skin.addProperty("versionCode", versionCode);
         }
