@@ -73,6 +73,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Even after an error, the current page reloads from whatever
                             // mChartData still holds.
+                            setLoaded(pager.getCurrentItem(), true);
                             fragment.loadData();
                         }
 
