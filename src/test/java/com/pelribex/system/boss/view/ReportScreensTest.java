@@ -2,7 +2,10 @@ package com.pelribex.system.boss.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.TestSupport;
+import com.pelribex.system.boss.util.MaterialColorMapper;
+import com.yalantis.phoenix.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import server.ReportData;
@@ -34,132 +44,108 @@ import server.ReportData;
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
 
-    private MainActivity activity;
+    private final Resources res = RuntimeEnvironment.getApplication().getResources();
+    private final float density = res.getDisplayMetrics().density;
+    private final float barWidth = res.getDisplayMetrics().widthPixels - 8 * density;
 
     @Test
     public void storeComparisonRanksStoresPerFunctionTab() {
         Fragment screen = open("门店营业对比");
-        List<JsonElement> functions = new ArrayList<>();
-        data().getAsJsonArray("functions").forEach(functions::add);
-        android.support.v4.view.ViewPager pager = screen.getView().findViewById(R.id.view_pager);
-        assertEquals(functions.size(), pager.getAdapter().getCount());
-        for (int tab = 0; tab < functions.size(); tab++) {
-            assertEquals(functions.get(tab).getAsJsonObject().get("name").getAsString(), pager.getAdapter().getPageTitle(tab));
-            pager.setCurrentItem(tab);
-            checkStoreRanks(screen, tab, functions.get(tab).getAsJsonObject().get("id").getAsString(), LocalDate.now());
+        List<String> ids = checkFunctionTabs(screen);
+        for (int tab = 0; tab < ids.size(); tab++) {
+            ((ViewPager) screen.getView().findViewById(R.id.view_pager)).setCurrentItem(tab);
+            checkStoreRanks(screen, tab, ids.get(tab), LocalDate.now());
         }
+        int last = ids.size() - 1;
+        failedRefresh(page(screen, last), () -> checkStoreRanks(screen, last, ids.get(last), LocalDate.now()));
         // a period change refreshes the visible page; the other pages reload when shown
         screen.getView().findViewById(R.id.btn_pre).performClick();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        checkStoreRanks(screen, functions.size() - 1, functions.get(functions.size() - 1).getAsJsonObject().get("id").getAsString(), yesterday);
-        pager.setCurrentItem(0);
-        checkStoreRanks(screen, 0, functions.get(0).getAsJsonObject().get("id").getAsString(), yesterday);
+        checkStoreRanks(screen, last, ids.get(last), LocalDate.now().minusDays(1));
+        ((ViewPager) screen.getView().findViewById(R.id.view_pager)).setCurrentItem(0);
+        checkStoreRanks(screen, 0, ids.get(0), LocalDate.now().minusDays(1));
     }
 
     private void checkStoreRanks(Fragment screen, int tab, String function, LocalDate day) {
-        ReportData reports = TestSupport.server().getReports();
         // expected: each store's value of the function on the day, largest first
-        List<Object[]> rows = new ArrayList<>();
+        List<String[]> rows = new ArrayList<>();
         for (String store : stores()) {
-            long turnover = reports.turnover(store, day);
-            long traffic = reports.traffic(store, day);
-            double v = function.equals("flow") ? traffic : function.equals("consume") ? (double) turnover / traffic : turnover;
-            rows.add(new Object[]{storeName(store), money(v)});
+            rows.add(new String[]{storeName(store), money(indicator(function, List.of(store), day, day))});
         }
-        rows.sort(Comparator.comparingDouble(r -> -Double.parseDouble((String) r[1])));
+        rows.sort(Comparator.comparingDouble(r -> -Double.parseDouble(r[1])));
         RecyclerView list = waitForRows(screen, tab, rows.size(), row -> rows.get(0)[1].equals(text(row, R.id.text_value)));
-        assertEquals(rows.size(), list.getAdapter().getItemCount());
-        float max = Float.parseFloat((String) rows.get(0)[1]);
-        float width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels
-                - 8 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
         for (int i = 0; i < rows.size(); i++) {
             View row = list.getChildAt(i);
             assertEquals(rows.get(i)[0], text(row, R.id.text_name));
             assertEquals(rows.get(i)[1], text(row, R.id.text_value));
-            assertEquals((int) (width * (Float.parseFloat((String) rows.get(i)[1]) / max)), row.findViewById(R.id.view).getLayoutParams().width);
+            assertEquals((int) (barWidth * (Float.parseFloat(rows.get(i)[1]) / Float.parseFloat(rows.get(0)[1]))),
+                    row.findViewById(R.id.view).getLayoutParams().width);
         }
     }
 
     @Test
     public void indicatorComparisonShowsThreePeriodsWithChangeLines() {
         Fragment screen = open("经营指标对比");
-        JsonObject data = data();
-        List<JsonElement> functions = new ArrayList<>();
-        data.getAsJsonArray("functions").forEach(functions::add);
-        android.support.v4.view.ViewPager pager = screen.getView().findViewById(R.id.view_pager);
-        assertEquals(functions.size(), pager.getAdapter().getCount());
-        LocalDate d = LocalDate.now();
-        for (int tab = 0; tab < functions.size(); tab++) {
-            assertEquals(functions.get(tab).getAsJsonObject().get("name").getAsString(), pager.getAdapter().getPageTitle(tab));
-            pager.setCurrentItem(tab);
-            checkIndicators(screen, tab, functions.get(tab).getAsJsonObject().get("id").getAsString(), d);
+        List<String> ids = checkFunctionTabs(screen);
+        for (int tab = 0; tab < ids.size(); tab++) {
+            ((ViewPager) screen.getView().findViewById(R.id.view_pager)).setCurrentItem(tab);
+            checkIndicators(screen, tab, ids.get(tab));
         }
+        int last = ids.size() - 1;
         // last year has no sales: 环比 and 同比 of the year are up 100%
-        RecyclerView list = laidOut(page(screen, functions.size() - 1).getView().findViewById(R.id.recycler_view));
+        RecyclerView list = laidOut(page(screen, last).getView().findViewById(R.id.recycler_view));
         assertEquals("环比: ↑100%", text(list.getChildAt(2), R.id.text_1));
         assertEquals("同比: ↑100%", text(list.getChildAt(2), R.id.text_2));
-        // a failed request ends the refresh and keeps what was shown
-        JsonObject boss = data.getAsJsonArray("accounts").get(0).getAsJsonObject();
-        JsonElement code = boss.get("userCode");
-        try {
-            boss.addProperty("userCode", "none");
-            ((com.yalantis.phoenix.PullToRefreshView) page(screen, functions.size() - 1).getView().findViewById(R.id.pull_to_refresh)).setRefreshing(true);
-            ((BaseChildFragment) page(screen, functions.size() - 1)).onRefresh();
-            TestSupport.waitUntil(() -> page(screen, functions.size() - 1).getView().findViewById(R.id.recycler_view).getTranslationY() == 0);
-            checkIndicators(screen, functions.size() - 1, functions.get(functions.size() - 1).getAsJsonObject().get("id").getAsString(), d);
-        } finally {
-            boss.add("userCode", code);
-        }
+        failedRefresh(page(screen, last), () -> checkIndicators(screen, last, ids.get(last)));
         // no sales at all: every line reads 无效数据
-        JsonElement days = data.get("days");
+        JsonElement days = data().get("days");
         try {
-            data.addProperty("days", 0);
+            data().addProperty("days", 0);
             screen.getView().findViewById(R.id.btn_pre).performClick();
-            list = waitForRows(screen, functions.size() - 1, 3, row -> "0.00".equals(text(row.findViewById(R.id.data_1), R.id.text_value)));
+            list = waitForRows(screen, last, 3, row -> "0.00".equals(text(row.findViewById(R.id.data_1), R.id.text_value)));
             for (int i = 0; i < 3; i++) {
                 assertEquals("环比: 无效数据", text(list.getChildAt(i), R.id.text_1));
                 assertEquals("同比: 无效数据", text(list.getChildAt(i), R.id.text_2));
             }
         } finally {
-            data.add("days", days);
+            data().add("days", days);
         }
     }
 
-    private void checkIndicators(Fragment screen, int tab, String function, LocalDate d) {
-        LocalDate month = d.withDayOfMonth(1);
-        LocalDate year = d.withDayOfYear(1);
-        String[][] periods = {
-                {money(indicator(function, d, d)), money(indicator(function, d.minusDays(1), d.minusDays(1))),
-                        money(indicator(function, d.minusWeeks(1), d.minusWeeks(1)))},
-                {money(indicator(function, month, d)), money(indicator(function, month.minusMonths(1), month.minusDays(1))),
-                        money(indicator(function, month.minusYears(1), month.minusYears(1).plusMonths(1).minusDays(1)))},
-                {money(indicator(function, year, d)), money(indicator(function, year.minusYears(1), year.minusDays(1))),
-                        money(indicator(function, year.minusYears(2), year.minusYears(1).minusDays(1)))}};
+    private void checkIndicators(Fragment screen, int tab, String f) {
+        LocalDate d = LocalDate.now();
+        LocalDate m = d.withDayOfMonth(1);
+        LocalDate y = d.withDayOfYear(1);
+        LocalDate[][][] spans = {
+                {{d, d}, {d.minusDays(1), d.minusDays(1)}, {d.minusWeeks(1), d.minusWeeks(1)}},
+                {{m, d}, {m.minusMonths(1), m.minusDays(1)}, {m.minusYears(1), m.minusYears(1).plusMonths(1).minusDays(1)}},
+                {{y, d}, {y.minusYears(1), y.minusDays(1)}, {y.minusYears(2), y.minusYears(1).minusDays(1)}}};
         String[][] names = {{"本日", "昨日", "上周本日"}, {"本月", "上月", "上年本月"}, {"本年", "上年", "前年"}};
         String[] titles = {"日对比", "月对比", "年对比"};
-        RecyclerView list = waitForRows(screen, tab, 3, row -> periods[0][0].equals(text(row.findViewById(R.id.data_1), R.id.text_value)));
-        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        int[] bars = {R.id.data_1, R.id.data_2, R.id.data_3};
+        String today = money(indicator(f, stores(), d, d));
+        RecyclerView list = waitForRows(screen, tab, 3, row -> today.equals(text(row.findViewById(R.id.data_1), R.id.text_value)));
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             assertEquals(titles[i], text(row, R.id.text_title));
+            float[] v = new float[3];
             float max = 0;
-            for (String v : periods[i]) max = Math.max(max, Float.parseFloat(v));
-            int[] bars = {R.id.data_1, R.id.data_2, R.id.data_3};
+            for (int j = 0; j < 3; j++) {
+                v[j] = Float.parseFloat(money(indicator(f, stores(), spans[i][j][0], spans[i][j][1])));
+                max = Math.max(max, v[j]);
+            }
             for (int j = 0; j < 3; j++) {
                 View bar = row.findViewById(bars[j]);
                 assertEquals(names[i][j], text(bar, R.id.text_name));
-                assertEquals(periods[i][j], text(bar, R.id.text_value));
-                assertEquals((int) (100f * density * (Float.parseFloat(periods[i][j]) / max)), bar.findViewById(R.id.bar).getLayoutParams().height);
+                assertEquals(money(v[j]), text(bar, R.id.text_value));
+                assertEquals((int) (100f * density * (v[j] / max)), bar.findViewById(R.id.bar).getLayoutParams().height);
             }
-            assertEquals("环比: " + change(periods[i][0], periods[i][1]), text(row, R.id.text_1));
-            assertEquals("同比: " + change(periods[i][0], periods[i][2]), text(row, R.id.text_2));
+            assertEquals("环比: " + change(v[0], v[1]), text(row, R.id.text_1));
+            assertEquals("同比: " + change(v[0], v[2]), text(row, R.id.text_2));
         }
     }
 
     /** The change line: up or down and the percentage against the bench; 100% when one side is 0; 0% when equal. */
-    private static String change(String now, String bench) {
-        float a = Float.parseFloat(now);
-        float b = Float.parseFloat(bench);
+    private static String change(float a, float b) {
         if (a == 0 && b == 0) return "无效数据";
         if (a == 0) return "↓100%";
         if (b == 0) return "↑100%";
@@ -167,24 +153,9 @@ public class ReportScreensTest {
         return (a > b ? "↑" : "↓") + String.format(Locale.getDefault(), "%.2f", Math.abs(a - b) / b * 100f) + "%";
     }
 
-    /** The value of a function (turnover, flow or consume) over the days, for the account's stores. */
-    private static double indicator(String function, LocalDate from, LocalDate to) {
-        ReportData reports = TestSupport.server().getReports();
-        long turnover = 0;
-        long traffic = 0;
-        for (String store : stores()) {
-            for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
-                turnover += reports.turnover(store, day);
-                traffic += reports.traffic(store, day);
-            }
-        }
-        return function.equals("flow") ? traffic : function.equals("consume") ? (traffic == 0 ? 0 : (double) turnover / traffic) : turnover;
-    }
-
     @Test
     public void cashierSummaryAsListBarsAndPie() {
         Fragment screen = open("收银情况汇总");
-        ReportData reports = TestSupport.server().getReports();
         // expected: per payment type count, sales, share and average today, largest first
         List<Object[]> rows = new ArrayList<>();
         double total = 0;
@@ -193,60 +164,37 @@ public class ReportScreensTest {
             double sales = 0;
             long count = 0;
             for (String store : stores()) {
-                double part = reports.turnover(store, LocalDate.now()) * p.get("share").getAsDouble();
+                double part = reports().turnover(store, LocalDate.now()) * p.get("share").getAsDouble();
                 sales += part;
                 count += Math.max(1, Math.round(part / p.get("ticket").getAsDouble()));
             }
             total += sales;
-            rows.add(new Object[]{p.get("name").getAsString(), count, sales});
+            rows.add(new Object[]{p.get("name").getAsString(), sales, null, count});
         }
-        rows.sort(Comparator.comparingDouble(r -> -(Double) r[2]));
-        String[] shares = new String[rows.size()];
-        for (int i = 0; i < rows.size(); i++) {
-            shares[i] = money((Double) rows.get(i)[2] * 100 / total) + "%";
-        }
+        rows.sort(Comparator.comparingDouble(r -> -(Double) r[1]));
+        for (Object[] row : rows) row[2] = money((Double) row[1] * 100 / total) + "%";
         RecyclerView list = waitForRows(screen, -1, rows.size() + 1, row -> true);
         for (int i = 0; i < rows.size(); i++) {
             View row = list.getChildAt(i + 1);
-            double sales = (Double) rows.get(i)[2];
-            long count = (Long) rows.get(i)[1];
             assertEquals(rows.get(i)[0], text(row, R.id.text_name));
-            assertEquals(String.valueOf(count), text(row, R.id.text_number));
-            assertEquals(String.valueOf(Float.parseFloat(money(sales / count))), text(row, R.id.text_amount_1));
-            assertEquals(trimmed(money(sales)), text(row, R.id.text_amount_2));
-            assertEquals(shares[i], text(row, R.id.text_scale));
+            assertEquals(String.valueOf(rows.get(i)[3]), text(row, R.id.text_number));
+            assertEquals(String.valueOf(Float.parseFloat(money((Double) rows.get(i)[1] / (Long) rows.get(i)[3]))), text(row, R.id.text_amount_1));
+            assertEquals(trimmed((Double) rows.get(i)[1]), text(row, R.id.text_amount_2));
+            assertEquals(rows.get(i)[2], text(row, R.id.text_scale));
         }
-        // bars: scaled to the largest share, coloured by rank
-        screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
-        list = waitForRows(screen, -1, rows.size(), row -> row.findViewById(R.id.text_scale) != null);
-        checkBars(list, rows, shares, true);
-        // pie: one slice per payment type in its colour
-        screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_3).performClick();
-        list = waitForRows(screen, -1, 1, row -> true);
-        checkPie(list, rows);
-        // a failed request ends the refresh and keeps what was shown
-        JsonObject boss = data().getAsJsonArray("accounts").get(0).getAsJsonObject();
-        JsonElement code = boss.get("userCode");
-        try {
-            boss.addProperty("userCode", "none");
-            screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
-            list = waitForRows(screen, -1, rows.size(), row -> row.findViewById(R.id.text_scale) != null);
-            ((com.yalantis.phoenix.PullToRefreshView) screen.getView().findViewById(R.id.pull_to_refresh)).setRefreshing(true);
-            ((BaseMainFragment) screen).onRefresh();
-            TestSupport.waitUntil(() -> screen.getView().findViewById(R.id.recycler_view).getTranslationY() == 0);
-            checkBars(laidOut(list), rows, shares, true);
-        } finally {
-            boss.add("userCode", code);
-        }
+        View chartOption = screen.getView().findViewById(R.id.main_option_view_chart);
+        chartOption.findViewById(R.id.btn_2).performClick();
+        checkBars(waitForRows(screen, -1, rows.size(), row -> true), rows, true);
+        failedRefresh(screen, () -> checkBars(waitForRows(screen, -1, rows.size(), row -> true), rows, true));
+        chartOption.findViewById(R.id.btn_3).performClick();
+        checkPie(waitForRows(screen, -1, 1, row -> true), rows);
         // last year has no sales: the pie shows the no-chart block
-        screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_3).performClick();
-        View pie = ((ViewGroup) waitForRows(screen, -1, 1, row -> true).getChildAt(0)).getChildAt(0);
+        View pie = ((ViewGroup) laidOut(screen.getView().findViewById(R.id.recycler_view)).getChildAt(0)).getChildAt(0);
         screen.getView().findViewById(R.id.btn_year).performClick();
         waitForRows(screen, -1, 1, row -> ((ViewGroup) row).getChildAt(0) != pie);
         screen.getView().findViewById(R.id.btn_pre).performClick();
-        String noChart = RuntimeEnvironment.getApplication().getString(R.string.main_no_chart);
         list = waitForRows(screen, -1, 1, row -> ((ViewGroup) row).getChildAt(0) instanceof ViewGroup);
-        assertEquals(noChart, ((TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(res.getString(R.string.main_no_chart), text(((ViewGroup) list.getChildAt(0)).getChildAt(0), 0));
     }
 
     @Test
@@ -259,17 +207,14 @@ public class ReportScreensTest {
             long sales = 0;
             for (long[] item : items(c.getAsJsonObject()).values()) sales += item[1];
             total += sales;
-            rows.add(new Object[]{c.getAsJsonObject().get("name").getAsString(), 0L, (double) sales});
+            rows.add(new Object[]{c.getAsJsonObject().get("name").getAsString(), (double) sales, null});
         }
-        rows.sort(Comparator.comparingDouble(r -> -(Double) r[2]));
-        String[] shares = new String[rows.size()];
-        for (int i = 0; i < rows.size(); i++) {
-            shares[i] = money((Double) rows.get(i)[2] * 100 / total) + "%";
-        }
+        rows.sort(Comparator.comparingDouble(r -> -(Double) r[1]));
+        for (Object[] row : rows) row[2] = money((Double) row[1] * 100 / total) + "%";
         RecyclerView list = waitForRows(screen, -1, rows.size(), row -> true);
-        assertEquals("折后金额: " + java.text.NumberFormat.getCurrencyInstance(Locale.CHINA).format(total),
+        assertEquals("折后金额: " + NumberFormat.getCurrencyInstance(Locale.CHINA).format(total),
                 ((TextView) screen.getView().findViewById(R.id.text_total)).getText().toString());
-        checkBars(list, rows, shares, true);
+        checkBars(list, rows, true);
         screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
         checkPie(waitForRows(screen, -1, 1, row -> true), rows);
     }
@@ -284,95 +229,130 @@ public class ReportScreensTest {
         Fragment screen = open(title);
         List<JsonObject> categories = new ArrayList<>();
         data().getAsJsonArray("categories").forEach(c -> categories.add(c.getAsJsonObject()));
-        android.support.v4.view.ViewPager pager = screen.getView().findViewById(R.id.view_pager);
+        ViewPager pager = screen.getView().findViewById(R.id.view_pager);
         TestSupport.waitUntil(() -> pager.getAdapter() != null);
         assertEquals(categories.size(), pager.getAdapter().getCount());
         for (int tab = 0; tab < categories.size(); tab++) {
             assertEquals(categories.get(tab).get("name").getAsString(), pager.getAdapter().getPageTitle(tab));
             pager.setCurrentItem(tab);
-            java.util.Map<String, long[]> items = items(categories.get(tab));
             for (int type = 0; type < 2; type++) {
-                // by quantity (数量), then by amount (金额)
-                final int t = type;
+                // by quantity (数量), then by amount (金额); shares of the sum, to 4 places
                 List<Object[]> rows = new ArrayList<>();
                 long sum = 0;
-                for (java.util.Map.Entry<String, long[]> e : items.entrySet()) {
-                    rows.add(new Object[]{e.getKey(), 0L, (double) e.getValue()[t]});
-                    sum += e.getValue()[t];
+                for (Map.Entry<String, long[]> e : items(categories.get(tab)).entrySet()) {
+                    rows.add(new Object[]{e.getKey(), (double) e.getValue()[type], null});
+                    sum += e.getValue()[type];
                 }
-                Comparator<Object[]> order = Comparator.comparingDouble(r -> (Double) r[2]);
+                Comparator<Object[]> order = Comparator.comparingDouble(r -> (Double) r[1]);
                 rows.sort(best ? order.reversed() : order);
-                String[] shares = new String[rows.size()];
-                for (int i = 0; i < rows.size(); i++) {
-                    double share = java.math.BigDecimal.valueOf((Double) rows.get(i)[2])
-                            .divide(java.math.BigDecimal.valueOf(sum), 4, java.math.RoundingMode.HALF_UP).doubleValue();
-                    shares[i] = String.format("%.2f", share * 100) + "%";
+                for (Object[] row : rows) {
+                    row[2] = String.format("%.2f", BigDecimal.valueOf((Double) row[1])
+                            .divide(BigDecimal.valueOf(sum), 4, RoundingMode.HALF_UP).doubleValue() * 100) + "%";
                 }
-                if (type == 1) {
-                    page(screen, tab).getView().findViewById(R.id.main_option_view_data).findViewById(R.id.btn_2).performClick();
-                }
+                Fragment page = page(screen, tab);
+                if (type == 1) page.getView().findViewById(R.id.main_option_view_data).findViewById(R.id.btn_2).performClick();
                 RecyclerView list = waitForRows(screen, tab, rows.size(), row -> rows.get(0)[0].equals(text(row, R.id.text_name)));
-                // the refresh has ended
-                assertEquals(0f, list.getTranslationY(), 0f);
-                checkBars(list, rows, shares, false);
+                assertEquals(0f, list.getTranslationY(), 0f); // the refresh has ended
+                checkBars(list, rows, false);
                 if (tab == 0) {
-                    page(screen, tab).getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
+                    page.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
                     checkPie(waitForRows(screen, tab, 1, row -> true), rows);
-                    page(screen, tab).getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_1).performClick();
+                    page.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_1).performClick();
+                }
+                if (tab == 0 && type == 1) {
+                    failedRefresh(page, () -> checkBars(waitForRows(screen, 0, rows.size(), row -> true), rows, false));
                 }
             }
         }
     }
 
-    /** Bar rows: name, share, amount, bar scaled to the first row's share (or the share itself), colour by rank. */
-    private static void checkBars(RecyclerView list, List<Object[]> rows, String[] shares, boolean toFirst) {
-        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
-        float width = res.getDisplayMetrics().widthPixels - 8 * res.getDisplayMetrics().density;
-        float max = toFirst ? Float.parseFloat(shares[0].replace("%", "")) : 100;
+    /** Bar rows {name, value, share}: bar scaled to the first row's share (or the share itself), colour by rank. */
+    private void checkBars(RecyclerView list, List<Object[]> rows, boolean toFirst) {
+        float max = toFirst ? Float.parseFloat(((String) rows.get(0)[2]).replace("%", "")) : 100;
         for (int i = 0; i < rows.size(); i++) {
             View row = list.getChildAt(i);
             assertEquals(rows.get(i)[0], text(row, R.id.text_name));
-            assertEquals(shares[i], text(row, R.id.text_scale));
-            assertEquals(trimmed(money((Double) rows.get(i)[2])), text(row, R.id.text_amount));
-            assertEquals(width * Float.parseFloat(shares[i].replace("%", "")) / max, row.findViewById(R.id.view).getLayoutParams().width, 2);
-            assertEquals(res.getColor(com.pelribex.system.boss.util.MaterialColorMapper.getColorResId(i)),
-                    ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.view).getBackground()).getColor());
+            assertEquals(rows.get(i)[2], text(row, R.id.text_scale));
+            assertEquals(trimmed((Double) rows.get(i)[1]), text(row, R.id.text_amount));
+            assertEquals(barWidth * Float.parseFloat(((String) rows.get(i)[2]).replace("%", "")) / max,
+                    row.findViewById(R.id.view).getLayoutParams().width, 2);
+            assertEquals(res.getColor(MaterialColorMapper.getColorResId(i)), ((ColorDrawable) row.findViewById(R.id.view).getBackground()).getColor());
         }
     }
 
     /** The pie: one slice per row with a positive value, in the row's colour. */
     @SuppressWarnings("unchecked")
-    private static void checkPie(RecyclerView list, List<Object[]> rows) {
+    private void checkPie(RecyclerView list, List<Object[]> rows) {
         View chart = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        try {
-            Field labels = chart.getClass().getDeclaredField("labels");
-            Field colors = chart.getClass().getDeclaredField("colors");
-            labels.setAccessible(true);
-            colors.setAccessible(true);
-            List<String> shown = (List<String>) labels.get(chart);
-            List<String> expected = new ArrayList<>();
-            for (Object[] row : rows) if ((Double) row[2] > 0) expected.add((String) row[0]);
-            assertEquals(expected, shown);
-            for (int i = 0; i < shown.size(); i++) {
-                assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(
-                        com.pelribex.system.boss.util.MaterialColorMapper.getColorResId(i)), (int) ((List<Integer>) colors.get(chart)).get(i));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        List<String> expected = new ArrayList<>();
+        for (Object[] row : rows) if ((Double) row[1] > 0) expected.add((String) row[0]);
+        assertEquals(expected, field(chart, "labels"));
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(res.getColor(MaterialColorMapper.getColorResId(i)), (int) ((List<Integer>) field(chart, "colors")).get(i));
         }
     }
 
+    /** A failed request (the server refuses the user code) ends the refresh and keeps what was shown. */
+    private static void failedRefresh(Fragment fragment, Runnable check) {
+        JsonObject boss = data().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        JsonElement code = boss.get("userCode");
+        try {
+            boss.addProperty("userCode", "none");
+            ((PullToRefreshView) fragment.getView().findViewById(R.id.pull_to_refresh)).setRefreshing(true);
+            ((PullToRefreshView.OnRefreshListener) fragment).onRefresh();
+            TestSupport.waitUntil(() -> fragment.getView().findViewById(R.id.recycler_view).getTranslationY() == 0);
+            check.run();
+        } finally {
+            boss.add("userCode", code);
+        }
+    }
+
+    // ---- the server's data ----
+
+    private static ReportData reports() {
+        return TestSupport.server().getReports();
+    }
+
+    private static JsonObject data() {
+        return (JsonObject) field(reports(), "data");
+    }
+
+    private static List<String> stores() {
+        List<String> stores = new ArrayList<>();
+        data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("stores").forEach(s -> stores.add(s.getAsString()));
+        return stores;
+    }
+
+    private static String storeName(String id) {
+        for (JsonElement store : data().getAsJsonArray("stores")) {
+            if (store.getAsJsonObject().get("id").getAsString().equals(id)) return store.getAsJsonObject().get("name").getAsString();
+        }
+        return null;
+    }
+
+    /** The value of a function (turnover, flow or consume) over the days and stores. */
+    private static double indicator(String function, List<String> stores, LocalDate from, LocalDate to) {
+        long turnover = 0;
+        long traffic = 0;
+        for (String store : stores) {
+            for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                turnover += reports().turnover(store, day);
+                traffic += reports().traffic(store, day);
+            }
+        }
+        return function.equals("flow") ? traffic : function.equals("consume") ? (traffic == 0 ? 0 : (double) turnover / traffic) : turnover;
+    }
+
     /** Quantity (index 0) and amount (index 1) of each item of a category today, over the account's stores. */
-    private static java.util.Map<String, long[]> items(JsonObject category) {
-        ReportData reports = TestSupport.server().getReports();
+    private static Map<String, long[]> items(JsonObject category) {
         double weights = 0;
         for (JsonElement e : category.getAsJsonArray("items")) weights += e.getAsJsonObject().get("weight").getAsDouble();
-        java.util.Map<String, long[]> items = new java.util.LinkedHashMap<>();
+        Map<String, long[]> items = new LinkedHashMap<>();
         for (JsonElement e : category.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             long[] sums = new long[2];
             for (String store : stores()) {
-                long q = Math.round(reports.turnover(store, LocalDate.now()) * category.get("share").getAsDouble()
+                long q = Math.round(reports().turnover(store, LocalDate.now()) * category.get("share").getAsDouble()
                         * item.get("weight").getAsDouble() / weights / item.get("price").getAsDouble());
                 sums[0] += q;
                 sums[1] += q * item.get("price").getAsLong();
@@ -382,18 +362,26 @@ public class ReportScreensTest {
         return items;
     }
 
-    private static String trimmed(String money) {
-        return new java.math.BigDecimal(money).stripTrailingZeros().toPlainString();
-    }
+    // ---- the screens ----
 
-    // ---- helpers ----
-
-    private Fragment open(String title) {
+    private static Fragment open(String title) {
         TestSupport.storeLoggedInUser(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onNavigationSelected(title);
         ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentByTag(title);
+    }
+
+    /** One tab per function of the login, titled with its name; returns the function ids. */
+    private static List<String> checkFunctionTabs(Fragment screen) {
+        ViewPager pager = screen.getView().findViewById(R.id.view_pager);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement f : data().getAsJsonArray("functions")) {
+            assertEquals(f.getAsJsonObject().get("name").getAsString(), pager.getAdapter().getPageTitle(ids.size()));
+            ids.add(f.getAsJsonObject().get("id").getAsString());
+        }
+        assertEquals(ids.size(), pager.getAdapter().getCount());
+        return ids;
     }
 
     private static Fragment page(Fragment screen, int position) {
@@ -418,40 +406,26 @@ public class ReportScreensTest {
         return list;
     }
 
+    /** The text of the view with the id in the row (id 0: the row's first child). */
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) (id == 0 ? ((ViewGroup) row).getChildAt(0) : row.findViewById(id))).getText().toString();
     }
 
     private static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    private static JsonObject data() {
+    private static String trimmed(double value) {
+        return new BigDecimal(money(value)).stripTrailingZeros().toPlainString();
+    }
+
+    private static Object field(Object owner, String name) {
         try {
-            Field field = ReportData.class.getDeclaredField("data");
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (JsonObject) field.get(TestSupport.server().getReports());
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static List<String> stores() {
-        List<String> stores = new ArrayList<>();
-        for (JsonElement account : data().getAsJsonArray("accounts")) {
-            if (account.getAsJsonObject().get("account").getAsString().equals("boss")) {
-                account.getAsJsonObject().getAsJsonArray("stores").forEach(s -> stores.add(s.getAsString()));
-            }
-        }
-        return stores;
-    }
-
-    private static String storeName(String id) {
-        for (JsonElement store : data().getAsJsonArray("stores")) {
-            if (store.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return store.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return null;
     }
 }
