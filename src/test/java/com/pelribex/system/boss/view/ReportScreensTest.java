@@ -217,6 +217,11 @@ public class ReportScreensTest {
         checkBars(list, rows, true);
         screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
         checkPie(waitForRows(screen, -1, 1, row -> true), rows);
+        // here a failed request ends the refresh and shows the no-chart block in place of the data
+        failedRefresh(screen, () -> {
+            assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.view_no_chart).getVisibility());
+            assertEquals(View.GONE, screen.getView().findViewById(R.id.csf_data_group).getVisibility());
+        });
     }
 
     @Test
