@@ -59,7 +59,7 @@ public class ReportScreensTest {
         int last = ids.size() - 1;
         failedRefresh(page(screen, last), () -> checkStoreRanks(screen, last, ids.get(last), LocalDate.now()));
         // a period change refreshes the visible page; the other pages reload when shown
-        screen.getView().findViewById(R.id.btn_pre).performClick();
+        click(screen, 0, R.id.btn_pre);
         checkStoreRanks(screen, last, ids.get(last), LocalDate.now().minusDays(1));
         ((ViewPager) screen.getView().findViewById(R.id.view_pager)).setCurrentItem(0);
         checkStoreRanks(screen, 0, ids.get(0), LocalDate.now().minusDays(1));
@@ -100,7 +100,7 @@ public class ReportScreensTest {
         JsonElement days = data().get("days");
         try {
             data().addProperty("days", 0);
-            screen.getView().findViewById(R.id.btn_pre).performClick();
+            click(screen, 0, R.id.btn_pre);
             list = waitForRows(screen, last, 3, row -> "0.00".equals(text(row.findViewById(R.id.data_1), R.id.text_value)));
             for (int i = 0; i < 3; i++) {
                 assertEquals("环比: 无效数据", text(list.getChildAt(i), R.id.text_1));
@@ -182,17 +182,16 @@ public class ReportScreensTest {
             assertEquals(trimmed((Double) rows.get(i)[1]), text(row, R.id.text_amount_2));
             assertEquals(rows.get(i)[2], text(row, R.id.text_scale));
         }
-        View chartOption = screen.getView().findViewById(R.id.main_option_view_chart);
-        chartOption.findViewById(R.id.btn_2).performClick();
+        click(screen, R.id.main_option_view_chart, R.id.btn_2);
         checkBars(waitForRows(screen, -1, rows.size(), row -> true), rows, true);
         failedRefresh(screen, () -> checkBars(waitForRows(screen, -1, rows.size(), row -> true), rows, true));
-        chartOption.findViewById(R.id.btn_3).performClick();
+        click(screen, R.id.main_option_view_chart, R.id.btn_3);
         checkPie(waitForRows(screen, -1, 1, row -> true), rows);
         // last year has no sales: the pie shows the no-chart block
         View pie = ((ViewGroup) laidOut(screen.getView().findViewById(R.id.recycler_view)).getChildAt(0)).getChildAt(0);
-        screen.getView().findViewById(R.id.btn_year).performClick();
+        click(screen, 0, R.id.btn_year);
         waitForRows(screen, -1, 1, row -> ((ViewGroup) row).getChildAt(0) != pie);
-        screen.getView().findViewById(R.id.btn_pre).performClick();
+        click(screen, 0, R.id.btn_pre);
         list = waitForRows(screen, -1, 1, row -> ((ViewGroup) row).getChildAt(0) instanceof ViewGroup);
         assertEquals(res.getString(R.string.main_no_chart), text(((ViewGroup) list.getChildAt(0)).getChildAt(0), 0));
     }
@@ -215,7 +214,7 @@ public class ReportScreensTest {
         assertEquals("折后金额: " + NumberFormat.getCurrencyInstance(Locale.CHINA).format(total),
                 ((TextView) screen.getView().findViewById(R.id.text_total)).getText().toString());
         checkBars(list, rows, true);
-        screen.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
+        click(screen, R.id.main_option_view_chart, R.id.btn_2);
         checkPie(waitForRows(screen, -1, 1, row -> true), rows);
         // here a failed request ends the refresh and shows the no-chart block in place of the data
         failedRefresh(screen, () -> {
@@ -255,14 +254,14 @@ public class ReportScreensTest {
                             .divide(BigDecimal.valueOf(sum), 4, RoundingMode.HALF_UP).doubleValue() * 100) + "%";
                 }
                 Fragment page = page(screen, tab);
-                if (type == 1) page.getView().findViewById(R.id.main_option_view_data).findViewById(R.id.btn_2).performClick();
+                if (type == 1) click(page, R.id.main_option_view_data, R.id.btn_2);
                 RecyclerView list = waitForRows(screen, tab, rows.size(), row -> rows.get(0)[0].equals(text(row, R.id.text_name)));
                 assertEquals(0f, list.getTranslationY(), 0f); // the refresh has ended
                 checkBars(list, rows, false);
                 if (tab == 0) {
-                    page.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_2).performClick();
+                    click(page, R.id.main_option_view_chart, R.id.btn_2);
                     checkPie(waitForRows(screen, tab, 1, row -> true), rows);
-                    page.getView().findViewById(R.id.main_option_view_chart).findViewById(R.id.btn_1).performClick();
+                    click(page, R.id.main_option_view_chart, R.id.btn_1);
                 }
                 if (tab == 0 && type == 1) {
                     failedRefresh(page, () -> checkBars(waitForRows(screen, 0, rows.size(), row -> true), rows, false));
@@ -329,9 +328,7 @@ public class ReportScreensTest {
     }
 
     private static String storeName(String id) {
-        for (JsonElement store : data().getAsJsonArray("stores")) {
-            if (store.getAsJsonObject().get("id").getAsString().equals(id)) return store.getAsJsonObject().get("name").getAsString();
-        }
+        for (JsonElement s : data().getAsJsonArray("stores")) if (s.getAsJsonObject().get("id").getAsString().equals(id)) return s.getAsJsonObject().get("name").getAsString();
         return null;
     }
 
@@ -402,6 +399,11 @@ public class ReportScreensTest {
             return list.getAdapter() != null && list.getAdapter().getItemCount() == rows && first.test(list.getChildAt(0));
         });
         return laidOut((position < 0 ? screen : page(screen, position)).getView().findViewById(R.id.recycler_view));
+    }
+
+    /** Clicks the button of the group (0: of the screen). */
+    private static void click(Fragment fragment, int group, int button) {
+        (group == 0 ? fragment.getView() : fragment.getView().findViewById(group)).findViewById(button).performClick();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
