@@ -40,9 +40,12 @@ import java.util.function.Predicate;
 
 import server.ReportData;
 
-/** The comparison and sales report screens, opened from the left menu, against the stand-in server's data. */
+/**
+ * The report screens 门店营业对比, 经营指标对比, 收银情况汇总, 类别销售汇总, 品项畅销排行 and 品项滞销排行, opened from the
+ * left menu, against the figures worked out here from the stand-in server's data and rules.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ReportScreensTest {
+public class SalesReportScreensTest {
 
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
     private final float density = res.getDisplayMetrics().density;
@@ -318,7 +321,7 @@ public class ReportScreensTest {
     }
 
     private static JsonObject data() {
-        return (JsonObject) field(reports(), "data");
+        return reports().data;
     }
 
     private static List<String> stores() {
