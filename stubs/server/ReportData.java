@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ReportData {
 
-    final JsonObject data;
+    public final JsonObject data;
 
     public ReportData() {
         try (InputStream in = ReportData.class.getResourceAsStream("/server/data.json")) {

@@ -71,7 +71,14 @@ public class MainActivityTest {
             TextView label = find(child, TextView.class);
             if (label != null && text.contentEquals(label.getText())) return child;
         }
+        if (text.isEmpty()) return null;
         throw new AssertionError("no row " + text);
+    }
+
+    /** The row at an adapter position, after laying the list out. */
+    static View rowAt(RecyclerView list, int position) {
+        row(list, "");
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void clickRow(RecyclerView list, String text) {
