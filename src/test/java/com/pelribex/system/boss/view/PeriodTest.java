@@ -61,9 +61,9 @@ public class PeriodTest {
         return String.format(Locale.ROOT, "%.2f", (double) sum);
     }
 
-    /** Taps a period bar control; the request then holds these dates and the report shows their total. */
+    /** Taps a period bar control (0: none, the period is already set); the request then holds these dates and the report shows their total. */
     private void tap(int id, int dateType, String start, String end, LocalDate from, LocalDate to) {
-        daily().findViewById(id).performClick();
+        if (id != 0) daily().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
         JsonObject request = JsonParser.parseString(GsonUtils.toJson(activity.getMainRequest())).getAsJsonObject();
         assertEquals(dateType, request.get("dateType").getAsInt());
@@ -113,6 +113,59 @@ public class PeriodTest {
         tap(R.id.btn_day, 1, today.toString(), today.toString(), today, today);
         assertEquals(unpadded(today), dateText());
         tap(R.id.btn_next, 1, today.plusDays(1).toString(), today.plusDays(1).toString(), today.plusDays(1), today.plusDays(1));
+    }
+
+    /** Turns a picker wheel by a number of items (negative: back) with a slow drag. */
+    private void turn(int wheelId, int items) {
+        com.bigkoo.pickerview.lib.WheelView wheel = (com.bigkoo.pickerview.lib.WheelView) activity.findViewById(wheelId);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
+        MainActivityTest.drag(wheel, 10, wheel.getHeight() / 2f, 0, -items * (wheel.getHeight() / 7f));
+    }
+
+    private void pick() {
+        activity.findViewById(R.id.text_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.text_ok) == null);
+    }
+
+    @Test
+    public void thePickerSetsThePeriodInTheModeOfTheBar() {
+        activity = MainActivityTest.open();
+        open("营业日报");
+        daily().findViewById(R.id.image_date).performClick();
+        LocalDate today = LocalDate.now();
+
+        // Day mode: year, month and day wheels; February of a leap year has 29 days, of another 28.
+        daily().findViewById(R.id.text_date).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.day).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.season).getVisibility());
+        turn(R.id.year, 2024 - today.getYear());
+        turn(R.id.month, 2 - today.getMonthValue());
+        turn(R.id.day, 40);
+        pick();
+        assertEquals("2024-2-29", dateText());
+        tap(0, 1, "2024-02-29", "2024-02-29", LocalDate.of(2024, 2, 29), LocalDate.of(2024, 2, 29));
+        daily().findViewById(R.id.text_date).performClick();
+        turn(R.id.year, -1);
+        turn(R.id.day, 40);
+        pick();
+        assertEquals("2023-2-28", dateText());
+
+        // Year mode: the year wheel alone, from 1990 to 2100.
+        tap(R.id.btn_year, 2, today.getYear() + "-1-1", today.getYear() + "-12-31",
+                today.withDayOfYear(1), today.with(TemporalAdjusters.lastDayOfYear()));
+        daily().findViewById(R.id.text_date).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.month).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.day).getVisibility());
+        turn(R.id.year, -200);
+        pick();
+        tap(0, 2, "1990-1-1", "1990-12-31", LocalDate.of(1990, 1, 1), LocalDate.of(1990, 12, 31));
+        daily().findViewById(R.id.text_date).performClick();
+        turn(R.id.year, 200);
+        pick();
+        tap(0, 2, "2100-1-1", "2100-12-31", LocalDate.of(2100, 1, 1), LocalDate.of(2100, 12, 31));
     }
 
     @Test
