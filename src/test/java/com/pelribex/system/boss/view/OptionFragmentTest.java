@@ -1,7 +1,6 @@
 package com.pelribex.system.boss.view;
 
 import static com.pelribex.system.boss.view.MainActivityTest.loaded;
-import static com.pelribex.system.boss.view.MainActivityTest.rowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,8 @@ public class OptionFragmentTest {
     }
 
     private View row(String label) {
-        return rowAt(list, at(label));
+        MainActivityTest.row(list, "");
+        return list.findViewHolderForAdapterPosition(at(label)).itemView;
     }
 
     private boolean checked(String label) {

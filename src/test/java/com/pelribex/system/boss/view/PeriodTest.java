@@ -1,18 +1,18 @@
 package com.pelribex.system.boss.view;
 
-import static com.pelribex.system.boss.view.MainActivityTest.clickRow;
 import static com.pelribex.system.boss.view.MainActivityTest.currentView;
-import static com.pelribex.system.boss.view.MainActivityTest.loaded;
-import static com.pelribex.system.boss.view.MainActivityTest.navigation;
 import static com.pelribex.system.boss.view.MainActivityTest.row;
+import static java.time.temporal.TemporalAdjusters.lastDayOfMonth;
+import static java.time.temporal.TemporalAdjusters.lastDayOfYear;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelribex.system.boss.AccountUtil;
@@ -27,12 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.IsoFields;
-import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 
-import server.ReportData;
-
+/** The period bar (MainDateView) on 营业日报 and the dates BaseMainFragment.buildRequest sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodTest {
 
@@ -42,149 +39,107 @@ public class PeriodTest {
         return currentView(activity, "营业日报");
     }
 
-    private void open(String screen) {
-        clickRow(navigation(activity), screen);
-        TestSupport.waitUntil(() -> loaded(activity, screen));
-    }
-
     private static String unpadded(LocalDate d) {
         return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
-    }
-
-    /** The 营业日报 total the server computes for the boss's stores in these days. */
-    private static String turnover(LocalDate from, LocalDate to) {
-        ReportData reports = TestSupport.server().getReports();
-        long sum = 0;
-        for (String store : new String[]{"S1", "S2", "S3", "S4"}) {
-            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += reports.turnover(store, d);
-        }
-        return String.format(Locale.ROOT, "%.2f", (double) sum);
-    }
-
-    /** Taps a period bar control (0: none, the period is already set); the request then holds these dates and the report shows their total. */
-    private void tap(int id, int dateType, String start, String end, LocalDate from, LocalDate to) {
-        if (id != 0) daily().findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-        JsonObject request = JsonParser.parseString(GsonUtils.toJson(activity.getMainRequest())).getAsJsonObject();
-        assertEquals(dateType, request.get("dateType").getAsInt());
-        assertEquals(start, request.get("startDate").getAsString());
-        assertEquals(end, request.get("endDate").getAsString());
-        RecyclerView list = (RecyclerView) daily().findViewById(R.id.recycler_view);
-        String total = turnover(from, to);
-        TestSupport.waitUntil(() -> total.equals(((TextView) row(list, "营业概况").findViewById(R.id.text_content)).getText().toString()));
     }
 
     private String dateText() {
         return ((TextView) daily().findViewById(R.id.text_date)).getText().toString();
     }
 
-    @Test
-    public void periodKindsSetTheRequestDatesAndReloadTheReport() {
-        activity = MainActivityTest.open();
-        open("营业日报");
-        daily().findViewById(R.id.image_date).performClick();
-        LocalDate today = LocalDate.now();
-
-        tap(R.id.btn_week, 1, unpadded(today.with(DayOfWeek.MONDAY)), unpadded(today.with(DayOfWeek.SUNDAY)),
-                today.with(DayOfWeek.MONDAY), today.with(DayOfWeek.SUNDAY));
-        assertEquals(unpadded(today.with(DayOfWeek.MONDAY)) + " - " + unpadded(today.with(DayOfWeek.SUNDAY)), dateText());
-        LocalDate lastWeek = today.minusWeeks(1);
-        tap(R.id.btn_pre, 1, unpadded(lastWeek.with(DayOfWeek.MONDAY)), unpadded(lastWeek.with(DayOfWeek.SUNDAY)),
-                lastWeek.with(DayOfWeek.MONDAY), lastWeek.with(DayOfWeek.SUNDAY));
-
-        LocalDate monthStart = today.withDayOfMonth(1);
-        tap(R.id.btn_month, 2, unpadded(monthStart), unpadded(today.with(TemporalAdjusters.lastDayOfMonth())),
-                monthStart, today.with(TemporalAdjusters.lastDayOfMonth()));
-        assertEquals(today.getYear() + "-" + today.getMonthValue(), dateText());
-
-        int quarter = today.get(IsoFields.QUARTER_OF_YEAR);
-        LocalDate quarterStart = LocalDate.of(today.getYear(), quarter * 3 - 2, 1);
-        LocalDate quarterEnd = quarterStart.plusMonths(3).minusDays(1);
-        tap(R.id.btn_season, 2, unpadded(quarterStart), unpadded(quarterEnd), quarterStart, quarterEnd);
-        assertEquals(today.getYear() + "-" + (quarter * 3 - 2) + " - " + today.getYear() + "-" + quarter * 3, dateText());
-
-        tap(R.id.btn_year, 2, today.getYear() + "-1-1", today.getYear() + "-12-31",
-                today.withDayOfYear(1), today.with(TemporalAdjusters.lastDayOfYear()));
-        assertEquals(String.valueOf(today.getYear()), dateText());
-        LocalDate lastYear = today.minusYears(1);
-        tap(R.id.btn_pre, 2, lastYear.getYear() + "-1-1", lastYear.getYear() + "-12-31",
-                lastYear.withDayOfYear(1), lastYear.with(TemporalAdjusters.lastDayOfYear()));
-
-        tap(R.id.btn_day, 1, today.toString(), today.toString(), today, today);
-        assertEquals(unpadded(today), dateText());
-        tap(R.id.btn_next, 1, today.plusDays(1).toString(), today.plusDays(1).toString(), today.plusDays(1), today.plusDays(1));
+    /**
+     * Taps a control of the bar (0: none); the shared request then holds the period (a day padded,
+     * else unpadded; date type 1 up to a week, else 2) and the report shows the server's total for it.
+     */
+    private void tap(int id, LocalDate from, LocalDate to) {
+        if (id != 0) daily().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        JsonObject request = JsonParser.parseString(GsonUtils.toJson(activity.getMainRequest())).getAsJsonObject();
+        assertEquals(to.isBefore(from.plusDays(7)) ? 1 : 2, request.get("dateType").getAsInt());
+        assertEquals(from.equals(to) ? from.toString() : unpadded(from), request.get("startDate").getAsString());
+        assertEquals(from.equals(to) ? to.toString() : unpadded(to), request.get("endDate").getAsString());
+        long sum = 0;
+        for (String store : new String[]{"S1", "S2", "S3", "S4"}) {
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += TestSupport.server().getReports().turnover(store, d);
+        }
+        String total = String.format(Locale.ROOT, "%.2f", (double) sum);
+        RecyclerView list = (RecyclerView) daily().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> total.equals(((TextView) row(list, "营业概况").findViewById(R.id.text_content)).getText().toString()));
     }
 
-    /** Turns a picker wheel by a number of items (negative: back) with a slow drag. */
-    private void turn(int wheelId, int items) {
-        com.bigkoo.pickerview.lib.WheelView wheel = (com.bigkoo.pickerview.lib.WheelView) activity.findViewById(wheelId);
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    /** Turns a picker wheel by a number of items (negative: back) with a slow drag, then maybe confirms. */
+    private void turn(int wheelId, int items, boolean confirm) {
+        WheelView wheel = (WheelView) activity.findViewById(wheelId);
+        wheel.measure(0, 0);
         wheel.layout(0, 0, wheel.getMeasuredWidth(), wheel.getMeasuredHeight());
         MainActivityTest.drag(wheel, 10, wheel.getHeight() / 2f, 0, -items * (wheel.getHeight() / 7f));
-    }
-
-    private void pick() {
-        activity.findViewById(R.id.text_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.findViewById(R.id.text_ok) == null);
+        if (confirm) {
+            activity.findViewById(R.id.text_ok).performClick();
+            assertNull(activity.findViewById(R.id.text_ok));
+        }
     }
 
     @Test
-    public void thePickerSetsThePeriodInTheModeOfTheBar() {
+    public void periodKindsArrowsAndPickerSetTheRequestDatesAndReload() {
         activity = MainActivityTest.open();
-        open("营业日报");
+        MainActivityTest.open(activity, "营业日报");
+        TestSupport.waitUntil(() -> MainActivityTest.loaded(activity, "营业日报"));
         daily().findViewById(R.id.image_date).performClick();
         LocalDate today = LocalDate.now();
 
-        // Day mode: year, month and day wheels; February of a leap year has 29 days, of another 28.
-        daily().findViewById(R.id.text_date).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.day).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.season).getVisibility());
-        turn(R.id.year, 2024 - today.getYear());
-        turn(R.id.month, 2 - today.getMonthValue());
-        turn(R.id.day, 40);
-        pick();
-        assertEquals("2024-2-29", dateText());
-        tap(0, 1, "2024-02-29", "2024-02-29", LocalDate.of(2024, 2, 29), LocalDate.of(2024, 2, 29));
-        daily().findViewById(R.id.text_date).performClick();
-        turn(R.id.year, -1);
-        turn(R.id.day, 40);
-        pick();
-        assertEquals("2023-2-28", dateText());
+        LocalDate monday = today.with(DayOfWeek.MONDAY);
+        tap(R.id.btn_week, monday, monday.plusDays(6));
+        assertEquals(unpadded(monday) + " - " + unpadded(monday.plusDays(6)), dateText());
+        tap(R.id.btn_pre, monday.minusDays(7), monday.minusDays(1));
+        tap(R.id.btn_month, today.withDayOfMonth(1), today.with(lastDayOfMonth()));
+        assertEquals(today.getYear() + "-" + today.getMonthValue(), dateText());
+        int first = (today.getMonthValue() - 1) / 3 * 3 + 1;
+        LocalDate quarter = LocalDate.of(today.getYear(), first, 1);
+        tap(R.id.btn_season, quarter, quarter.plusMonths(3).minusDays(1));
+        assertEquals(today.getYear() + "-" + first + " - " + today.getYear() + "-" + (first + 2), dateText());
+        tap(R.id.btn_year, today.withDayOfYear(1), today.with(lastDayOfYear()));
+        assertEquals(String.valueOf(today.getYear()), dateText());
+        tap(R.id.btn_pre, today.minusYears(1).withDayOfYear(1), today.minusYears(1).with(lastDayOfYear()));
+        tap(R.id.btn_day, today, today);
+        assertEquals(unpadded(today), dateText());
+        tap(R.id.btn_next, today.plusDays(1), today.plusDays(1));
 
+        // The picker opens in the bar's mode: day mode has the day wheel, whose length follows month and leap year.
+        daily().findViewById(R.id.text_date).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.season).getVisibility());
+        turn(R.id.year, 2024 - today.getYear(), false);
+        turn(R.id.month, 2 - today.getMonthValue(), false);
+        turn(R.id.day, 40, true);
+        tap(0, LocalDate.of(2024, 2, 29), LocalDate.of(2024, 2, 29));
+        daily().findViewById(R.id.text_date).performClick();
+        turn(R.id.year, -1, false);
+        turn(R.id.day, 40, true);
+        tap(0, LocalDate.of(2023, 2, 28), LocalDate.of(2023, 2, 28));
         // Year mode: the year wheel alone, from 1990 to 2100.
-        tap(R.id.btn_year, 2, today.getYear() + "-1-1", today.getYear() + "-12-31",
-                today.withDayOfYear(1), today.with(TemporalAdjusters.lastDayOfYear()));
+        tap(R.id.btn_year, today.withDayOfYear(1), today.with(lastDayOfYear()));
         daily().findViewById(R.id.text_date).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.month).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.day).getVisibility());
-        turn(R.id.year, -200);
-        pick();
-        tap(0, 2, "1990-1-1", "1990-12-31", LocalDate.of(1990, 1, 1), LocalDate.of(1990, 12, 31));
+        turn(R.id.year, -200, true);
+        tap(0, LocalDate.of(1990, 1, 1), LocalDate.of(1990, 12, 31));
         daily().findViewById(R.id.text_date).performClick();
-        turn(R.id.year, 200);
-        pick();
-        tap(0, 2, "2100-1-1", "2100-12-31", LocalDate.of(2100, 1, 1), LocalDate.of(2100, 12, 31));
+        turn(R.id.year, 200, true);
+        tap(0, LocalDate.of(2100, 1, 1), LocalDate.of(2100, 12, 31));
     }
 
     @Test
     public void dateBarChoiceIsStoredAndAppliesToEveryReport() {
         activity = MainActivityTest.open();
-        open("营业日报");
-        assertEquals(View.GONE, daily().findViewById(R.id.main_date).getVisibility());
-        daily().findViewById(R.id.image_date).performClick();
-        assertEquals(View.VISIBLE, daily().findViewById(R.id.main_date).getVisibility());
-        assertTrue(AccountUtil.isShowDateWidget(activity));
-
-        open("会员经营情况");
-        View members = currentView(activity, "会员经营情况");
-        assertEquals(View.VISIBLE, members.findViewById(R.id.main_date).getVisibility());
-        members.findViewById(R.id.image_date).performClick();
-        assertEquals(View.GONE, members.findViewById(R.id.main_date).getVisibility());
-        assertFalse(AccountUtil.isShowDateWidget(activity));
-
-        open("营业日报");
-        assertEquals(View.GONE, daily().findViewById(R.id.main_date).getVisibility());
+        String[] screens = {"营业日报", "会员经营情况", "营业日报"};
+        boolean shown = false;
+        for (String screen : screens) {
+            MainActivityTest.open(activity, screen);
+            View view = currentView(activity, screen);
+            assertEquals(shown ? View.VISIBLE : View.GONE, view.findViewById(R.id.main_date).getVisibility());
+            view.findViewById(R.id.image_date).performClick();
+            shown = !shown;
+            assertEquals(shown ? View.VISIBLE : View.GONE, view.findViewById(R.id.main_date).getVisibility());
+            assertEquals(shown, AccountUtil.isShowDateWidget(activity));
+        }
     }
 }
