@@ -212,6 +212,8 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
     }
 
     private void shiftDate(boolean forward) {
+        // A month, quarter or year does not depend on the day, kept at most 28 so every month has it.
+        if (dateType > 2 && dateTime.getDayOfMonth() > 28) dateTime = dateTime.withDayOfMonth(28);
         switch (dateType) {
             case 1: {
                 long time;
@@ -245,8 +247,7 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
 
                 if (forward) {
                     if (month < 12) {
-                        // Keeps the day of month, so moving forward from the 31st into a shorter
-                        // month makes Joda reject the date with an exception; seconds are dropped.
+                        // Keeps the day of month (at most 28, see above); seconds are dropped.
                         dateTime = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear() + 1, dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
                     } else {
                         dateTime = new DateTime(dateTime.getYear() + 1, 1, dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
@@ -287,7 +288,6 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
                 break;
             case 5:
                 if (forward) {
-                    // Moving from 29 February to a non-leap year gives an invalid date.
                     dateTime = new DateTime(dateTime.getYear() + 1, dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
                 } else {
                     dateTime = new DateTime(dateTime.getYear() - 1, dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour());
