@@ -246,8 +246,15 @@ public class MainActivityTest {
                         && pull.getChildAt(0).getTranslationY() == 0);
                 assertEquals(ads.get(ad).getAsString(), text.get(sun.get(pull)));
             }
+            // A login without texts: pull_text.
+            data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("advertising", new JsonArray());
+            TestSupport.storeLoggedInUser(activity);
+            drag(pull, 500, 100, 0, 1400);
+            TestSupport.waitUntil(() -> pull.getChildAt(0).getTranslationY() == 0);
+            assertEquals(activity.getString(R.string.pull_text), text.get(sun.get(pull)));
         } finally {
             store.addProperty("turnover", turnover);
+            data.getAsJsonArray("accounts").get(0).getAsJsonObject().add("advertising", ads);
         }
     }
 }
