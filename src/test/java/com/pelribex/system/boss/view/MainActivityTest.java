@@ -93,6 +93,19 @@ public class MainActivityTest {
         return f == null ? null : f.getView();
     }
 
+    /** The server's turnover of the boss's stores in these days, as 营业日报 shows it. */
+    static String total(LocalDate from, LocalDate to) {
+        long sum = 0;
+        for (String store : new String[]{"S1", "S2", "S3", "S4"}) {
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += TestSupport.server().getReports().turnover(store, d);
+        }
+        return String.format(Locale.ROOT, "%.2f", (double) sum);
+    }
+
+    static boolean showsTotal(RecyclerView daily, String total) {
+        return total.contentEquals(((TextView) row(daily, "营业概况").findViewById(R.id.text_content)).getText());
+    }
+
     private static int mark(MainActivity activity, String entry) {
         return row((RecyclerView) activity.findViewById(R.id.recycler_navigation), entry).findViewById(R.id.img_mark).getVisibility();
     }
@@ -234,16 +247,13 @@ public class MainActivityTest {
         long turnover = store.get("turnover").getAsLong();
         try {
             store.addProperty("turnover", turnover * 3);
-            long sum = 0;
-            for (String id : new String[]{"S1", "S2", "S3", "S4"}) sum += TestSupport.server().getReports().turnover(id, LocalDate.now());
-            String total = String.format(Locale.ROOT, "%.2f", (double) sum);
+            String total = total(LocalDate.now(), LocalDate.now());
             for (int ad : new int[]{0, 1, 0}) {
                 pull.measure(EXACTLY | 1000, EXACTLY | 1500);
                 pull.layout(0, 0, 1000, 1500);
                 drag(pull, 500, 100, 0, 1400);
                 // Released past the refresh distance: the report reloads with the server's new figures.
-                TestSupport.waitUntil(() -> total.contentEquals(((TextView) row(list, "营业概况").findViewById(R.id.text_content)).getText())
-                        && pull.getChildAt(0).getTranslationY() == 0);
+                TestSupport.waitUntil(() -> showsTotal(list, total) && pull.getChildAt(0).getTranslationY() == 0);
                 assertEquals(ads.get(ad).getAsString(), text.get(sun.get(pull)));
             }
             // A login without texts: pull_text.

@@ -1,7 +1,6 @@
 package com.pelribex.system.boss.view;
 
 import static com.pelribex.system.boss.view.MainActivityTest.currentView;
-import static com.pelribex.system.boss.view.MainActivityTest.row;
 import static java.time.temporal.TemporalAdjusters.lastDayOfMonth;
 import static java.time.temporal.TemporalAdjusters.lastDayOfYear;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.Locale;
 
 /** The period bar (MainDateView) on 营业日报 and the dates BaseMainFragment.buildRequest sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +56,8 @@ public class PeriodTest {
         assertEquals(to.isBefore(from.plusDays(7)) ? 1 : 2, request.get("dateType").getAsInt());
         assertEquals(from.equals(to) ? from.toString() : unpadded(from), request.get("startDate").getAsString());
         assertEquals(from.equals(to) ? to.toString() : unpadded(to), request.get("endDate").getAsString());
-        long sum = 0;
-        for (String store : new String[]{"S1", "S2", "S3", "S4"}) {
-            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) sum += TestSupport.server().getReports().turnover(store, d);
-        }
-        String total = String.format(Locale.ROOT, "%.2f", (double) sum);
-        RecyclerView list = (RecyclerView) daily().findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> total.equals(((TextView) row(list, "营业概况").findViewById(R.id.text_content)).getText().toString()));
+        String total = MainActivityTest.total(from, to);
+        TestSupport.waitUntil(() -> MainActivityTest.showsTotal((RecyclerView) daily().findViewById(R.id.recycler_view), total));
     }
 
     /** Turns a picker wheel by a number of items (negative: back) with a slow drag, then maybe confirms. */
