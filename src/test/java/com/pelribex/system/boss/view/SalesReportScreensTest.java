@@ -259,7 +259,7 @@ public class SalesReportScreensTest {
                 Fragment page = page(screen, tab);
                 if (type == 1) click(page, R.id.main_option_view_data, R.id.btn_2);
                 RecyclerView list = waitForRows(screen, tab, rows.size(), row -> rows.get(0)[0].equals(text(row, R.id.text_name)));
-                assertEquals(0f, list.getTranslationY(), 0f); // the refresh has ended
+                TestSupport.waitUntil(() -> list.getTranslationY() == 0f); // the refresh ends
                 checkBars(list, rows, false);
                 if (tab == 0) {
                     click(page, R.id.main_option_view_chart, R.id.btn_2);
