@@ -16,9 +16,9 @@ import java.util.function.BooleanSupplier;
 import server.StubServer;
 
 /**
- * What the app's tests share: one stand-in server for the whole run (the app's clients keep the
- * first address they are given: GlztClient is a process-wide singleton), and a wait that runs the
- * main looper while the app's background requests finish.
+ * What the app's tests share: one stand-in server for the whole run of a sandbox (the app's
+ * clients keep the first address they are given: GlztClient is a process-wide singleton), and a
+ * wait that runs the main looper while the app's background requests finish.
  */
 public final class TestSupport {
 
@@ -34,8 +34,11 @@ public final class TestSupport {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(BaseUrlClient.ADDRESS_PROPERTY, server.getAddressUrl());
         }
+        // Each Robolectric sandbox (one per graphics mode) loads its own copy of this class and
+        // of the app, so the address setting, which the whole JVM shares, is pointed at this
+        // sandbox's server again before the app reads it.
+        System.setProperty(BaseUrlClient.ADDRESS_PROPERTY, server.getAddressUrl());
         return server;
     }
 
