@@ -1,6 +1,7 @@
 package com.pelribex.system.boss;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.pelribex.system.boss.http.BaseUrlClient;
 import com.pelribex.system.boss.http.GlztClient;
@@ -8,7 +9,10 @@ import com.pelribex.system.boss.http.model.Login;
 import com.pelribex.system.boss.http.model.LoginRequest;
 import com.pelribex.system.boss.model.UserInfo;
 import com.pelribex.system.boss.util.GsonUtils;
+import com.pelribex.system.boss.view.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -77,5 +81,18 @@ public final class TestSupport {
         user.setAutoLogin(false);
         AccountUtil.saveUserInfo(context, user);
         return user;
+    }
+
+    /**
+     * Opens the main screen as after login, chooses the screen with this title as the left menu
+     * does (营业概况 is the first screen) and returns that screen once it is shown.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openScreen(String title) {
+        storeLoggedInUser(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!"营业概况".equals(title)) main.onNavigationSelected(title);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(title) != null);
+        return (T) main.getSupportFragmentManager().findFragmentByTag(title);
     }
 }

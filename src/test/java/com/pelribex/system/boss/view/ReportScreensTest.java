@@ -28,9 +28,7 @@ import com.bigkoo.pickerview.lib.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -98,12 +96,8 @@ public class ReportScreensTest {
     // ---- the screens ----
 
     private <T extends BaseMainFragment> T open(String title) {
-        TestSupport.storeLoggedInUser(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (!"营业概况".equals(title)) activity.onNavigationSelected(title);
-        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(title) != null);
-        @SuppressWarnings("unchecked")
-        T fragment = (T) activity.getSupportFragmentManager().findFragmentByTag(title);
+        T fragment = TestSupport.openScreen(title);
+        activity = (MainActivity) fragment.getActivity();
         return fragment;
     }
 

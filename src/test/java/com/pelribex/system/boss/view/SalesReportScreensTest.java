@@ -20,10 +20,8 @@ import com.yalantis.phoenix.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -370,11 +368,7 @@ public class SalesReportScreensTest {
     // ---- the screens ----
 
     private static Fragment open(String title) {
-        TestSupport.storeLoggedInUser(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onNavigationSelected(title);
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentByTag(title);
+        return TestSupport.openScreen(title);
     }
 
     /** One tab per function of the login, titled with its name; returns the function ids. */
