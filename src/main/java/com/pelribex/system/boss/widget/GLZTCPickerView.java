@@ -182,9 +182,13 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.view.BasePickerView {
             // 1990.
             int year = yearWheel.getCurrentItem() + 1990;
             int month = monthWheel.getCurrentItem() + 1;
-            // The day and month are reported even when their wheels are hidden. Season is never
-            // reported; only year, month and day are passed.
+            // The day and month are reported even when their wheels are hidden. In season mode the
+            // chosen season is reported as its first month, on the 1st.
             int day = dayWheel.getCurrentItem() + 1;
+            if (type == Type.YEAR_SEASON) {
+                month = seasonWheel.getCurrentItem() * 3 + 1;
+                day = 1;
+            }
             listener.onTimeSelect(type, year, month, day);
         }
         dismiss();

@@ -19,6 +19,8 @@ import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.TestSupport;
 import com.pelribex.system.boss.util.GsonUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +29,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 /** The period bar (MainDateView) on 营业日报 and the dates BaseMainFragment.buildRequest sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodTest {
 
     private MainActivity activity;
+
+    /** Requests run one by one in the order sent, so a late answer (0.00) can't follow a newer one. */
+    @Before
+    public void inOrder() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void reset() {
+        RxJavaHooks.setOnIOScheduler(null);
+    }
 
     private View daily() {
         return currentView(activity, "营业日报");
@@ -90,6 +106,14 @@ public class PeriodTest {
         LocalDate quarter = LocalDate.of(today.getYear(), first, 1);
         tap(R.id.btn_season, quarter, quarter.plusMonths(3).minusDays(1));
         assertEquals(today.getYear() + "-" + first + " - " + today.getYear() + "-" + (first + 2), dateText());
+        // Season mode: the season wheel alone sets the quarter.
+        daily().findViewById(R.id.text_date).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.month).getVisibility());
+        LocalDate other = quarter.plusMonths(first == 1 ? 3 : -3);
+        turn(R.id.season, first == 1 ? 1 : -1, true);
+        tap(0, other, other.plusMonths(3).minusDays(1));
+        int otherFirst = other.getMonthValue();
+        assertEquals(today.getYear() + "-" + otherFirst + " - " + today.getYear() + "-" + (otherFirst + 2), dateText());
         tap(R.id.btn_year, today.withDayOfYear(1), today.with(lastDayOfYear()));
         assertEquals(String.valueOf(today.getYear()), dateText());
         tap(R.id.btn_pre, today.minusYears(1).withDayOfYear(1), today.minusYears(1).with(lastDayOfYear()));
