@@ -15,7 +15,7 @@ public class NumberFormatter {
         } else {
             // 没有小数点则会补全小数点和无效的0
             DecimalFormat decimalFormat = new DecimalFormat("####0.00");
-            return decimalFormat.format(Float.parseFloat(str.trim()));    //去除字符串两边的空格
+            return decimalFormat.format(Double.parseDouble(str.trim()));    //去除字符串两边的空格
         }
     }
 
@@ -54,7 +54,7 @@ public class NumberFormatter {
     public static String formatNumber(double num) {  //格式化为金额形式
         String str = String.valueOf(num);
         if (str.toLowerCase().contains("e")) {        //将科学计数法转换为数字字符串
-            return new BigDecimal(str).toPlainString();
+            return new DecimalFormat("####0.00").format(new BigDecimal(str));
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("####0.00");
             return decimalFormat.format(Double.parseDouble(str.trim()));

@@ -26,6 +26,7 @@ public class UtilTest {
     public void numberFormatterPadsExpandsAndTrims() {
         assertEquals("12.50", NumberFormatter.formatNumber("12.5"));
         assertEquals("3.00", NumberFormatter.formatNumber(3d));
+        assertEquals("1234567.89", NumberFormatter.formatNumber("1234567.89"));
         assertEquals("12000000000", NumberFormatter.formatNumber("1.2E10"));
         assertEquals("12.5", NumberFormatter.formatTrimmed("12.50"));
         assertEquals("7", NumberFormatter.formatTrimmed("7"));
