@@ -12,7 +12,11 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
@@ -62,13 +66,33 @@ public class UtilTest {
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
     }
 
+    @Test
+    public void zipUtilsMakesFolderEntriesAndReleasesTheArchive() throws Exception {
+        File zip = zip("skin/", "skin/icon_bg.png");
+        File target = new File(tmp.getRoot(), "out");
+        ZipUtils.unzip(zip, target.getPath());
+        assertArrayEquals("second".getBytes(), Files.readAllBytes(new File(target, "skin/icon_bg.png").toPath()));
+        // No descriptor of this process is left on the archive.
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> zip.toPath().equals(link(fd))));
+        }
+    }
+
+    private static Path link(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private File zip(String... names) throws Exception {
         File zip = tmp.newFile("skin.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             String[] bodies = {"first", "second"};
             for (int i = 0; i < names.length; i++) {
                 out.putNextEntry(new ZipEntry(names[i]));
-                out.write(bodies[i].getBytes());
+                if (!names[i].endsWith("/")) out.write(bodies[i].getBytes());
                 out.closeEntry();
             }
         }
