@@ -117,6 +117,7 @@ public class MessageDispatcher {
             result.add(message);
             Log.i("MessageSqlHelper", "id-->" + id + "   name-->" + name);
         }
+        c.close();
         return result;
     }
 

@@ -11,6 +11,7 @@ import com.pelribex.system.boss.model.BaiduPushArrivedMessageModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,10 @@ public class MessageDispatcherTest {
         alice = MessageDispatcher.queryByUsername(store, "alice");
         assertEquals(1, alice.size());
         assertEquals("a2", alice.get(0).getTitle());
+        // Each query closes its cursor (its window's close guard is released).
+        int open = ShadowCloseGuard.getErrors().size();
         assertEquals(1, MessageDispatcher.queryByUsername(store, "bob").size());
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     private static BaiduPushArrivedMessageModel message(String account, String title) {
