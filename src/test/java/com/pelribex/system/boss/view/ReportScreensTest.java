@@ -188,6 +188,9 @@ public class ReportScreensTest {
             assertEquals((int) (maxWidth * ((float) t / today(ranked.get(0), false))), bar.getLayoutParams().width);
             assertEquals(color(MaterialColorMapper.getColorResId(i)), background(bar));
         }
+        // A recycled first row bound to another rank shows no heading.
+        recycler.getAdapter().bindViewHolder(recycler.getChildViewHolder(rows.get(8)), 9);
+        assertEquals(View.GONE, rows.get(8).findViewById(R.id.text_title).getVisibility());
 
         // the first-use hint on the chart, then a tap opens the chart zoom with the same data
         TestSupport.waitUntil(() -> findIntro() != null);

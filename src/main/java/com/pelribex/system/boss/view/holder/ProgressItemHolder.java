@@ -39,9 +39,11 @@ public class ProgressItemHolder extends RecyclerView.ViewHolder {
     public void setName(String name) {
 
         String compoundName = name;
-        // The title is shown when the part before the first "/" is "1"
+        // The title is shown only when the part before the first "/" is "1"
         if (name.split("/")[0].equals("1")){
            titleView.setVisibility(View.VISIBLE);
+        } else {
+           titleView.setVisibility(View.GONE);
         }
         nameView.setText(compoundName);
     }
