@@ -111,6 +111,12 @@ public class OptionFragmentTest {
         assertTrue(active("人民路店") && !active("中山路店") && active("全部stores"));
         click("中山路店");
         assertTrue(checked("全部stores"));
+        // A second tap that lands before the list is laid out again is dropped.
+        View other = row("粤式茶餐厅");
+        row("川味小馆").findViewById(R.id.layout_option).performClick();
+        other.findViewById(R.id.layout_option).performClick();
+        assertTrue(!checked("川味小馆") && !checked("粤式茶餐厅"));
+        click("川味小馆");
 
         // Confirm: the menu closes, the shared request gets the ids, the report reloads, OPTION_UPDATE is sent.
         click("人民路店");

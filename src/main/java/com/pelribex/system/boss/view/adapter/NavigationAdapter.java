@@ -72,8 +72,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Read at click time, so it follows the holder's current place in the list.
         int position = holder.getAdapterPosition();
         // Toggles only a subtitle row that is not already enabled; clicking an enabled one does
-        // nothing.
-        if (!dataSource.isEnabled(position) && dataSource.isSelected(position))
+        // nothing, nor one while the list awaits its layout after a change (no position).
+        if (position != RecyclerView.NO_POSITION && !dataSource.isEnabled(position) && dataSource.isSelected(position))
             dataSource.toggle(position);
     }
 

@@ -73,8 +73,8 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Read at click time, so it follows the holder's current place in the list.
         int position = holder.getAdapterPosition();
         // Toggles only an option row that is already expanded; a click on a non-expanded option
-        // does nothing.
-        if (dataSource.isSelected(position) && dataSource.isExpanded(position))
+        // does nothing, nor one while the list awaits its layout after a change (no position).
+        if (position != RecyclerView.NO_POSITION && dataSource.isSelected(position) && dataSource.isExpanded(position))
             dataSource.toggle(position);
     }
 
