@@ -249,10 +249,19 @@ public class LaunchActivity extends BaseActivity {
      * Check if the remote version name is newer than the local one.
      */
     private boolean isNewerVersion(String localVersion, String version) {
-        // Version names are compared as plain strings, character by character, not by numeric
-        // parts. For example "1.2.0" vs "1.10.0": at the third character '2' > '1', so "1.10.0" is
-        // not treated as newer. Any change here changes which users see the update dialog.
-        return (localVersion.compareTo(version) < 0);
+        // Version names are compared part by part as numbers (a missing part counts as 0), so
+        // "1.10.0" is newer than "1.9.0". A longer run of digits is the larger number.
+        String[] local = localVersion.split("\\.");
+        String[] remote = version.split("\\.");
+        for (int i = 0; i < Math.max(local.length, remote.length); i++) {
+            String l = i < local.length ? local[i] : "0";
+            String r = i < remote.length ? remote[i] : "0";
+            int c = l.length() != r.length() ? l.length() - r.length() : l.compareTo(r);
+            if (c != 0) {
+                return c < 0;
+            }
+        }
+        return false;
     }
 
     /**

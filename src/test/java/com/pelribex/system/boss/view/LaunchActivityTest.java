@@ -181,6 +181,11 @@ public class LaunchActivityTest {
             dialog(activity, "mUpdateAppDialog").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+
+            // Version parts compare as numbers: 1.10.0 is newer than 1.9.0.
+            shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.9.0";
+            version.addProperty("versionName", "1.10.0");
+            assertTrue(message(dialog(launch(), "mUpdateAppDialog")).contains("V1.10.0."));
         } finally {
             version.addProperty("versionName", versionName);
             version.addProperty("forceUpdate", false);
