@@ -29,12 +29,8 @@ import com.pelribex.system.boss.widget.LoadingDialog;
 import com.pelribex.system.boss.widget.LoginView;
 import com.pelribex.system.boss.widget.PopupDialog;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.adapter.rxjava.HttpException;
 
 import rx.schedulers.Schedulers;
 
@@ -193,10 +189,8 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 
             @Override
             public void onError(Throwable e) {
-                if(e instanceof SocketTimeoutException || e instanceof UnknownHostException || e instanceof HttpException){
-                    hideLoading();
-                    showNetworkError();
-                }
+                hideLoading();
+                showNetworkError();
                 Logger.a(e.toString());
             }
 

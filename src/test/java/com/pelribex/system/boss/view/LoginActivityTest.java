@@ -272,10 +272,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void httpErrorOffersRetryOrFinish() {
+    public void failedRequestOffersRetryOrFinish() {
         // Without its captcha rule the server fails and answers HTTP 400.
         JsonObject data = TestSupport.server().getReports().data;
         JsonElement rule = data.remove("captchaAfter");
+        JsonElement ads = bossAccount().get("advertising");
         try {
             LoginActivity activity = start();
             login(activity, "boss", "123456");
@@ -289,8 +290,17 @@ public class LoginActivityTest {
             data.add("captchaAfter", rule);
             press(activity, "ServerErrorDialog", AlertDialog.BUTTON_POSITIVE);
             await(activity, "PopupDialog");
+
+            // An answer the app can't read (advertising not a list) ends the wait the same way.
+            bossAccount().addProperty("advertising", "x");
+            activity = start();
+            login(activity, "boss", "123456");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await(activity, "ServerErrorDialog");
+            assertFalse(loading.isShowing());
         } finally {
             data.add("captchaAfter", rule);
+            bossAccount().add("advertising", ads);
         }
     }
 
