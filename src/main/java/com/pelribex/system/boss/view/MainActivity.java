@@ -254,7 +254,11 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
         if (userInfo == null || userInfo.getLogin() == null) {
             slidingMenu.setMode(0);
         } else {
-            fillMainRequest(userInfo);
+            // The request is built once, so the filter the user confirmed stays when another
+            // report page is chosen.
+            if (mainRequest == null) {
+                fillMainRequest(userInfo);
+            }
             if (userInfo.getLogin().getMerchants().size() > 0) {
                 slidingMenu.setMode(2);
             } else {

@@ -132,5 +132,10 @@ public class OptionFragmentTest {
         menu.showSecondaryMenu();
         assertTrue(checked("川味小馆") && checked("城东区") && !checked("粤式茶餐厅") && !checked("全部areas"));
         assertEquals(1, updates[0]);
+
+        // Another report keeps the confirmed filter.
+        MainActivityTest.open(activity, "营业日报");
+        request = JsonParser.parseString(GsonUtils.toJson(activity.getMainRequest())).getAsJsonObject();
+        assertEquals("[\"B1\"][\"A1\"][\"S1\"]", "" + request.get("brandIds") + request.get("areaIds") + request.get("merchantIds"));
     }
 }
