@@ -61,8 +61,8 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         toolbar.setNavigationIcon(R.drawable.btn_back);
         setSupportActionBar(toolbar);
         titleText.setText(getString(R.string.system_feedback));
-        // userInfo may be null here, which only skips prefilling the phone field; sendFeedback
-        // later uses it without a check.
+        // userInfo may be null here, which skips prefilling the phone field; validateAndSubmit
+        // then refuses to send.
         userInfo = AccountUtil.getUserInfo(this);
         if (null != userInfo) {
             phoneEdit.setText(userInfo.getAccount());
@@ -118,13 +118,16 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
     private void validateAndSubmit() {
         inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
         // Checks run in order: empty content shakes the feedback box first, and only with content
-        // present is an empty phone number checked. Whitespace-only input counts as empty.
+        // present is an empty phone number checked. Whitespace-only input counts as empty. Without
+        // a stored user there is no account to send it for, so only the error toast is shown.
         if (contentEdit.getText().toString().trim().equals("")) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
             feedbackLayout.startAnimation(shakeAnimation);
         } else if (phoneEdit.getText().toString().trim().equals("")) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
             contactPhoneLayout.startAnimation(shakeAnimation);
+        } else if (userInfo == null) {
+            showToast(getString(R.string.feedback_error));
         } else {
             // The loading dialog is shown only for a valid submission and is dismissed in both
             // onError and handleResponse.

@@ -127,6 +127,18 @@ public class SettingsTest {
         assertEquals(before, TestSupport.server().feedback.size());
         assertNull(page.getSupportFragmentManager().findFragmentByTag("openSendSuccessDialog"));
         assertFalse(page.isFinishing());
+
+        // No stored user at all: the same toast, nothing sent.
+        AccountUtil.clearUserInfo(context);
+        page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.edt_feedback)).setText("x");
+        ((EditText) page.findViewById(R.id.edt_contact_phone)).setText("13800000000");
+        ShadowToast.reset();
+        submit(page);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, TestSupport.server().feedback.size());
+        assertFalse(page.isFinishing());
     }
 
     /** Two quick taps open the page once, sliding in from the right. */
