@@ -27,6 +27,7 @@ import com.pelribex.system.boss.widget.ConfirmDialog;
 import com.pelribex.system.boss.widget.ErrorDialog;
 import com.pelribex.system.boss.widget.LoadingDialog;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
     private long lastClickTime;
 
     private LoadingDialog loadingDialog;
+
+    private Subscription subscription;
 
     @Override
     protected void initWindow() {
@@ -94,6 +97,15 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
             lastClickTime = System.currentTimeMillis();
 
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the page closes no longer calls back into it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     void onBackClicked(View view) {
@@ -147,7 +159,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
         // The request runs on the IO scheduler and the result is delivered on the main thread, so
         // the dialogs and toasts below touch the UI safely.
-        GlztClient.getInstance(getStoragePath()).getService().insertAdvice(GsonUtils.toJson(feedInfo), cookie)
+        subscription = GlztClient.getInstance(getStoragePath()).getService().insertAdvice(GsonUtils.toJson(feedInfo), cookie)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
