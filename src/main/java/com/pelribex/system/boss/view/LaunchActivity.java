@@ -302,6 +302,7 @@ public class LaunchActivity extends BaseActivity {
                     /**
                      * Check for a new skin .
                      */
+                    dismissUpdateDialog();
                     checkSkinUpdate(login.getSkin());
                 }
             }
@@ -421,17 +422,14 @@ public class LaunchActivity extends BaseActivity {
         String fileName = url.subSequence(url.lastIndexOf(File.separator),
                 url.length()).toString();
         File saveFile = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(saveFile);
+        try (InputStream in = inputStream; FileOutputStream fos = new FileOutputStream(saveFile)) {
             byte[] buffer = new byte[1024];
             int length = -1;
             // Bytes are copied in 1024-byte chunks until read returns -1 at end of stream.
-            while ((length = inputStream.read(buffer)) != -1) {
+            while ((length = in.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
             }
             fos.flush();
-            fos.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -577,12 +575,12 @@ public class LaunchActivity extends BaseActivity {
             public void onAnimationStart(Animator animation) {
 
                 // This step runs on the main thread as the animation begins. The skin record is
-                // saved before its zip is written and unzipped, so the saved record can describe a
-                // skin whose files failed to extract.
-                applySkin(skin);
-
+                // saved only after its zip is written and unzipped, so a failed skin is downloaded
+                // again at the next launch.
                 File skinFilePath = saveSkinFile(skin, responseBody.byteStream());
-                unzipSkin(skinFilePath);
+                if (unzipSkin(skinFilePath)) {
+                    applySkin(skin);
+                }
             }
 
             @Override
@@ -620,6 +618,7 @@ public class LaunchActivity extends BaseActivity {
      *
      * @param skin        skin info
      * @param inputStream the downloaded file stream.
+     * @return the saved zip file, or null if it could not be written.
      */
     private File saveSkinFile(Skin skin, InputStream inputStream) {
         File appDir = new File(LaunchActivity.this.getFilesDir().getAbsolutePath()
@@ -632,18 +631,16 @@ public class LaunchActivity extends BaseActivity {
         String fileName = skin.getUrl().subSequence(skin.getUrl().lastIndexOf(File.separator),
                 skin.getUrl().length()).toString();
         File saveFile = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(saveFile);
+        try (InputStream in = inputStream; FileOutputStream fos = new FileOutputStream(saveFile)) {
             byte[] buffer = new byte[1024];
             int length = -1;
-            while ((length = inputStream.read(buffer)) != -1) {
+            while ((length = in.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
             }
             fos.flush();
-            fos.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return saveFile;
     }
@@ -651,18 +648,21 @@ public class LaunchActivity extends BaseActivity {
     /**
      * Unzip skin zip file into its parent directory.
      *
-     * @param skinFilePath the skin zip file.
+     * @param skinFilePath the skin zip file, null if it could not be saved.
+     * @return true if the skin was unzipped.
      */
-    private void unzipSkin(File skinFilePath) {
+    private boolean unzipSkin(File skinFilePath) {
         // The zip is extracted next to itself, in the same TCSLBoss directory under the private
         // files directory.
         if (skinFilePath != null) {
             try {
                 ZipUtils.unzip(skinFilePath, skinFilePath.getParent());
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
