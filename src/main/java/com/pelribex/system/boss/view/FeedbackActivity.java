@@ -27,6 +27,7 @@ import com.pelribex.system.boss.widget.ConfirmDialog;
 import com.pelribex.system.boss.widget.ErrorDialog;
 import com.pelribex.system.boss.widget.LoadingDialog;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
     private LoadingDialog loadingDialog;
 
+    private Subscription subscription;
+
     @Override
     protected void initWindow() {
         super.initWindow();
@@ -61,8 +64,8 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         toolbar.setNavigationIcon(R.drawable.btn_back);
         setSupportActionBar(toolbar);
         titleText.setText(getString(R.string.system_feedback));
-        // userInfo may be null here, which only skips prefilling the phone field; sendFeedback
-        // later uses it without a check.
+        // userInfo may be null here, which skips prefilling the phone field; validateAndSubmit
+        // then refuses to send.
         userInfo = AccountUtil.getUserInfo(this);
         if (null != userInfo) {
             phoneEdit.setText(userInfo.getAccount());
@@ -96,6 +99,15 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running when the page closes no longer calls back into it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     void onBackClicked(View view) {
         finish();
     }
@@ -118,13 +130,16 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
     private void validateAndSubmit() {
         inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
         // Checks run in order: empty content shakes the feedback box first, and only with content
-        // present is an empty phone number checked. Whitespace-only input counts as empty.
+        // present is an empty phone number checked. Whitespace-only input counts as empty. Without
+        // a stored user there is no account to send it for, so only the error toast is shown.
         if (contentEdit.getText().toString().trim().equals("")) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
             feedbackLayout.startAnimation(shakeAnimation);
         } else if (phoneEdit.getText().toString().trim().equals("")) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
             contactPhoneLayout.startAnimation(shakeAnimation);
+        } else if (userInfo == null) {
+            showToast(getString(R.string.feedback_error));
         } else {
             // The loading dialog is shown only for a valid submission and is dismissed in both
             // onError and handleResponse.
@@ -144,7 +159,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
         // The request runs on the IO scheduler and the result is delivered on the main thread, so
         // the dialogs and toasts below touch the UI safely.
-        GlztClient.getInstance(getStoragePath()).getService().insertAdvice(GsonUtils.toJson(feedInfo), cookie)
+        subscription = GlztClient.getInstance(getStoragePath()).getService().insertAdvice(GsonUtils.toJson(feedInfo), cookie)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
