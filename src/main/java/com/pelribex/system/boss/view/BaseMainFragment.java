@@ -311,8 +311,8 @@ public abstract class BaseMainFragment extends BaseFragment {
     }
 
     /**
-     * Returns null when no skin is stored or the skin is outside its date range, leaving the
-     * default icon.
+     * Returns null when no skin is stored, the skin is outside its date range or its file can't be
+     * decoded, leaving the default icon.
      */
     private Drawable loadSkinDrawable(String fileName) {
         Drawable drawable = null;
@@ -322,7 +322,9 @@ public abstract class BaseMainFragment extends BaseFragment {
                 String path = getActivity().getFilesDir().getAbsolutePath() + File.separator + "TCSLBoss" + File.separator + fileName;
                 String filePath = new File(path).getAbsolutePath();
                 Bitmap map = BitmapFactoryInstrumentation.decodeFile(filePath);
-                drawable = new BitmapDrawable(getResources(), map);
+                if (map != null) {
+                    drawable = new BitmapDrawable(getResources(), map);
+                }
             }
         }
         return drawable;

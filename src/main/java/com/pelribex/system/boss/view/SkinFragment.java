@@ -21,7 +21,7 @@ import java.io.File;
 public abstract class SkinFragment extends Fragment implements TraceFieldInterface {
     /**
      * Builds a repeating background tile from the stored skin image, only while the skin's date
-     * range contains its system date; otherwise returns null.
+     * range contains its system date and the image can be decoded; otherwise returns null.
      */
     protected Drawable createBackgroundDrawable() {
         Drawable skinDrawable = null;
@@ -32,6 +32,9 @@ public abstract class SkinFragment extends Fragment implements TraceFieldInterfa
                 File file = new File(path);
                 String filePath = file.getAbsolutePath();
                 Bitmap map = BitmapFactoryInstrumentation.decodeFile(filePath);
+                if (map == null) {
+                    return null;
+                }
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 float density = metrics.density;
                 // Tile is 120dp square, e.g. 360 px at density 3.0.

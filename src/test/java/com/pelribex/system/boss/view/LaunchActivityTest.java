@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,5 +220,12 @@ public class LaunchActivityTest {
         Bitmap tile = ((BitmapDrawable) main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_navigation).getView().getBackground()).getBitmap();
         assertSkinFile("icon_bg.png", new BitmapDrawable(context().getResources(), shadowOf(tile).getCreatedFromBitmap()));
+
+        // Without its background file (an unpacking that failed) the menus keep their own background.
+        assertTrue(new File(context().getFilesDir(), "TCSLBoss/icon_bg.png").delete());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(context().getResources().getColor(R.color.navigation_bg), ((ColorDrawable) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation).getView().getBackground()).getColor());
     }
 }
