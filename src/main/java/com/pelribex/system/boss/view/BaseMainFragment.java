@@ -101,9 +101,8 @@ public abstract class BaseMainFragment extends BaseFragment {
         dateView.setOnClickMainDateListener(new MainDateView.OnClickMainDateListener() {
             @Override
             public void onDateChanged(DateTime dateTime, int type) {
-                // Refreshes only when the date actually changes; changing the type alone on the
-                // same instant does not reload.
-                if (!selectedDate.isEqual(dateTime)) {
+                // Refreshes when the date or the type changes.
+                if (!selectedDate.isEqual(dateTime) || dateType != type) {
                     selectedDate = new DateTime(dateTime);
                     dateType = type;
                     onRefresh();
@@ -223,10 +222,9 @@ public abstract class BaseMainFragment extends BaseFragment {
                 // year send 2.
                 request.setDateType(1);
                 // Week is Monday to Sunday; getDayOfWeek is 1 for Monday, so a Wednesday steps
-                // back 2 days and forward 4. The int product stays under overflow since the factor
-                // is at most 6.
-                long mondayTimeStamp = getSelectedDate().getMillis() - 86400000 * (getSelectedDate().getDayOfWeek() - 1);
-                long sundayTimeStamp = getSelectedDate().getMillis() + 86400000 * (7 - (getSelectedDate().getDayOfWeek()));
+                // back 2 days and forward 4, by calendar days.
+                long mondayTimeStamp = getSelectedDate().minusDays(getSelectedDate().getDayOfWeek() - 1).getMillis();
+                long sundayTimeStamp = getSelectedDate().plusDays(7 - (getSelectedDate().getDayOfWeek())).getMillis();
                 DateTime mondayDate = new DateTime(mondayTimeStamp);
                 // Dates here are unpadded, e.g. "2016-3-7", unlike the "yyyy-MM-dd" form used for
                 // a single day.

@@ -18,6 +18,7 @@ import com.pelribex.system.boss.AccountUtil;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.TestSupport;
 import com.pelribex.system.boss.util.GsonUtils;
+import com.pelribex.system.boss.widget.MainDateView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +120,14 @@ public class PeriodTest {
         tap(R.id.btn_pre, today.minusYears(1).withDayOfYear(1), today.minusYears(1).with(lastDayOfYear()));
         tap(R.id.btn_day, today, today);
         assertEquals(unpadded(today), dateText());
+        // A kind switched on the same instant (a second tap within the millisecond) reloads too.
+        MainDateView bar = (MainDateView) daily().findViewById(R.id.main_date);
+        for (int kind : new int[]{3, 1}) {
+            bar.setDateTime(((BaseMainFragment) activity.getSupportFragmentManager().findFragmentByTag("营业日报")).getSelectedDate());
+            bar.selectType(kind);
+            bar.refresh();
+            tap(0, kind == 3 ? today.withDayOfMonth(1) : today, kind == 3 ? today.with(lastDayOfMonth()) : today);
+        }
         tap(R.id.btn_next, today.plusDays(1), today.plusDays(1));
 
         // The picker opens in the bar's mode: day mode has the day wheel, whose length follows month and leap year.
