@@ -26,6 +26,7 @@ import com.pelribex.system.boss.util.GsonUtils;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
     private ViewPager viewPager;
     private ArrayList<String> categoryNames = new ArrayList<>();
     private OptionUpdateReceiver optionReceiver;
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,6 +79,10 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
     public void onDestroy() {
         super.onDestroy();
         unregisterOptionReceiver();
+        // An answer that comes after this is dropped.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -85,7 +91,7 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String json = GsonUtils.toJson(request);
             Logger.b(json);
-            GlztClient.getInstance(getBasePath()).getService()
+            subscription = GlztClient.getInstance(getBasePath()).getService()
                     .queryCategorys(json, getUserCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -35,7 +35,8 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (getActivity() != null && visible) {
+        // Before its view exists the page loads from onCreateView instead.
+        if (getView() != null && visible) {
             loadData();
         }
     }

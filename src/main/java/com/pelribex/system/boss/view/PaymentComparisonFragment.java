@@ -19,6 +19,7 @@ import com.pelribex.system.boss.view.data.TimeSeriesData;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,6 +37,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
      * setLoaded must not run earlier.
      */
     private boolean loadedFlags[];
+    private Subscription subscription;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -48,13 +50,22 @@ public class PaymentComparisonFragment extends TabbedFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer that comes after this is dropped.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         final MainRequest request = buildRequest();
         // Without a current account, nothing is requested and the existing data stays.
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String reqJson = GsonUtils.toJson(request);
             Logger.b(reqJson);
-            GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
+            subscription = GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<ArrayList<PaymentComparison>>() {
@@ -67,14 +78,16 @@ public class PaymentComparisonFragment extends TabbedFragment {
                         public void onError(Throwable e) {
                             Logger.a(e.toString(), new Object[0]);
                             // The child page is found by the "android:switcher:<pager id>:<index>"
-                            // tag. It is null if that page has not been created, and loadData
-                            // would then throw.
+                            // tag. It is null if that page has not been created (it then loads
+                            // when created).
                             String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Even after an error, the current page reloads from whatever
                             // mChartData still holds.
-                            setLoaded(pager.getCurrentItem(), true);
-                            fragment.loadData();
+                            if (fragment != null) {
+                                setLoaded(pager.getCurrentItem(), true);
+                                fragment.loadData();
+                            }
                         }
 
                         @Override
@@ -98,7 +111,9 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // An empty or null response leaves mChartData cleared, so getChartData
                             // returns null.
                             if (s == null || s.size() == 0) {
-                                fragment.loadData();
+                                if (fragment != null) {
+                                    fragment.loadData();
+                                }
                                 return;
                             }
                             // Each group has three day, three month and three year figures. Empty
@@ -212,7 +227,9 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                 });
                                 mChartData.add(data);
                             }
-                            fragment.loadData();
+                            if (fragment != null) {
+                                fragment.loadData();
+                            }
                         }
                     });
         }

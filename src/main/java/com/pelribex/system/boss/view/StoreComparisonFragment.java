@@ -31,6 +31,7 @@ import com.pelribex.system.boss.widget.GLZTCPullToRefreshView;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
      */
     private boolean needsRefresh = true;
     private DateChangeReceiver dateReceiver;
+    private Subscription subscription;
 
     public static StoreComparisonFragment newInstance(String parent, int position) {
         StoreComparisonFragment f = new StoreComparisonFragment();
@@ -95,6 +97,9 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
     public void onDestroy() {
         super.onDestroy();
         unregisterDateReceiver();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -108,7 +113,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
             final String data = GsonUtils.toJson(request);
             Logger.b(data);
 
-            GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
+            subscription = GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
                 @Override
                 public void onNext(ArrayList<StoreComparison> comparisons) {
                     applyStoreData(comparisons);

@@ -1,6 +1,7 @@
 package com.pelribex.system.boss.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelribex.system.boss.R;
@@ -20,8 +22,12 @@ import com.yalantis.phoenix.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -36,6 +42,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import server.ReportData;
 
 /**
@@ -228,6 +236,52 @@ public class SalesReportScreensTest {
     public void bestAndWorstSellingItemsPerCategoryTab() {
         checkItemRanks("品项畅销排行", true);
         checkItemRanks("品项滞销排行", false);
+    }
+
+    /** The main screen opened on this screen as after login, its requests held until io runs them. */
+    private static ActivityController<MainActivity> held(String title, TestScheduler io) {
+        TestSupport.storeLoggedInUser(RuntimeEnvironment.getApplication());
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onNavigationSelected(title);
+        ShadowLooper.idleMainLooper();
+        ShadowLog.clear();
+        return main;
+    }
+
+    @Test
+    public void answersAfterTheScreenIsGoneOrWithoutAPageAreDropped() {
+        TestScheduler io = new TestScheduler();
+        // an exception the app leaves uncaught (a crash) fails the test
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        JsonObject boss = data().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        JsonElement functions = data().get("functions");
+        JsonElement code = boss.get("userCode");
+        try {
+            // the main screen goes (logout, exit) while the request runs
+            for (String title : new String[]{"品项畅销排行", "经营指标对比"}) {
+                held(title, io).pause().stop().destroy();
+                io.triggerActions();
+                ShadowLooper.idleMainLooper();
+                for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("GLZTC")) assertFalse(log.msg, log.msg.contains("Exception"));
+            }
+            // a login without functions: 经营指标对比 has no page for its answer or a failure
+            data().add("functions", new JsonArray());
+            Fragment screen = held("经营指标对比", io).get().getSupportFragmentManager().findFragmentByTag("经营指标对比");
+            io.triggerActions();
+            boss.addProperty("userCode", "none");
+            ((PullToRefreshView.OnRefreshListener) screen).onRefresh();
+            io.triggerActions();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, ((ViewPager) screen.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+            data().add("functions", functions);
+            boss.add("userCode", code);
+        }
     }
 
     private void checkItemRanks(String title, boolean best) {
