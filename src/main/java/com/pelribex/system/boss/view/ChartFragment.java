@@ -184,8 +184,10 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
                         float maxPercentage = 0;
                         // The first row's percentage is taken as the largest, so the list must
                         // arrive sorted by share, highest first. The last character, the percent
-                        // sign, is dropped; for example "40.00%" gives 0.4.
-                        maxPercentage = Float.parseFloat(data.get(0).getPercentage().substring(0, data.get(0).getPercentage().length() - 1)) / 100;
+                        // sign, is dropped; for example "40.00%" gives 0.4. An empty one is 0.
+                        if (!TextUtils.isEmpty(data.get(0).getPercentage())) {
+                            maxPercentage = Float.parseFloat(data.get(0).getPercentage().substring(0, data.get(0).getPercentage().length() - 1)) / 100;
+                        }
                         for (int i = 0; i < data.size(); i++) {
                             PriceItem priceItem = new PriceItem();
                             priceItem.setName(data.get(i).getName());
@@ -208,8 +210,8 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
                                 priceItem.setPercentage(data.get(i).getPercentage());
                                 // Scale is relative to the top row; with the top row at 40% and
                                 // this row at "10.00%", scale is 0.1 / 0.4 = 0.25. If the top
-                                // row's share is zero, the result is infinite or NaN.
-                                priceItem.setScale(Float.parseFloat(data.get(i).getPercentage().substring(0, data.get(i).getPercentage().length() - 1)) / 100 / maxPercentage);
+                                // row's share is zero, the scale is 0.
+                                priceItem.setScale(maxPercentage == 0 ? 0 : Float.parseFloat(data.get(i).getPercentage().substring(0, data.get(i).getPercentage().length() - 1)) / 100 / maxPercentage);
                             }
                             if (TextUtils.isEmpty(data.get(i).getPrice())) {
                                 priceItem.setPrice(0);

@@ -430,7 +430,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
             // first. A larger later entry would give a scale above 1.
             float max = items.get(0).getValue();
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setScale(turnovers[i] / max);
+                items.get(i).setScale(max == 0 ? 0 : turnovers[i] / max);
             }
         }
     }

@@ -150,7 +150,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                 // The sorted copy runs ascending, so index 2 is the largest of the
                                 // three and the bars are scaled against it.
                                 Arrays.sort(dayValuesSorted);
-                                float dayMax = dayValuesSorted[2];
+                                float dayMax = dayValuesSorted[2] == 0 ? 1 : dayValuesSorted[2];
                                 if (TextUtils.isEmpty(s.get(i).getMonth())) {
                                     monthValues[0] = 0;
                                     monthValuesSorted[0] = 0;
@@ -174,7 +174,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                     monthValuesSorted[2] = monthValues[2];
                                 }
                                 Arrays.sort(monthValuesSorted);
-                                float monthMax = monthValuesSorted[2];
+                                float monthMax = monthValuesSorted[2] == 0 ? 1 : monthValuesSorted[2];
                                 if (TextUtils.isEmpty(s.get(i).getYear())) {
                                     yearValues[0] = 0;
                                     yearValuesSorted[0] = 0;
@@ -197,12 +197,12 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                     yearValuesSorted[2] = yearValues[2];
                                 }
                                 Arrays.sort(yearValuesSorted);
-                                float yearMax = yearValuesSorted[2];
+                                float yearMax = yearValuesSorted[2] == 0 ? 1 : yearValuesSorted[2];
                                 TimeSeriesData data = new TimeSeriesData();
                                 data.setDayValues(new float[]{dayValues[0], dayValues[1], dayValues[2]});
                                 // Each bar is its value divided by the group maximum. Values 50,
-                                // 100 and 25 give scales 0.5, 1 and 0.25. If all three are 0, each
-                                // scale is 0/0, which is NaN.
+                                // 100 and 25 give scales 0.5, 1 and 0.25. If all three are 0, the
+                                // maximum is taken as 1, so each scale is 0.
                                 data.setDayScales(new float[]{dayValues[0] / dayMax, dayValues[1] / dayMax, dayValues[2] / dayMax});
                                 // The rank of each value in the ascending sort picks its colour: 0
                                 // for the smallest and 2 for the largest.

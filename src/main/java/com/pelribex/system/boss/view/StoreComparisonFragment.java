@@ -161,9 +161,9 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
                     // Scales are relative to the first entry's value.
                     float max = items.get(0).getValue();
                     // The first store is the base, so it gets scale 1; if its value is zero every
-                    // scale becomes infinite or NaN.
+                    // scale is 0.
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).setScale(payments[i] / max);
+                        items.get(i).setScale(max == 0 ? 0 : payments[i] / max);
                     }
                     adapter.notifyDataSetChanged();
                 }

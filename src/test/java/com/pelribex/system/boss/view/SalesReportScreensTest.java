@@ -1,5 +1,6 @@
 package com.pelribex.system.boss.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -114,6 +115,7 @@ public class SalesReportScreensTest {
             for (int i = 0; i < 3; i++) {
                 assertEquals("环比: 无效数据", text(list.getChildAt(i), R.id.text_1));
                 assertEquals("同比: 无效数据", text(list.getChildAt(i), R.id.text_2));
+                assertArrayEquals(new float[3], ((ComparisonFragment) page(screen, last)).getScales(i), 0f);
             }
         } finally {
             data().add("days", days);
