@@ -135,8 +135,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
     @Override
     public void onRefresh() {
         final MainRequest request = buildRequest();
-        // A request is only sent when an account exists. Otherwise nothing happens and the spinner
-        // is not stopped here.
+        // A request is only sent when an account exists. Otherwise only the spinner is stopped.
         if(AccountUtil.getUserInfo(getContext()) != null) {
             final String JSONString = GsonUtils.toJson(request);
             Logger.b(JSONString);
@@ -239,6 +238,8 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
                             refreshLayout.setRefreshing(false);
                         }
                     });
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
