@@ -19,6 +19,7 @@ import com.pelribex.system.boss.view.data.TimeSeriesData;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,6 +37,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
      * setLoaded must not run earlier.
      */
     private boolean loadedFlags[];
+    private Subscription subscription;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -48,13 +50,22 @@ public class PaymentComparisonFragment extends TabbedFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer that comes after this is dropped.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         final MainRequest request = buildRequest();
         // Without a current account, nothing is requested and the existing data stays.
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String reqJson = GsonUtils.toJson(request);
             Logger.b(reqJson);
-            GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
+            subscription = GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<ArrayList<PaymentComparison>>() {
@@ -67,14 +78,16 @@ public class PaymentComparisonFragment extends TabbedFragment {
                         public void onError(Throwable e) {
                             Logger.a(e.toString(), new Object[0]);
                             // The child page is found by the "android:switcher:<pager id>:<index>"
-                            // tag. It is null if that page has not been created, and loadData
-                            // would then throw.
+                            // tag. It is null if that page has not been created (it then loads
+                            // when created).
                             String tag = "android:switcher:" + R.id.view_pager + ":" + pager.getCurrentItem();
                             ComparisonFragment fragment = (ComparisonFragment) getChildFragmentManager().findFragmentByTag(tag);
                             // Even after an error, the current page reloads from whatever
                             // mChartData still holds.
-                            setLoaded(pager.getCurrentItem(), true);
-                            fragment.loadData();
+                            if (fragment != null) {
+                                setLoaded(pager.getCurrentItem(), true);
+                                fragment.loadData();
+                            }
                         }
 
                         @Override
@@ -98,7 +111,9 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // An empty or null response leaves mChartData cleared, so getChartData
                             // returns null.
                             if (s == null || s.size() == 0) {
-                                fragment.loadData();
+                                if (fragment != null) {
+                                    fragment.loadData();
+                                }
                                 return;
                             }
                             // Each group has three day, three month and three year figures. Empty
@@ -135,7 +150,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                 // The sorted copy runs ascending, so index 2 is the largest of the
                                 // three and the bars are scaled against it.
                                 Arrays.sort(dayValuesSorted);
-                                float dayMax = dayValuesSorted[2];
+                                float dayMax = dayValuesSorted[2] == 0 ? 1 : dayValuesSorted[2];
                                 if (TextUtils.isEmpty(s.get(i).getMonth())) {
                                     monthValues[0] = 0;
                                     monthValuesSorted[0] = 0;
@@ -159,7 +174,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                     monthValuesSorted[2] = monthValues[2];
                                 }
                                 Arrays.sort(monthValuesSorted);
-                                float monthMax = monthValuesSorted[2];
+                                float monthMax = monthValuesSorted[2] == 0 ? 1 : monthValuesSorted[2];
                                 if (TextUtils.isEmpty(s.get(i).getYear())) {
                                     yearValues[0] = 0;
                                     yearValuesSorted[0] = 0;
@@ -182,12 +197,12 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                     yearValuesSorted[2] = yearValues[2];
                                 }
                                 Arrays.sort(yearValuesSorted);
-                                float yearMax = yearValuesSorted[2];
+                                float yearMax = yearValuesSorted[2] == 0 ? 1 : yearValuesSorted[2];
                                 TimeSeriesData data = new TimeSeriesData();
                                 data.setDayValues(new float[]{dayValues[0], dayValues[1], dayValues[2]});
                                 // Each bar is its value divided by the group maximum. Values 50,
-                                // 100 and 25 give scales 0.5, 1 and 0.25. If all three are 0, each
-                                // scale is 0/0, which is NaN.
+                                // 100 and 25 give scales 0.5, 1 and 0.25. If all three are 0, the
+                                // maximum is taken as 1, so each scale is 0.
                                 data.setDayScales(new float[]{dayValues[0] / dayMax, dayValues[1] / dayMax, dayValues[2] / dayMax});
                                 // The rank of each value in the ascending sort picks its colour: 0
                                 // for the smallest and 2 for the largest.
@@ -212,7 +227,9 @@ public class PaymentComparisonFragment extends TabbedFragment {
                                 });
                                 mChartData.add(data);
                             }
-                            fragment.loadData();
+                            if (fragment != null) {
+                                fragment.loadData();
+                            }
                         }
                     });
         }

@@ -31,6 +31,7 @@ import com.pelribex.system.boss.widget.GLZTCPullToRefreshView;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
      */
     private boolean needsRefresh = true;
     private DateChangeReceiver dateReceiver;
+    private Subscription subscription;
 
     public static StoreComparisonFragment newInstance(String parent, int position) {
         StoreComparisonFragment f = new StoreComparisonFragment();
@@ -95,6 +97,9 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
     public void onDestroy() {
         super.onDestroy();
         unregisterDateReceiver();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -108,7 +113,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
             final String data = GsonUtils.toJson(request);
             Logger.b(data);
 
-            GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
+            subscription = GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
                 @Override
                 public void onNext(ArrayList<StoreComparison> comparisons) {
                     applyStoreData(comparisons);
@@ -156,9 +161,9 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
                     // Scales are relative to the first entry's value.
                     float max = items.get(0).getValue();
                     // The first store is the base, so it gets scale 1; if its value is zero every
-                    // scale becomes infinite or NaN.
+                    // scale is 0.
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).setScale(payments[i] / max);
+                        items.get(i).setScale(max == 0 ? 0 : payments[i] / max);
                     }
                     adapter.notifyDataSetChanged();
                 }
