@@ -218,11 +218,10 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
             case 1: {
                 long time;
                 if (forward) {
-                    // Adds a fixed 86,400,000 ms, so across a daylight-saving change the local
-                    // time of day can shift by an hour.
-                    time = dateTime.getMillis() + 24 * 60 * 60 * 1000;
+                    // Steps a calendar day, so a daylight-saving change keeps the time of day.
+                    time = dateTime.plusDays(1).getMillis();
                 } else {
-                    time = dateTime.getMillis() - 24 * 60 * 60 * 1000;
+                    time = dateTime.minusDays(1).getMillis();
                 }
                 dateTime = new DateTime(time);
 
@@ -232,10 +231,9 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
             case 2: {
                 long time;
                 if (forward) {
-                    // 7 * 86,400,000 = 604,800,000, which still fits in an int.
-                    time = dateTime.getMillis() + 7 * 24 * 60 * 60 * 1000;
+                    time = dateTime.plusDays(7).getMillis();
                 } else {
-                    time = dateTime.getMillis() - 7 * 24 * 60 * 60 * 1000;
+                    time = dateTime.minusDays(7).getMillis();
                 }
                 dateTime = new DateTime(time);
 
@@ -332,11 +330,10 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
     }
 
     public void showWeek() {
-        final long d = 86400000;
-        // Joda weeks start on Monday (1), so for a Wednesday (3) the range runs from 2 days before
-        // to 4 days after.
-        long startTime = dateTime.getMillis() - (dateTime.getDayOfWeek() - 1) * d;
-        long endTime = dateTime.getMillis() + (7 - dateTime.getDayOfWeek()) * d;
+        // Joda weeks start on Monday (1), so for a Wednesday (3) the range runs from 2 calendar
+        // days before to 4 days after.
+        long startTime = dateTime.minusDays(dateTime.getDayOfWeek() - 1).getMillis();
+        long endTime = dateTime.plusDays(7 - dateTime.getDayOfWeek()).getMillis();
 
         DateTime startDateTime = new DateTime(startTime);
         String start = String.format(Locale.getDefault(), "%d-%d-%d", startDateTime.getYear(), startDateTime.getMonthOfYear(), startDateTime.getDayOfMonth());
