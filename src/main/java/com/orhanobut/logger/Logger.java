@@ -8,7 +8,7 @@ public final class Logger {
     /**
      * Shared by every static call; replaced each time init runs.
      */
-    private static e a = new d();
+    private static Printer printer = new LoggerPrinter();
 
     private Logger() {
         // no instance
@@ -17,24 +17,23 @@ public final class Logger {
     /**
      * Replaces the current printer and returns its settings for the given tag.
      */
-    public static f init(String tag) {
+    public static Settings init(String tag) {
         // Each init discards the previous printer, so settings from an earlier init no longer
         // apply.
-        a = new d();
-        return a.init(tag);
+        printer = new LoggerPrinter();
+        return printer.init(tag);
     }
 
-    public static void a(String message, Object... args) {
-        a.a(message,args);
+    public static void d(String message, Object... args) {
+        printer.d(message,args);
     }
 
-    public static void b(String tag, Object... args) {
-        // Named b here but forwards to the printer's c.
-        a.c(tag, args);
+    public static void json(String json, Object... args) {
+        printer.json(json, args);
     }
 
     public static void json(String json) {
-        a.json(json);
+        printer.json(json);
     }
 
 }

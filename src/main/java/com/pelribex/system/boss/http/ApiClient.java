@@ -24,7 +24,7 @@ public class ApiClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(message);
-                    Logger.b(message);
+                    Logger.json(message);
                 } catch (JsonSyntaxException e) {
 
                 }

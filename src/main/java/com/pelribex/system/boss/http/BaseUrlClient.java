@@ -36,9 +36,9 @@ public enum BaseUrlClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(s);
-                    Logger.b(s);
+                    Logger.json(s);
                 } catch (JsonSyntaxException e) {
-                    Logger.a(s, new Object[0]);
+                    Logger.d(s, new Object[0]);
                 }
             }
         });

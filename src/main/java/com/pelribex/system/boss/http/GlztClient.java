@@ -25,9 +25,9 @@ public class GlztClient {
                 try {
                     //验证返回是否为json
                     new JsonParser().parse(s);
-                    Logger.b(s);
+                    Logger.json(s);
                 } catch (JsonSyntaxException e) {
-                     Logger.b(s, new Object[0]);
+                     Logger.json(s, new Object[0]);
                 }
             }
         });

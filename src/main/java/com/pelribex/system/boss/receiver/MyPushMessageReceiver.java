@@ -37,13 +37,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onBind errorCode=" + errorCode + " appid="
                 + appid + " userId=" + userId + " channelId=" + channelId
                 + " requestId=" + requestId;
-        Logger.a("onBind:" + responseString);
+        Logger.d("onBind:" + responseString);
 
         // Only a zero error code counts as a successful bind, and only then is the push user id
         // stored for this device; a failed bind leaves any earlier stored id untouched.
         if (errorCode == 0) {
             // 绑定成功
-            Logger.a("onBind:绑定成功");
+            Logger.d("onBind:绑定成功");
             AccountUtil.saveBaiduPushRegId(context, userId);
         }
     }
@@ -60,7 +60,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                           String customContentString) {
         String messageString = "透传消息 message=\"" + message
                 + "\" customContentString=" + customContentString;
-        Logger.a("onMessage:" + messageString);
+        Logger.d("onMessage:" + messageString);
 
         // 自定义内容获取方式，mykey和myvalue对应透传消息推送时自定义内容中设置的键和值
         if (!TextUtils.isEmpty(customContentString)) {
@@ -92,7 +92,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                       String description, String customContentString) {
         String notifyString = "通知点击 title=\"" + title + "\" description=\""
                 + description + "\" customContent=" + customContentString;
-        Logger.a("onNotificationClicked:" + notifyString);
+        Logger.d("onNotificationClicked:" + notifyString);
 
         // 自定义内容获取方法
         if (!TextUtils.isEmpty(customContentString)) {
@@ -124,7 +124,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onSetTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        Logger.a("onSetTags:" + responseString);
+        Logger.d("onSetTags:" + responseString);
     }
 
     /**
@@ -142,7 +142,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String responseString = "onDelTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        Logger.a("onDelTags:" + responseString);
+        Logger.d("onDelTags:" + responseString);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                            String requestId) {
         String responseString = "onListTags errorCode=" + errorCode + " tags="
                 + tags;
-        Logger.a("onListTags:" + responseString);
+        Logger.d("onListTags:" + responseString);
     }
 
     /**
@@ -175,7 +175,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         String notifyString = "onNotificationArrived  title=\"" + title
                 + "\" description=\"" + description + "\" customContent="
                 + customContentString;
-        Logger.a("onNotificationArrived:" + notifyString);
+        Logger.d("onNotificationArrived:" + notifyString);
 
         // 自定义内容获取方式，mykey和myvalue对应通知推送时自定义内容中设置的键和值
         if (!TextUtils.isEmpty(customContentString)) {
@@ -211,12 +211,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
         String responseString = "onUnbind errorCode=" + errorCode
                 + " requestId = " + requestId;
-        Logger.a("onUnbind:" + responseString);
+        Logger.d("onUnbind:" + responseString);
         // Only a zero error code is logged as a successful unbind; the stored user id is not
         // cleared here.
         if (errorCode == 0) {
             // 解绑成功
-            Logger.a("onUnbind:解绑成功");
+            Logger.d("onUnbind:解绑成功");
         }
     }
 }

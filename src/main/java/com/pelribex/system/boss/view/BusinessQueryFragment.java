@@ -99,7 +99,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
         businssRequest.setStartDate(startDateEdit.getText().toString());
         businssRequest.setEndDate(endDateEdit.getText().toString());
         String json = GsonUtils.toJson(businssRequest);
-        Logger.b(json);
+        Logger.json(json);
         // The request runs on the io scheduler and results are delivered on the scheduler supplied
         // by AndroidSchedulers.mainThread(), so onNext may touch views.
         GlztClient
@@ -309,7 +309,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
         // Counts whole days from start to end, e.g. 2024-01-01 to 2024-01-31 gives 30, which is
         // still allowed.
         Period period = new Period(start, end, PeriodType.days());
-        Logger.a(period.getDays() + "");
+        Logger.d(period.getDays() + "");
         if (period.getDays() < 0) {
             ((MainActivity) getActivity()).showToast("结束时间不能小于开始时间");
             return false;

@@ -138,7 +138,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
         // A request is only sent when an account exists. Otherwise only the spinner is stopped.
         if(AccountUtil.getUserInfo(getContext()) != null) {
             final String JSONString = GsonUtils.toJson(request);
-            Logger.b(JSONString);
+            Logger.json(JSONString);
 
             GlztClient.getInstance(getBasePath()).getService()
                     .queryCategoryProject(JSONString, getUserCode())
@@ -151,7 +151,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Logger.a(throwable.toString());
+                            Logger.d(throwable.toString());
                             // An IndexOutOfBoundsException is handled as "no data": the list is
                             // emptied but the data area stays visible. Any other error shows the
                             // empty-chart view and leaves the old items in place.

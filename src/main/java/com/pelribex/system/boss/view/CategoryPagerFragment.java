@@ -90,7 +90,7 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
         MainRequest request = buildRequest();
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String json = GsonUtils.toJson(request);
-            Logger.b(json);
+            Logger.json(json);
             subscription = GlztClient.getInstance(getBasePath()).getService()
                     .queryCategorys(json, getUserCode())
                     .subscribeOn(Schedulers.io())
@@ -103,7 +103,7 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.a(e.toString(), new Object[0]);
+                            Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override

@@ -136,7 +136,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
         // Without login info no request is sent and the refresh spinner is left as it is.
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String jsonReq = GsonUtils.toJson(requestModel);
-            Logger.b(jsonReq);
+            Logger.json(jsonReq);
 
             GlztClient client = GlztClient.getInstance(getBasePath());
 
@@ -152,7 +152,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.a(e.toString());
+                    Logger.d(e.toString());
                     // An IndexOutOfBoundsException is treated as an empty result: the list is
                     // cleared and marked as not needing refresh. Other errors keep the old items.
                     if (e instanceof IndexOutOfBoundsException) {

@@ -180,7 +180,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
             request.setCategory(categoryName);
 
             String json = GsonUtils.toJson(request);
-            Logger.b(json);
+            Logger.json(json);
 
             //userCode
             String userCode = ((BaseMainFragment) fragment).getUserCode();
@@ -198,7 +198,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
     }
 
     protected void showError(Throwable e) {
-        Logger.a(e.toString(), new Object[0]);
+        Logger.d(e.toString(), new Object[0]);
         refreshView.setRefreshing(false);
     }
 

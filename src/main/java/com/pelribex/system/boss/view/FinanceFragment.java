@@ -104,7 +104,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
         request.setDate(new DateTime().toString("yyyy-MM-dd"));
         final String JSONString = GsonUtils.toJson(request);
 
-        Logger.b(JSONString);
+        Logger.json(JSONString);
         GlztClient.getInstance(getBasePath()).getService()
                 .queryBusinessSurvey(JSONString, getUserCode())
                 .subscribeOn(Schedulers.io())
@@ -119,7 +119,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
                         // On failure the previous statistics and items stay in place and only the
                         // spinner stops. setNeedRefresh is not cleared, so a later refresh is
                         // still wanted.
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                         refreshLayout.setRefreshing(false);
                     }
 

@@ -64,7 +64,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
     public void onRefresh() {
         MainRequest request = buildRequest();
         String json = GsonUtils.toJson(request);
-        Logger.b(json);
+        Logger.json(json);
 
         String userCode = getUserCode();
         requestData(json, userCode);
@@ -161,7 +161,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
 
 
     protected void showError(Throwable e) {
-        Logger.a(e.toString(), new Object[0]);
+        Logger.d(e.toString(), new Object[0]);
         refreshView.setRefreshing(false);
 
     }

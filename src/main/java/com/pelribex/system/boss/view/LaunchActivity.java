@@ -125,7 +125,7 @@ public class LaunchActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Toast.makeText(LaunchActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
                         finish();
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
     }
@@ -214,7 +214,7 @@ public class LaunchActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         navigateAfterSplash();
 
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
     }
@@ -377,7 +377,7 @@ public class LaunchActivity extends BaseActivity {
                         Toast.makeText(LaunchActivity.this, "下载失败",
                                 Toast.LENGTH_SHORT).show();
                         finish();
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
     }
@@ -402,7 +402,7 @@ public class LaunchActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
         });
     }
@@ -525,7 +525,7 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         navigateAfterSplash();
-                        Logger.a(e.toString());
+                        Logger.d(e.toString());
                     }
                 });
     }
@@ -703,7 +703,7 @@ public class LaunchActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             gotoLogin();
-                            Logger.a(e.toString());
+                            Logger.d(e.toString());
                         }
                     });
         }

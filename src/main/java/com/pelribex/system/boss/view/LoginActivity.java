@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
             public void onError(Throwable e) {
                 hideLoading();
                 showNetworkError();
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
 
             @Override

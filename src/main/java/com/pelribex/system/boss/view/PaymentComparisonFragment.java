@@ -64,7 +64,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
         // Without a current account, nothing is requested and the existing data stays.
         if (AccountUtil.getUserInfo(getContext()) != null) {
             String reqJson = GsonUtils.toJson(request);
-            Logger.b(reqJson);
+            Logger.json(reqJson);
             subscription = GlztClient.getInstance(getBasePath()).getService().queryBusinessIndicators(reqJson, getUserCode())
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.a(e.toString(), new Object[0]);
+                            Logger.d(e.toString(), new Object[0]);
                             // The child page is found by the "android:switcher:<pager id>:<index>"
                             // tag. It is null if that page has not been created (it then loads
                             // when created).

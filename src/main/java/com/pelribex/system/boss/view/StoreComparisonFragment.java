@@ -111,7 +111,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
         if (AccountUtil.getUserInfo(getContext()) != null) {
             request.setTarget(((TabbedFragment) fragment).getTitle(position));
             final String data = GsonUtils.toJson(request);
-            Logger.b(data);
+            Logger.json(data);
 
             subscription = GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
                 @Override
@@ -126,7 +126,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.a(e.toString(), new Object[0]);
+                    Logger.d(e.toString(), new Object[0]);
                     refreshView.setRefreshing(false);
                 }
 

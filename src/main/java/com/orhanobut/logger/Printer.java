@@ -3,13 +3,13 @@ package com.orhanobut.logger;
 /**
  * Printer contract behind Logger; init returns the settings object for a tag.
  */
-public interface e {
+public interface Printer {
 
-    f init(String tag);
+    Settings init(String tag);
 
-    void a(String message, Object... args);
+    void d(String message, Object... args);
 
     void json(String json);
 
-    void c(String tag, Object... args);
+    void json(String json, Object... args);
 }

@@ -3,13 +3,13 @@ package com.orhanobut.logger;
 /**
  * Holds logging settings; with no setters in this class, the getters always return these defaults.
  */
-public final class f {
+public final class Settings {
 
     private int methodCount = 2;
     private boolean showThreadInfo = true;
     private LogLevel logLevel = LogLevel.FULL;
     private int methodOffset = 0;
-    private b d;
+    private LogAdapter logAdapter;
 
 
     public int getMethodCount() {
@@ -28,12 +28,12 @@ public final class f {
         return methodOffset;
     }
     /**
-     * Created on first call and reused after, so every caller gets the same a_2.
+     * Created on first call and reused after, so every caller gets the same AndroidLogAdapter.
      */
-    public b e() {
-        if (d == null) {
-            d = new a_2();
+    public LogAdapter getLogAdapter() {
+        if (logAdapter == null) {
+            logAdapter = new AndroidLogAdapter();
         }
-        return d;
+        return logAdapter;
     }
 }
