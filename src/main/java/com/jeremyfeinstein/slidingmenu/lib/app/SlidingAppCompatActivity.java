@@ -19,21 +19,21 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      * Null until onCreate runs, so every forwarding method here needs onCreate to have happened
      * first.
      */
-    private SlidingActivityHelper a;
+    private SlidingActivityHelper helper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built after super.onCreate and before any setContentView call, since those calls forward
         // to this helper.
-        a = new SlidingActivityHelper(this);
-        a.onCreate(savedInstanceState);
+        helper = new SlidingActivityHelper(this);
+        helper.onCreate(savedInstanceState);
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        a.onPostCreate(savedInstanceState);
+        helper.onPostCreate(savedInstanceState);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
         View v = super.findViewById(id);
         if (v != null)
             return v;
-        return a.findViewById(id);
+        return helper.findViewById(id);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        a.onSaveInstanceState(outState);
+        helper.onSaveInstanceState(outState);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
         // All setContentView overloads end here, so the helper always learns about the content
         // view after the activity has it.
         super.setContentView(v, params);
-        a.registerAboveContentView(v, params);
+        helper.registerAboveContentView(v, params);
     }
 
     /**
@@ -113,15 +113,15 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      * @param params the layout params for the content view
      */
     public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-        a.setBehindContentView(v, params);
+        helper.setBehindContentView(v, params);
     }
 
-    public void setSecondaryMenuLayout(int o) {
-        a.setSecondaryMenu(o);
+    public void setSecondaryMenuLayout(int id) {
+        helper.setSecondaryMenu(id);
     }
 
     public void setSecondaryMenu(View v) {
-        a.setSecondaryMenu(v);
+        helper.setSecondaryMenu(v);
     }
 
     /**
@@ -130,19 +130,19 @@ public class SlidingAppCompatActivity extends AppCompatActivity {
      * @return the SlidingMenu object
      */
     public SlidingMenu getSlidingMenu() {
-        return a.getSlidingMenu();
+        return helper.getSlidingMenu();
     }
 
-    public void setSlidingActionBarEnabled(boolean b) {
-        a.setSlidingActionBarEnabled(b);
+    public void setSlidingActionBarEnabled(boolean enabled) {
+        helper.setSlidingActionBarEnabled(enabled);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The helper sees the key first; if it returns true, the activity's own onKeyUp is
         // skipped.
-        boolean b = a.onKeyUp(keyCode, event);
-        if (b) return b;
+        boolean handled = helper.onKeyUp(keyCode, event);
+        if (handled) return handled;
         return super.onKeyUp(keyCode, event);
     }
 
