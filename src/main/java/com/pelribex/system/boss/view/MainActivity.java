@@ -138,7 +138,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
         if (!TextUtils.equals(tag, "系统设置") && !TextUtils.equals(tag, "消息")) {
             updateSlidingMode();
         } else {
-            slidingMenu.setMode(0);
+            slidingMenu.setMode(SlidingMenu.LEFT);
         }
         fragmentTransaction.addToBackStack("MainFragment");
         fragmentTransaction.replace(R.id.frame_content, currentFragment, tag);
@@ -173,7 +173,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.35F);
         slidingMenu.setBehindScrollScale(0.333F);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setOnOpenListener(this::setOptionHidden);
 
         slidingMenu.setSecondaryOnOpenListner(this::setOptionShown);
@@ -221,7 +221,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
 
     final void refreshOption() {
         if (optionPopupShown) {
-            showOptions();
+            hideOptionConfirmButton();
         } else {
             onOptionIdle();
         }
@@ -230,7 +230,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
     private void onOptionIdle() {
     }
 
-    private void showOptions() {
+    private void hideOptionConfirmButton() {
         if (optionFragment != null) {
             optionFragment.hideConfirmButton();
         }
@@ -252,7 +252,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
     private void updateSlidingMode() {
         UserInfo userInfo = AccountUtil.getUserInfo(this);
         if (userInfo == null || userInfo.getLogin() == null) {
-            slidingMenu.setMode(0);
+            slidingMenu.setMode(SlidingMenu.LEFT);
         } else {
             // The request is built once, so the filter the user confirmed stays when another
             // report page is chosen.
@@ -260,9 +260,9 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                 fillMainRequest(userInfo);
             }
             if (userInfo.getLogin().getMerchants().size() > 0) {
-                slidingMenu.setMode(2);
+                slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
             } else {
-                slidingMenu.setMode(0);
+                slidingMenu.setMode(SlidingMenu.LEFT);
             }
         }
     }

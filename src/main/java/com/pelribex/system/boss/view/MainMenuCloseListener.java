@@ -3,7 +3,7 @@ package com.pelribex.system.boss.view;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Runs when the sliding menu closes; undoes what MainMenuOpenListener hides.
+ * Runs when the secondary (option) menu opens; undoes what MainMenuOpenListener hides.
  */
 final class MainMenuCloseListener implements SlidingMenu.OnOpenListener {
   private final MainActivity activity;
