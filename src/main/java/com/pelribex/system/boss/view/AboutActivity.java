@@ -17,7 +17,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         // The layout must be set before the views are looked up, and initViews runs after
         // initWindow, so the toolbar and text fields are ready by then.
         setContentView(R.layout.activity_about);
-        initSwipeBack();
+        findViews();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         super.initViews();
         toolbar.setNavigationIcon(R.drawable.btn_back);
         setSupportActionBar(toolbar);
-        // The back arrow is wired through the generated listener rather than through onBackClicked
+        // The back arrow is wired through a forwarding listener rather than through onBackClicked
         // directly.
         toolbar.setNavigationOnClickListener(OptionConfirmClickListener.create(this));
 
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         finish();
     }
 
-    private void initSwipeBack() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_about);
         titleText = (TextView) findViewById(R.id.text_toolbar_title);
         versionText = (TextView) findViewById(R.id.version);

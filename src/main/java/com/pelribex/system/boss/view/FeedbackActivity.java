@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
     protected void initWindow() {
         super.initWindow();
         setContentView(R.layout.activity_feedback);
-        initSwipeBack();
+        findViews();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
         finish();
     }
 
-    private void initSwipeBack() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_about);
         titleText = (TextView) findViewById(R.id.text_toolbar_title);
         phoneEdit = (EditText) findViewById(R.id.edt_contact_phone);
@@ -149,8 +149,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
     }
 
     private void sendFeedback() {
-        FeedInfo feedInfo;
-        feedInfo = new FeedInfo();
+        FeedInfo feedInfo = new FeedInfo();
         feedInfo.setLoginId(userInfo.getAccount());
         feedInfo.setContact(phoneEdit.getText().toString());
         feedInfo.setContent(contentEdit.getText().toString());

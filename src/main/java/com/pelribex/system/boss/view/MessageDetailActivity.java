@@ -17,7 +17,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity{
     protected void initWindow() {
         super.initWindow();
         setContentView(R.layout.activity_message_detail);
-        initSwipeBack();
+        findViews();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity{
         finish();
     }
 
-    private void initSwipeBack(){
+    private void findViews(){
         toolbar = (Toolbar)findViewById(R.id.toolbar_about);
         titleView = (TextView)findViewById(R.id.text_toolbar_title);
         detailView = (TextView)findViewById(R.id.detailText);
