@@ -177,7 +177,7 @@ public class LaunchActivity extends BaseActivity {
     private void openNetworkSettings() {
         // Newer devices open the general settings screen; API 10 and below open the wireless
         // settings screen.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1);
         } else {
             startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 1);
@@ -312,7 +312,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     /**
-     * Dismiss mUpdateAppDialog .
+     * Dismiss updateAppDialog .
      */
     private void dismissUpdateDialog() {
         updateAppDialog.dismiss();
@@ -484,14 +484,14 @@ public class LaunchActivity extends BaseActivity {
         if (skin == null) {
             navigateAfterSplash();
         } else {
-            Skin saveSkin = AccountUtil.getSkin(this);
-            if (saveSkin == null) {
+            Skin savedSkin = AccountUtil.getSkin(this);
+            if (savedSkin == null) {
                 downloadSkin(skin);
             } else {
                 int version = skin.getVersionCode();
                 String systemDate = skin.getSystemDate();
                 String endDate = skin.getEndDate();
-                if (version > saveSkin.getVersionCode()
+                if (version > savedSkin.getVersionCode()
                         && DateUtils.isNotAfter(systemDate, endDate)) {
                     downloadSkin(skin);
                 } else {
