@@ -47,7 +47,7 @@ public class AccountUtil {
         Skin skin = null;
         if (json != null) {
             Gson gson = new Gson();
-            skin = (Skin) GsonInstrumentation.fromJson(gson, json, Skin.class);
+            skin = GsonInstrumentation.fromJson(gson, json, Skin.class);
         }
         return skin;
     }
@@ -68,7 +68,7 @@ public class AccountUtil {
             Gson gson = new Gson();
             // Returns null when no user was saved, which callers such as the application class
             // check for.
-            info = (UserInfo) GsonInstrumentation.fromJson(gson, json, UserInfo.class);
+            info = GsonInstrumentation.fromJson(gson, json, UserInfo.class);
         }
         return info;
     }

@@ -1,7 +1,6 @@
 package com.pelribex.system.boss.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -24,7 +23,7 @@ final class StoragePermissionHelper {
    * explanation first; otherwise the system dialog is requested with code 0.
    */
   static void requestStoragePermission(BaseActivity activity) {
-    if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
       // 已经拥有读写外部存储空间权限，直接进行后续逻辑，不需要再次请求权限
       activity.onPermissionGranted();
       return;
@@ -50,7 +49,7 @@ final class StoragePermissionHelper {
       case 0:
         // targetSdk 低于 23 且没有权限时按拒绝处理
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M &&
-                !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+                !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
           activity.showUpgradePermissionHint();
           break;
         }
