@@ -110,10 +110,10 @@ public class MessageDispatcher {
             int id = c.getInt(c.getColumnIndex("id"));
             // The username is read only for the log line; the model is built without it.
             String name = c.getString(c.getColumnIndex("username"));
-            String mTitle = c.getString(c.getColumnIndex("title"));
-            String mDescription = c.getString(c.getColumnIndex("description"));
-            String mCustomContentString = c.getString(c.getColumnIndex("customContentString"));
-            BaiduPushArrivedMessageModel message = new BaiduPushArrivedMessageModel(id, mTitle, mDescription, mCustomContentString);
+            String title = c.getString(c.getColumnIndex("title"));
+            String description = c.getString(c.getColumnIndex("description"));
+            String customContentString = c.getString(c.getColumnIndex("customContentString"));
+            BaiduPushArrivedMessageModel message = new BaiduPushArrivedMessageModel(id, title, description, customContentString);
             result.add(message);
             Log.i("MessageSqlHelper", "id-->" + id + "   name-->" + name);
         }

@@ -194,10 +194,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The arrived notification is stored whether or not its custom content parsed, since the
         // raw string is passed on unchanged; -1 is passed as the first constructor argument.
         BaiduPushArrivedMessageModel arrivedMsgModel = new BaiduPushArrivedMessageModel(-1, title, description, customContentString);
-        MessageStore mMessageStore = new MessageStore(context);
+        MessageStore messageStore = new MessageStore(context);
         // The message is tagged with the account of the current user.
         arrivedMsgModel.setAccount(AccountUtil.getUserInfo(context).getAccount());
-        MessageDispatcher.insert(mMessageStore,arrivedMsgModel);
+        MessageDispatcher.insert(messageStore,arrivedMsgModel);
 
     }
 
