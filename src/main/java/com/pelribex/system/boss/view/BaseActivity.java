@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Proceeds with a pending permission request by calling its proceed method.
      */
-    void applyCallback(permissions.dispatcher.PermissionRequest request) {
+    void proceedPermissionRequest(permissions.dispatcher.PermissionRequest request) {
         request.proceed();
     }
 

@@ -33,7 +33,7 @@ final class StoragePermissionHelper {
     // explanation callback.
     if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
       // 用户拒绝过权限，需要向用户解释授予该权限的原因，再请求相应的权限
-      activity.applyCallback(new RetryPermissionCallback(activity));
+      activity.proceedPermissionRequest(new RetryPermissionCallback(activity));
     }
     else {
       // 请求存储空间读写权限
