@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
         toolbar.setNavigationOnClickListener(FeedbackClickListener.create(this));
         clearButton.setOnClickListener
-                (FeedbackViewClickListener.create(this));
+                (FeedbackClearPhoneClickListener.create(this));
 
         loadingDialog = new LoadingDialog(this);
     }
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
     private void showThanksDialog() {
         showSuccessDialogFragment(R.string.thank_for_feedback, "openSendSuccessDialog",
-                new ConfirmDialog(), FeedbackDismissListener.create(this));
+                new ConfirmDialog(), FeedbackCloseAction.create(this));
     }
 
     final void closePage() {

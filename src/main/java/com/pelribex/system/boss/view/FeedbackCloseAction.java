@@ -5,15 +5,15 @@ import com.pelribex.system.boss.widget.ConfirmDialog;
 /**
  * Dialog callback that closes the feedback page when the dialog action runs.
  */
-final class FeedbackDismissListener implements ConfirmDialog.DialogCallback {
+final class FeedbackCloseAction implements ConfirmDialog.DialogCallback {
     private final FeedbackActivity activity;
 
-    private FeedbackDismissListener(FeedbackActivity activity) {
+    private FeedbackCloseAction(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     public static ConfirmDialog.DialogCallback create(FeedbackActivity activity) {
-        return new FeedbackDismissListener(activity);
+        return new FeedbackCloseAction(activity);
     }
 
     @Override

@@ -5,17 +5,17 @@ import com.pelribex.system.boss.widget.ConfirmDialog;
 /**
  * Dialog callback letting the login activity close this dialog and run its exit path.
  */
-final class LoginDialogAction4 implements ConfirmDialog.DialogCallback {
+final class LoginCloseAndExitAction implements ConfirmDialog.DialogCallback {
     private final LoginActivity activity;
     private final ConfirmDialog dialog;
 
-    private LoginDialogAction4(LoginActivity activity, ConfirmDialog dialog) {
+    private LoginCloseAndExitAction(LoginActivity activity, ConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     public static ConfirmDialog.DialogCallback create(LoginActivity activity, ConfirmDialog dialog) {
-        return new LoginDialogAction4(activity, dialog);
+        return new LoginCloseAndExitAction(activity, dialog);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that forwards a tap to clear the phone field on its feedback activity.
  */
-final class FeedbackViewClickListener implements View.OnClickListener {
+final class FeedbackClearPhoneClickListener implements View.OnClickListener {
     private final FeedbackActivity activity;
 
-    private FeedbackViewClickListener(FeedbackActivity activity) {
+    private FeedbackClearPhoneClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(FeedbackActivity activity) {
-        return new FeedbackViewClickListener(activity);
+        return new FeedbackClearPhoneClickListener(activity);
     }
 
     @Override

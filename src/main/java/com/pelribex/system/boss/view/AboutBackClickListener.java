@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click handler that forwards a tap to the back action of the given AboutActivity.
  */
-final class OptionConfirmClickListener implements View.OnClickListener {
+final class AboutBackClickListener implements View.OnClickListener {
 
     private final AboutActivity target;
 
-    private OptionConfirmClickListener(AboutActivity target) {
+    private AboutBackClickListener(AboutActivity target) {
         this.target = target;
     }
 
     public static View.OnClickListener create(AboutActivity target) {
-        return new OptionConfirmClickListener(target);
+        return new AboutBackClickListener(target);
     }
 
     @Override
