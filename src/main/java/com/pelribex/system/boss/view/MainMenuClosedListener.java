@@ -3,7 +3,7 @@ package com.pelribex.system.boss.view;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Implements SlidingMenu.OnClosedListener, a different interface from the open and close listeners, and refreshes
+ * Implements SlidingMenu.OnClosedListener, a different interface from the two open listeners, and refreshes
  * the options.
  */
 final class MainMenuClosedListener implements SlidingMenu.OnClosedListener {
