@@ -7,7 +7,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Same as the other ranking loader but calls the alternate ranking endpoint.
+ * Same as the other ranking loader but loads the slow-selling items of the category.
  */
 public class CategoryRankAltLoaderFragment extends DataChartFragment {
     public static CategoryRankAltLoaderFragment newInstance(String parent, int position) {
@@ -17,10 +17,10 @@ public class CategoryRankAltLoaderFragment extends DataChartFragment {
     }
 
     @Override
-    protected void requestData(String start, String end) {
+    protected void requestData(String json, String userCode) {
         // Unlike the other loader, startLoading is not called here, yet stopLoading still runs on
         // both outcomes.
-        GlztClient.getInstance(getBasePath()).getService().queryUnsalableItemsByCategory(start, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
+        GlztClient.getInstance(getBasePath()).getService().queryUnsalableItemsByCategory(json, userCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
             @Override
             public void onNext(CategoryRank categoryRank) {
                 onRankLoaded(categoryRank);

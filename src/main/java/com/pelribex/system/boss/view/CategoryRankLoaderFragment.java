@@ -7,7 +7,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Chart page that loads category ranking for a date range from the base path service.
+ * Chart page that loads the best-selling items of one category from the base path service.
  */
 public class CategoryRankLoaderFragment extends DataChartFragment {
 
@@ -18,11 +18,11 @@ public class CategoryRankLoaderFragment extends DataChartFragment {
     }
 
     @Override
-    protected void requestData(String start, String end) {
+    protected void requestData(String json, String userCode) {
         // Paired with stopLoading in both onNext and onError, so the loading state always ends
         // when the request ends.
         startLoading();
-        GlztClient.getInstance(getBasePath()).getService().queryItemsByCategory(start, end).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
+        GlztClient.getInstance(getBasePath()).getService().queryItemsByCategory(json, userCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<CategoryRank>() {
             @Override
             public void onNext(CategoryRank categoryRank) {
                 onRankLoaded(categoryRank);
