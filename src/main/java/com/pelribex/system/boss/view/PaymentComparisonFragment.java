@@ -33,7 +33,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
      */
     private ArrayList<TimeSeriesData> mChartData = new ArrayList<>();
     /**
-     * One flag per tab, sized from titles in onViewCreated; it is null until then, so isLoaded and
+     * One flag per tab, sized from functionIds in onViewCreated; it is null until then, so isLoaded and
      * setLoaded must not run earlier.
      */
     private boolean loadedFlags[];
@@ -46,7 +46,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
         setTitle(getString(R.string.main_title_finance_4));
         setDateButtonVisible(false);
 
-        loadedFlags = new boolean[titles.size()];
+        loadedFlags = new boolean[functionIds.size()];
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
     }
 
     public boolean isLoaded(int position) {
-        // Throws if the position is beyond the number of titles, or if called before
+        // Throws if the position is beyond the number of tabs, or if called before
         // onViewCreated.
         return loadedFlags[position];
     }

@@ -109,7 +109,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
         MainRequest request = ((BaseMainFragment) fragment).buildRequest();
         // Without login info no request is sent and the spinner is left as it is.
         if (AccountUtil.getUserInfo(getContext()) != null) {
-            request.setTarget(((TabbedFragment) fragment).getTitle(position));
+            request.setTarget(((TabbedFragment) fragment).getFunctionId(position));
             final String data = GsonUtils.toJson(request);
             Logger.b(data);
 

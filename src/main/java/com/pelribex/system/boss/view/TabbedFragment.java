@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public abstract class TabbedFragment extends BaseMainFragment {
     protected ViewPager pager;
-    protected ArrayList<String> titles = new ArrayList<>();
+    protected ArrayList<String> functionIds = new ArrayList<>();
 
     @Nullable
     @Override
@@ -49,11 +49,11 @@ public abstract class TabbedFragment extends BaseMainFragment {
             if (login != null) {
                 final ArrayList<Function> functions = login.getFunctions();
                 // Cleared before refilling so a recreated view does not duplicate tab ids.
-                titles.clear();
-                // Tab ids and pages both follow the login's function order; getTitle(pos) returns
+                functionIds.clear();
+                // Tab ids and pages both follow the login's function order; getFunctionId(pos) returns
                 // the id, not the display name.
                 for (int i = 0; i < functions.size(); i++) {
-                    titles.add(functions.get(i).getId());
+                    functionIds.add(functions.get(i).getId());
                 }
                 // The child fragment manager ties the pages to this fragment's lifecycle rather
                 // than the activity's.
@@ -79,10 +79,10 @@ public abstract class TabbedFragment extends BaseMainFragment {
     }
 
     /**
-     * Valid only after onViewCreated has filled titles from a logged-in user.
+     * Valid only after onViewCreated has filled functionIds from a logged-in user.
      */
-    public String getTitle(int pos) {
-        return titles.get(pos);
+    public String getFunctionId(int pos) {
+        return functionIds.get(pos);
     }
 
     protected abstract Fragment createFragment(int position);
