@@ -103,7 +103,7 @@ public class CategoryFragment extends ChartFragment2<SalesSummary> {
         barAdapter = new BarAdapter();
         // Both adapters are created here, but only one is attached in onViewCreated, depending on
         // the restored selectedIndex.
-        barAdapter.setDataSource(new ChartLabelProvider());
+        barAdapter.setDataSource(new BarDataSource());
 
         pieAdapter = new FinanceSummaryAdapter();
         pieAdapter.setDataSource(new PieDataProvider());

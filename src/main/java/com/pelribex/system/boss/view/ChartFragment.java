@@ -95,7 +95,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
         listAdapter = new Finance5Adapter();
         listAdapter.setDataSource(new PaymentDataSource());
         barAdapter = new BarAdapter();
-        barAdapter.setDataSource(new ChartLabelProvider());
+        barAdapter.setDataSource(new BarDataSource());
         pieAdapter = new FinanceSummaryAdapter();
         pieAdapter.setDataSource(new PieDataProvider());
 

@@ -15,7 +15,7 @@ public abstract class ChartFragment2<T extends SalesSummary> extends BaseMainFra
     protected ArrayList<T> items = new ArrayList<>();
     protected int selectedIndex;
 
-    protected class ChartLabelProvider implements TableDataSource {
+    protected class BarDataSource implements TableDataSource {
         @Override
         public int getCount() {
             // The row count is 0 when the list is null, so no row accessor is reached.
