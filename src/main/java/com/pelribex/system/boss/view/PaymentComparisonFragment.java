@@ -95,7 +95,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             handleResult(values);
                         }
 
-                        public void handleResult(ArrayList<PaymentComparison> s) {
+                        public void handleResult(ArrayList<PaymentComparison> comparisons) {
                             // Refresh is cleared before parsing, so a parse failure further down
                             // does not re-arm it.
                             setNeedRefresh(false);
@@ -110,7 +110,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             mChartData.clear();
                             // An empty or null response leaves mChartData cleared, so getChartData
                             // returns null.
-                            if (s == null || s.size() == 0) {
+                            if (comparisons == null || comparisons.size() == 0) {
                                 if (fragment != null) {
                                     fragment.loadData();
                                 }
@@ -119,81 +119,81 @@ public class PaymentComparisonFragment extends TabbedFragment {
                             // Each group has three day, three month and three year figures. Empty
                             // strings count as 0, and text that is not a number throws
                             // NumberFormatException.
-                            for (int i = 0; i < s.size(); i++) {
+                            for (int i = 0; i < comparisons.size(); i++) {
                                 float dayValues[] = new float[3];
                                 float dayValuesSorted[] = new float[3];
                                 float monthValues[] = new float[3];
                                 float monthValuesSorted[] = new float[3];
                                 float yearValues[] = new float[3];
                                 float yearValuesSorted[] = new float[3];
-                                if (TextUtils.isEmpty(s.get(i).getDay())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getDay())) {
                                     dayValues[0] = 0;
                                     dayValuesSorted[0] = 0;
                                 } else {
-                                    dayValues[0] = Float.parseFloat(s.get(i).getDay());
+                                    dayValues[0] = Float.parseFloat(comparisons.get(i).getDay());
                                     dayValuesSorted[0] = dayValues[0];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getYesterday())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getYesterday())) {
                                     dayValues[1] = 0;
                                     dayValuesSorted[1] = 0;
                                 } else {
-                                    dayValues[1] = Float.parseFloat(s.get(i).getYesterday());
+                                    dayValues[1] = Float.parseFloat(comparisons.get(i).getYesterday());
                                     dayValuesSorted[1] = dayValues[1];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getLastWeekDay())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getLastWeekDay())) {
                                     dayValues[2] = 0;
                                     dayValuesSorted[2] = 0;
                                 } else {
-                                    dayValues[2] = Float.parseFloat(s.get(i).getLastWeekDay());
+                                    dayValues[2] = Float.parseFloat(comparisons.get(i).getLastWeekDay());
                                     dayValuesSorted[2] = dayValues[2];
                                 }
                                 // The sorted copy runs ascending, so index 2 is the largest of the
                                 // three and the bars are scaled against it.
                                 Arrays.sort(dayValuesSorted);
                                 float dayMax = dayValuesSorted[2] == 0 ? 1 : dayValuesSorted[2];
-                                if (TextUtils.isEmpty(s.get(i).getMonth())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getMonth())) {
                                     monthValues[0] = 0;
                                     monthValuesSorted[0] = 0;
                                 } else {
-                                    monthValues[0] = Float.parseFloat(s.get(i).getMonth());
+                                    monthValues[0] = Float.parseFloat(comparisons.get(i).getMonth());
                                     monthValuesSorted[0] = monthValues[0];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getLastMonth())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getLastMonth())) {
                                     monthValues[1] = 0;
                                     monthValuesSorted[1] = 0;
 
                                 } else {
-                                    monthValues[1] = Float.parseFloat(s.get(i).getLastMonth());
+                                    monthValues[1] = Float.parseFloat(comparisons.get(i).getLastMonth());
                                     monthValuesSorted[1] = monthValues[1];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getLastYearMonth())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getLastYearMonth())) {
                                     monthValues[2] = 0;
                                     monthValuesSorted[2] = 0;
                                 } else {
-                                    monthValues[2] = Float.parseFloat(s.get(i).getLastYearMonth());
+                                    monthValues[2] = Float.parseFloat(comparisons.get(i).getLastYearMonth());
                                     monthValuesSorted[2] = monthValues[2];
                                 }
                                 Arrays.sort(monthValuesSorted);
                                 float monthMax = monthValuesSorted[2] == 0 ? 1 : monthValuesSorted[2];
-                                if (TextUtils.isEmpty(s.get(i).getYear())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getYear())) {
                                     yearValues[0] = 0;
                                     yearValuesSorted[0] = 0;
                                 } else {
-                                    yearValues[0] = Float.parseFloat(s.get(i).getYear());
+                                    yearValues[0] = Float.parseFloat(comparisons.get(i).getYear());
                                     yearValuesSorted[0] = yearValues[0];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getLastYear())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getLastYear())) {
                                     yearValues[1] = 0;
                                     yearValuesSorted[1] = 0;
                                 } else {
-                                    yearValues[1] = Float.parseFloat(s.get(i).getLastYear());
+                                    yearValues[1] = Float.parseFloat(comparisons.get(i).getLastYear());
                                     yearValuesSorted[1] = yearValues[1];
                                 }
-                                if (TextUtils.isEmpty(s.get(i).getBeforeLastYear())) {
+                                if (TextUtils.isEmpty(comparisons.get(i).getBeforeLastYear())) {
                                     yearValues[2] = 0;
                                     yearValuesSorted[2] = 0;
                                 } else {
-                                    yearValues[2] = Float.parseFloat(s.get(i).getBeforeLastYear());
+                                    yearValues[2] = Float.parseFloat(comparisons.get(i).getBeforeLastYear());
                                     yearValuesSorted[2] = yearValues[2];
                                 }
                                 Arrays.sort(yearValuesSorted);
