@@ -75,11 +75,11 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
         refreshView = (GLZTCPullToRefreshView) view.findViewById(R.id.pull_to_refresh);
         refreshView.setOnRefreshListener(this);
 
-        RecyclerView rvPerson = (RecyclerView) view.findViewById(R.id.recycler_view);
-        rvPerson.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new Finance3Adapter();
         adapter.setDataSource(this);
-        rvPerson.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         loadData();
         return view;
