@@ -24,7 +24,7 @@ import java.util.Locale;
 public class ComparisonFragment extends BaseChildFragment implements ChartValuesSource {
     private GLZTCPullToRefreshView refreshView;
     private Finance4Adapter adapter;
-    private TimeSeriesData categoryData;
+    private TimeSeriesData chartData;
 
     public static ComparisonFragment newInstance(String parent, int position) {
         ComparisonFragment f = new ComparisonFragment();
@@ -63,13 +63,13 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
     @Override
     public void onRefresh() {
         PaymentComparisonFragment fragment = (PaymentComparisonFragment) getActivity().getSupportFragmentManager().findFragmentByTag(parentTag);
-        ((PaymentComparisonFragment) fragment).onRefresh();
+        fragment.onRefresh();
     }
 
     @Override
     public void loadData() {
         PaymentComparisonFragment fragment = (PaymentComparisonFragment) getActivity().getSupportFragmentManager().findFragmentByTag(parentTag);
-        categoryData = fragment.getChartData(position);
+        chartData = fragment.getChartData(position);
         if (fragment.isLoaded(position)) {
             fragment.setLoaded(position, false);
             refreshView.setRefreshing(false);
@@ -118,16 +118,16 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
     @Override
     public float[] getValues(int index) {
-        if (categoryData != null) {
+        if (chartData != null) {
             switch (index) {
                 case 0:
-                    return categoryData.getDayValues();
+                    return chartData.getDayValues();
 
                 case 1:
-                    return categoryData.getMonthValues();
+                    return chartData.getMonthValues();
 
                 case 2:
-                    return categoryData.getYearValues();
+                    return chartData.getYearValues();
             }
         }
         return null;
@@ -135,16 +135,16 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
     @Override
     public float[] getScales(int index) {
-        if (categoryData != null) {
+        if (chartData != null) {
             switch (index) {
                 case 0:
-                    return categoryData.getDayScales();
+                    return chartData.getDayScales();
 
                 case 1:
-                    return categoryData.getMonthScales();
+                    return chartData.getMonthScales();
 
                 case 2:
-                    return categoryData.getYearScales();
+                    return chartData.getYearScales();
             }
         }
         return null;
@@ -152,16 +152,16 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
     @Override
     public int[] getColors(int index) {
-        if (categoryData != null) {
+        if (chartData != null) {
             switch (index) {
                 case 0:
-                    return categoryData.getDayColors();
+                    return chartData.getDayColors();
 
                 case 1:
-                    return categoryData.getMonthColors();
+                    return chartData.getMonthColors();
 
                 case 2:
-                    return categoryData.getYearColors();
+                    return chartData.getYearColors();
             }
         }
         return null;
@@ -169,18 +169,18 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
     @Override
     public String getHeader(int index) {
-        if (categoryData == null) {
+        if (chartData == null) {
             return "环比: 无效数据";
         }
         switch (index) {
             case 0:
-                return formatChange(categoryData.getDayValues()[0], categoryData.getDayValues()[1], "环比: ");
+                return formatChange(chartData.getDayValues()[0], chartData.getDayValues()[1], "环比: ");
 
             case 1:
-                return formatChange(categoryData.getMonthValues()[0], categoryData.getMonthValues()[1], "环比: ");
+                return formatChange(chartData.getMonthValues()[0], chartData.getMonthValues()[1], "环比: ");
 
             case 2:
-                return formatChange(categoryData.getYearValues()[0], categoryData.getYearValues()[1], "环比: ");
+                return formatChange(chartData.getYearValues()[0], chartData.getYearValues()[1], "环比: ");
 
             default:
                 return "环比: 无效数据";
@@ -189,18 +189,18 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
     @Override
     public String getFooter(int index) {
-        if (categoryData == null) {
+        if (chartData == null) {
             return "同比: 无效数据";
         }
         switch (index) {
             case 0:
-                return formatChange(categoryData.getDayValues()[0], categoryData.getDayValues()[2], "同比: ");
+                return formatChange(chartData.getDayValues()[0], chartData.getDayValues()[2], "同比: ");
 
             case 1:
-                return formatChange(categoryData.getMonthValues()[0], categoryData.getMonthValues()[2], "同比: ");
+                return formatChange(chartData.getMonthValues()[0], chartData.getMonthValues()[2], "同比: ");
 
             case 2:
-                return formatChange(categoryData.getYearValues()[0], categoryData.getYearValues()[2], "同比: ");
+                return formatChange(chartData.getYearValues()[0], chartData.getYearValues()[2], "同比: ");
 
             default:
                 return "同比: 无效数据";
