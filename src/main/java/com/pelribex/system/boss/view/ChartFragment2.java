@@ -62,19 +62,19 @@ public abstract class ChartFragment2<T extends SalesSummary> extends BaseMainFra
 
         @Override
         public ChartDataSource getStyle() {
-            String[] types = new String[items.size()];
+            String[] labels = new String[items.size()];
             double[] values = new double[items.size()];
             int[] colors = new int[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 // Items with zero scale keep null and 0 slots in the arrays instead of being
                 // removed, so indexes and colours stay aligned with the list positions.
                 if (items.get(i).getScale() != 0) {
-                    types[i] = items.get(i).getName();
+                    labels[i] = items.get(i).getName();
                     values[i] = items.get(i).getScale();
                     colors[i] = getResources().getColor(MaterialColorMapper.getColorResId(i));
                 }
             }
-            return new ChartDataSource(types, values, colors);
+            return new ChartDataSource(labels, values, colors);
         }
     }
 }

@@ -459,7 +459,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
          */
         @Override
         public ChartDataSource getStyle() {
-            String[] topTags = new String[dataSets.get(selectedDataType).size()];
+            String[] labels = new String[dataSets.get(selectedDataType).size()];
             double[] scales = new double[dataSets.get(selectedDataType).size()];
             int[] colors = new int[dataSets.get(selectedDataType).size()];
 
@@ -467,7 +467,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
 
             for (int i = 0; i < dataSets.get(selectedDataType).size(); i++) {
                 if (dataSets.get(selectedDataType).get(i).getScale() != 0) {
-                    topTags[index] = dataSets.get(selectedDataType).get(i).getName();
+                    labels[index] = dataSets.get(selectedDataType).get(i).getName();
                     scales[index] = dataSets.get(selectedDataType).get(i).getScale();
                     // Uses i, not index, so a slice keeps the colour its bar row has.
                     colors[index] = getResources().getColor(MaterialColorMapper.getColorResId(i));
@@ -475,8 +475,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
                 }
             }
 
-            ChartDataSource ds = new ChartDataSource(topTags, scales, colors);
-            return ds;
+            return new ChartDataSource(labels, scales, colors);
         }
     }
 }
