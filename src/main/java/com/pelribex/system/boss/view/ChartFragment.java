@@ -1,6 +1,5 @@
 package com.pelribex.system.boss.view;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,8 +67,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
 
         // Sizes are in dp scaled by screen density; at density 2.0 the bar is 480 by 64 pixels
         // with 16 pixel side and bottom margins.
-        Resources r = getResources();
-        float scale = r.getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         int width = (int) (240 * scale);
         int height = (int) (32 * scale); // 高度
         int margin = (int) (8 * scale);
@@ -87,8 +85,7 @@ public class ChartFragment extends ChartFragment2<PriceItem> {
         pullToRefreshView = (GLZTCPullToRefreshView) view.findViewById(R.id.pull_to_refresh);
         pullToRefreshView.setOnRefreshListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Each adapter reads the same items list through its own data source, so one refresh feeds
         // all three views.
