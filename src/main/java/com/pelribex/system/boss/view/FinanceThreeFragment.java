@@ -38,8 +38,8 @@ public class FinanceThreeFragment extends TabbedFragment {
     }
 
     @Override
-    protected Fragment createFragment(int type) {
-        return StoreComparisonFragment.newInstance(getTag(), type);
+    protected Fragment createFragment(int position) {
+        return StoreComparisonFragment.newInstance(getTag(), position);
     }
 
     private void sendDateChangeBroadcast() {

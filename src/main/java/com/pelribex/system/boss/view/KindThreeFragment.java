@@ -19,8 +19,8 @@ public class KindThreeFragment extends CategoryPagerFragment {
     }
 
     @Override
-    protected Fragment createPage(int type) {
-        return CategoryRankAltLoaderFragment.newInstance(getTag(), type);
+    protected Fragment createPage(int position) {
+        return CategoryRankAltLoaderFragment.newInstance(getTag(), position);
     }
 
 }

@@ -22,8 +22,8 @@ public class KindTwoFragment extends CategoryPagerFragment {
     }
 
     @Override
-    protected Fragment createPage(int type) {
-        return CategoryRankLoaderFragment.newInstance(getTag(), type);
+    protected Fragment createPage(int position) {
+        return CategoryRankLoaderFragment.newInstance(getTag(), position);
     }
 
 }
