@@ -27,7 +27,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         setSupportActionBar(toolbar);
         // The back arrow is wired through a forwarding listener rather than through onBackClicked
         // directly.
-        toolbar.setNavigationOnClickListener(AboutBackClickListener.create(this));
+        toolbar.setNavigationOnClickListener(OptionConfirmClickListener.create(this));
 
         titleText.setText(getString(R.string.about_title));
         versionText.setText(getString(R.string.about_app_name));

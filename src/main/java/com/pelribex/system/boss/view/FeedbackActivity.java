@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
         toolbar.setNavigationOnClickListener(FeedbackClickListener.create(this));
         clearButton.setOnClickListener
-                (FeedbackClearPhoneClickListener.create(this));
+                (FeedbackViewClickListener.create(this));
 
         loadingDialog = new LoadingDialog(this);
     }
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity {
 
     private void showThanksDialog() {
         showSuccessDialogFragment(R.string.thank_for_feedback, "openSendSuccessDialog",
-                new ConfirmDialog(), FeedbackCloseAction.create(this));
+                new ConfirmDialog(), FeedbackDismissListener.create(this));
     }
 
     final void closePage() {

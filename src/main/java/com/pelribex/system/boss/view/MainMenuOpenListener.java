@@ -18,7 +18,7 @@ final class MainMenuOpenListener implements SlidingMenu.OnOpenListener {
 
   @Override
   public void onOpen() {
-    // Paired with OptionMenuOpenListener, which shows the options again.
+    // Paired with MainMenuCloseListener, which shows the options again.
     activity.setOptionHidden();
   }
 }

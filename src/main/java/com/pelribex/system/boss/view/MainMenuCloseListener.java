@@ -5,15 +5,15 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Runs when the secondary (option) menu opens; undoes what MainMenuOpenListener hides.
  */
-final class OptionMenuOpenListener implements SlidingMenu.OnOpenListener {
+final class MainMenuCloseListener implements SlidingMenu.OnOpenListener {
   private final MainActivity activity;
 
-  private OptionMenuOpenListener(MainActivity activity) {
+  private MainMenuCloseListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static SlidingMenu.OnOpenListener create(MainActivity activity) {
-    return new OptionMenuOpenListener(activity);
+    return new MainMenuCloseListener(activity);
   }
 
   @Override

@@ -6,15 +6,15 @@ import com.pelribex.system.boss.view.holder.ChartZoomDialog;
  * After the chart zoom dialog is dismissed, sliding is turned on again; the activity is kept by a
  * strong reference.
  */
-final class ChartPopupDismissListener implements ChartZoomDialog.DismissListener {
+final class MainActivityFinishListener implements ChartZoomDialog.DismissListener {
   private final MainActivity activity;
 
-  private ChartPopupDismissListener(MainActivity activity) {
+  private MainActivityFinishListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static ChartZoomDialog.DismissListener create(MainActivity activity) {
-    return new ChartPopupDismissListener(activity);
+    return new MainActivityFinishListener(activity);
   }
 
   @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click listener that forwards a tap to clear the phone field on its feedback activity.
  */
-final class FeedbackClearPhoneClickListener implements View.OnClickListener {
+final class FeedbackViewClickListener implements View.OnClickListener {
     private final FeedbackActivity activity;
 
-    private FeedbackClearPhoneClickListener(FeedbackActivity activity) {
+    private FeedbackViewClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(FeedbackActivity activity) {
-        return new FeedbackClearPhoneClickListener(activity);
+        return new FeedbackViewClickListener(activity);
     }
 
     @Override

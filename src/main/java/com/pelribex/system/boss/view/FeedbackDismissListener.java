@@ -5,15 +5,15 @@ import com.pelribex.system.boss.widget.ConfirmDialog;
 /**
  * Dialog callback that closes the feedback page when the dialog action runs.
  */
-final class FeedbackCloseAction implements ConfirmDialog.DialogCallback {
+final class FeedbackDismissListener implements ConfirmDialog.DialogCallback {
     private final FeedbackActivity activity;
 
-    private FeedbackCloseAction(FeedbackActivity activity) {
+    private FeedbackDismissListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     public static ConfirmDialog.DialogCallback create(FeedbackActivity activity) {
-        return new FeedbackCloseAction(activity);
+        return new FeedbackDismissListener(activity);
     }
 
     @Override

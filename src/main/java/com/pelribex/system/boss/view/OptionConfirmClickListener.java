@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click handler that forwards a tap to the back action of the given AboutActivity.
  */
-final class AboutBackClickListener implements View.OnClickListener {
+final class OptionConfirmClickListener implements View.OnClickListener {
 
     private final AboutActivity target;
 
-    private AboutBackClickListener(AboutActivity target) {
+    private OptionConfirmClickListener(AboutActivity target) {
         this.target = target;
     }
 
     public static View.OnClickListener create(AboutActivity target) {
-        return new AboutBackClickListener(target);
+        return new OptionConfirmClickListener(target);
     }
 
     @Override

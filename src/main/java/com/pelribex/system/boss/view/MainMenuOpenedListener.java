@@ -6,15 +6,15 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
  * Implements SlidingMenu.OnClosedListener, a different interface from the two open listeners, and refreshes
  * the options.
  */
-final class MainMenuClosedListener implements SlidingMenu.OnClosedListener {
+final class MainMenuOpenedListener implements SlidingMenu.OnClosedListener {
   private final MainActivity activity;
 
-  private MainMenuClosedListener(MainActivity activity) {
+  private MainMenuOpenedListener(MainActivity activity) {
     this.activity = activity;
   }
 
   public static SlidingMenu.OnClosedListener create(MainActivity activity) {
-    return new MainMenuClosedListener(activity);
+    return new MainMenuOpenedListener(activity);
   }
 
   @Override
