@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Category sales page that can show the same items as a bar list or a pie summary. It switches
  * adapters on one RecyclerView according to selectedIndex.
  */
-public class CategoryFragment extends ChartFragment2<SalesSummary> {
+public class CategoryFragment extends SalesSummaryChartFragment<SalesSummary> {
 
     // UI references.
     private ViewGroup dataGroup;

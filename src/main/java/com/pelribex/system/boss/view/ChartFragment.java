@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 /**
  * 支付方式、1实收情况
  */
-public class ChartFragment extends ChartFragment2<PriceItem> {
+public class ChartFragment extends SalesSummaryChartFragment<PriceItem> {
 
     /**
      * Views and adapters below are bound in onCreateView, so they are null until it has run.

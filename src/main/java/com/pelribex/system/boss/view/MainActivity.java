@@ -100,7 +100,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                     currentFragment = new BusinessQueryFragment();
                     break;
                 case "门店营业对比":
-                    currentFragment = new FinanceThreeFragment();
+                    currentFragment = new StoreComparisonPagerFragment();
                     break;
                 case "消息":
                     currentFragment = new FinanceFragment2();
@@ -115,10 +115,10 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                     currentFragment = new CategoryFragment();
                     break;
                 case "品项畅销排行":
-                    currentFragment = new KindTwoFragment();
+                    currentFragment = new BestSellingItemsFragment();
                     break;
                 case "品项滞销排行":
-                    currentFragment = new KindThreeFragment();
+                    currentFragment = new SlowSellingItemsFragment();
                     break;
                 case "会员经营情况":
                     currentFragment = new MemberFirstFragment();

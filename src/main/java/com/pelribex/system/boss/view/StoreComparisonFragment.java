@@ -113,7 +113,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
             final String data = GsonUtils.toJson(request);
             Logger.json(data);
 
-            subscription = GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((FinanceThreeFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
+            subscription = GlztClient.getInstance(getBasePath()).getService().queryStoreRank(data, ((StoreComparisonPagerFragment) fragment).getUserCode()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<StoreComparison>>() {
                 @Override
                 public void onNext(ArrayList<StoreComparison> comparisons) {
                     applyStoreData(comparisons);
@@ -131,7 +131,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
                 }
 
                 public void applyStoreData(ArrayList<StoreComparison> stores) {
-                    ((FinanceThreeFragment) fragment).setNeedRefresh(false);
+                    ((StoreComparisonPagerFragment) fragment).setNeedRefresh(false);
                     needsRefresh = false;
 
                     // Cleared before the empty check so an empty response empties the list rather

@@ -8,22 +8,19 @@ import android.view.View;
 import com.pelribex.system.boss.R;
 
 /**
- * (加单品)营业分类排行
+ * (加单品)营业分类排行新品
  */
-public class KindTwoFragment extends CategoryPagerFragment {
+public class SlowSellingItemsFragment extends CategoryPagerFragment {
 
-    /**
-     * Sets only the title; paging and page creation come from CategoryPagerFragment.
-     */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(getString(R.string.main_title_kind_2));
+        setTitle(getString(R.string.main_title_kind_3));
     }
 
     @Override
     protected Fragment createPage(int position) {
-        return CategoryRankLoaderFragment.newInstance(getTag(), position);
+        return CategoryRankAltLoaderFragment.newInstance(getTag(), position);
     }
 
 }

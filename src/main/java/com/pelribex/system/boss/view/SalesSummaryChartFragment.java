@@ -11,7 +11,7 @@ import com.pelribex.system.boss.widget.chart.ChartDataSource;
 
 import java.util.ArrayList;
 
-public abstract class ChartFragment2<T extends SalesSummary> extends BaseMainFragment {
+public abstract class SalesSummaryChartFragment<T extends SalesSummary> extends BaseMainFragment {
     protected ArrayList<T> items = new ArrayList<>();
     protected int selectedIndex;
 

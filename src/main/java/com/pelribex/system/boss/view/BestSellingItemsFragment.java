@@ -8,19 +8,22 @@ import android.view.View;
 import com.pelribex.system.boss.R;
 
 /**
- * (加单品)营业分类排行新品
+ * (加单品)营业分类排行
  */
-public class KindThreeFragment extends CategoryPagerFragment {
+public class BestSellingItemsFragment extends CategoryPagerFragment {
 
+    /**
+     * Sets only the title; paging and page creation come from CategoryPagerFragment.
+     */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(getString(R.string.main_title_kind_3));
+        setTitle(getString(R.string.main_title_kind_2));
     }
 
     @Override
     protected Fragment createPage(int position) {
-        return CategoryRankAltLoaderFragment.newInstance(getTag(), position);
+        return CategoryRankLoaderFragment.newInstance(getTag(), position);
     }
 
 }

@@ -13,7 +13,7 @@ import com.pelribex.system.boss.R;
  * (单品[店])营业情况比较
  */
 
-public class FinanceThreeFragment extends TabbedFragment {
+public class StoreComparisonPagerFragment extends TabbedFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
