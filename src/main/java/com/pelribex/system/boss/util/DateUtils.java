@@ -11,16 +11,16 @@ public class DateUtils {
      *
      * @return 结果
      */
-    public static boolean isNotAfter(String sTime1, String sTime2) {
-        boolean bean = false;
+    public static boolean isNotAfter(String time, String limitTime) {
+        boolean result = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-            if (sdf.parse(sTime1).compareTo(sdf.parse(sTime2)) <= 0) {
-                bean = true;
+            if (sdf.parse(time).compareTo(sdf.parse(limitTime)) <= 0) {
+                result = true;
             }
         } catch (Exception ignored) {
         }
-        return bean;
+        return result;
     }
 
     /**
@@ -28,18 +28,18 @@ public class DateUtils {
      *
      * @return 结果
      */
-    public static boolean isWithinRange(String sTime1, String sTime2, String sTime3) {
-        boolean bean = false;
+    public static boolean isWithinRange(String startTime, String endTime, String time) {
+        boolean result = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
-            Date date1 = sdf.parse(sTime1);
-            Date date2 = sdf.parse(sTime2);
-            Date date3 = sdf.parse(sTime3);
-            if(date3.compareTo(date1) >= 0 && date3.compareTo(date2) <= 0){
-                bean = true;
+            Date startDate = sdf.parse(startTime);
+            Date endDate = sdf.parse(endTime);
+            Date date = sdf.parse(time);
+            if(date.compareTo(startDate) >= 0 && date.compareTo(endDate) <= 0){
+                result = true;
             }
         } catch (Exception ignored) {
         }
-        return bean;
+        return result;
     }
 }

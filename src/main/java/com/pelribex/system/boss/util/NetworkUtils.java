@@ -9,14 +9,14 @@ public class NetworkUtils {
     public static boolean isNetworkConnected(Context context) {
         boolean hasNetwork = false;
         try{
-            ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             //获取移动网络连接的信息
-            NetworkInfo info = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
                 //判断当前网络是否已经连接
                 hasNetwork = true;
             }else{
-                NetworkInfo wifiNetworkInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(wifiNetworkInfo!=null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED){
                     hasNetwork = true;
                 }

@@ -14,8 +14,7 @@ public class NumberFormatter {
             return new BigDecimal(str).toPlainString();        //将科学计数法转换为数字字符串
         } else {
             // 没有小数点则会补全小数点和无效的0
-            DecimalFormat decimalFormat = new DecimalFormat("####0.00");
-            return decimalFormat.format(Double.parseDouble(str.trim()));    //去除字符串两边的空格
+            return new DecimalFormat("####0.00").format(Double.parseDouble(str.trim()));    //去除字符串两边的空格
         }
     }
 
@@ -32,15 +31,15 @@ public class NumberFormatter {
      */
     private static String trimTrailingZeros(String str) {
         StringBuffer stringBuffer=new StringBuffer(str);
-        int begin=str.length()-1;
-        int lastIndex = str.indexOf(".");
-        while (lastIndex >= 0 && begin > lastIndex){
-            if(str.charAt(begin)=='0'){
-                stringBuffer.deleteCharAt(begin);
+        int index=str.length()-1;
+        int pointIndex = str.indexOf(".");
+        while (pointIndex >= 0 && index > pointIndex){
+            if(str.charAt(index)=='0'){
+                stringBuffer.deleteCharAt(index);
             } else {
                 break;
             }
-            begin--;
+            index--;
         }
         if(stringBuffer.toString().endsWith(".")){
             stringBuffer.deleteCharAt(stringBuffer.length()-1);
@@ -56,8 +55,7 @@ public class NumberFormatter {
         if (str.toLowerCase().contains("e")) {        //将科学计数法转换为数字字符串
             return new DecimalFormat("####0.00").format(new BigDecimal(str));
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("####0.00");
-            return decimalFormat.format(Double.parseDouble(str.trim()));
+            return new DecimalFormat("####0.00").format(Double.parseDouble(str.trim()));
         }
     }
 }

@@ -33,8 +33,8 @@ public class ZipUtils {
 
                 String tmpFileName = target + File.separator + zipEntry.getName(); // 目标文件路径
                 // 重新建立新的目标编码成中文名称
-                String strentry = new String(tmpFileName.getBytes("8859_1"), "GB2312");
-                File entry = new File(strentry); // 文件实体
+                String entryFileName = new String(tmpFileName.getBytes("8859_1"), "GB2312");
+                File entry = new File(entryFileName); // 文件实体
                 String entryPath = entry.getCanonicalPath();
                 if (!entryPath.equals(destPath) && !entryPath.startsWith(destPath + File.separator)) {
                     in.close();
