@@ -18,10 +18,6 @@ public class BaseUrl {
     private String f1notif;//公告模块
     @SerializedName("F1UPFILE")
     private String f1upfile;//意见模块
-    /**
-     * The JSON key differs from the field name, so renaming the field is safe but the annotation
-     * must stay.
-     */
     @SerializedName("ALILBZS")
     private String glztcUrl;//管理站台
     @SerializedName("F1UPPROVER")

@@ -107,7 +107,7 @@ public class BusinessStatisticsInfo {
     /**
      * All figures arrive as strings, so callers parse them and must cope with null, empty or
      * non-numeric values. Field names say today/traffic/spend while the JSON keys use
-     * day/flow/consume; keep the annotations when renaming.
+     * day/flow/consume.
      */
     @SerializedName("dayTurnover")
     private String todayTurnover;

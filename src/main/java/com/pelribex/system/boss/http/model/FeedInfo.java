@@ -19,9 +19,6 @@ public class FeedInfo {
     @SerializedName("content")
     private String content;
 
-    /**
-     * Getter and setter names drop the "m" prefix; the JSON key stays "loginId".
-     */
     public String getLoginId() {
         return mLoginId;
     }

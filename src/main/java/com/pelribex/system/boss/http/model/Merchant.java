@@ -3,7 +3,8 @@ package com.pelribex.system.boss.http.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 门店: bname holds the id of the store's brand (not its name), areaId the id of its area.
+ * 门店: brandId holds the id of the store's brand (not its name, despite the key "bname"),
+ * areaId the id of its area.
  */
 public class Merchant {
 
@@ -12,7 +13,7 @@ public class Merchant {
     @SerializedName("name")
     private String name;
     @SerializedName("bname")
-    private String bname;
+    private String brandId;
     @SerializedName("areaId")
     private String areaId;
 
@@ -25,7 +26,7 @@ public class Merchant {
     }
 
     public String getBname() {
-        return bname;
+        return brandId;
     }
 
     public String getAreaId() {
