@@ -178,9 +178,7 @@ public class GLZTCPickerView extends com.bigkoo.pickerview.view.BasePickerView {
 
     private void onConfirm(Type type, View view) {
         if (listener != null) {
-            // Adds the literal 1990 instead of startYear. The two agree only while startYear stays
-            // 1990.
-            int year = yearWheel.getCurrentItem() + 1990;
+            int year = yearWheel.getCurrentItem() + startYear;
             int month = monthWheel.getCurrentItem() + 1;
             // The day and month are reported even when their wheels are hidden. In season mode the
             // chosen season is reported as its first month, on the 1st.

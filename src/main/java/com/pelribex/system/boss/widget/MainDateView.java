@@ -325,8 +325,7 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
     }
 
     public void showDay() {
-        String string = String.format(Locale.getDefault(), "%d-%d-%d", dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
-        dateText.setText(string);
+        dateText.setText(String.format(Locale.getDefault(), "%d-%d-%d", dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth()));
     }
 
     public void showWeek() {
@@ -345,8 +344,7 @@ public class MainDateView extends LinearLayout implements View.OnClickListener {
     }
 
     public void showMonth() {
-        String string = String.format(Locale.getDefault(), "%d-%d", dateTime.getYear(), dateTime.getMonthOfYear());
-        dateText.setText(string);
+        dateText.setText(String.format(Locale.getDefault(), "%d-%d", dateTime.getYear(), dateTime.getMonthOfYear()));
     }
 
     public void showSeason() {

@@ -11,12 +11,12 @@ final class PickerIndexForwarder implements com.bigkoo.pickerview.listener.OnIte
         this.pickerView = pickerView;
     }
 
-    public static com.bigkoo.pickerview.listener.OnItemSelectedListener lambdaFactory$(GLZTCPickerView pickerView) {
+    public static com.bigkoo.pickerview.listener.OnItemSelectedListener create(GLZTCPickerView pickerView) {
         return new PickerIndexForwarder(pickerView);
     }
 
     @Override
-    public void onItemSelected(int i) {
-        this.pickerView.onMonthChanged(i);
+    public void onItemSelected(int index) {
+        this.pickerView.onMonthChanged(index);
     }
 }

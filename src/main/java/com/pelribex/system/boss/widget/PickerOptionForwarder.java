@@ -11,12 +11,12 @@ final class PickerOptionForwarder implements com.bigkoo.pickerview.listener.OnIt
         this.pickerView = pickerView;
     }
 
-    public static com.bigkoo.pickerview.listener.OnItemSelectedListener lambdaFactory$(GLZTCPickerView pickerView) {
+    public static com.bigkoo.pickerview.listener.OnItemSelectedListener create(GLZTCPickerView pickerView) {
         return new PickerOptionForwarder(pickerView);
     }
 
     @Override
-    public void onItemSelected(int i) {
-        this.pickerView.onYearChanged(i);
+    public void onItemSelected(int index) {
+        this.pickerView.onYearChanged(index);
     }
 }
