@@ -119,8 +119,8 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
                             setNeedRefresh(false);
                             categoryNames.clear();
                             if (result != null) {
-                                if (result.getName() != null && result.getName().size() > 0) {
-                                    categoryNames.addAll(result.getName());
+                                if (result.getNames() != null && result.getNames().size() > 0) {
+                                    categoryNames.addAll(result.getNames());
                                     setupPager();
                                     sendCategoryUpdate();
                                 } else {

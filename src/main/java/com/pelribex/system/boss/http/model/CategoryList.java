@@ -12,7 +12,7 @@ public class CategoryList {
     @SerializedName("name")
     private List<String> name;
 
-    public List<String> getName() {
+    public List<String> getNames() {
         return name;
     }
 }
