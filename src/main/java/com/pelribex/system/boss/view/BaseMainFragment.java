@@ -116,8 +116,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         });
         contentLayout = (LinearLayout) root.findViewById(R.id.main_content);
         networkErrorLayout = (RelativeLayout) root.findViewById(R.id.layout_network_error);
-        LayoutTransition t = new LayoutTransition();
-        mainLayout.setLayoutTransition(t);
+        mainLayout.setLayoutTransition(new LayoutTransition());
         return root;
     }
 
@@ -246,19 +245,19 @@ public abstract class BaseMainFragment extends BaseFragment {
                 request.setDateType(2);
                 int startMonth = 0;
                 int endMonth = 0;
-                int m = getSelectedDate().getMonthOfYear();
+                int month = getSelectedDate().getMonthOfYear();
                 int endDay = 0;
                 // Quarters are fixed: months 1-3, 4-6, 7-9 and 10-12, with the last day hardcoded
                 // per quarter end.
-                if (m < 4) {
+                if (month < 4) {
                     endMonth = 3;
                     startMonth = 1;
                     endDay = 31;
-                } else if (m < 7) {
+                } else if (month < 7) {
                     endMonth = 6;
                     startMonth = 4;
                     endDay = 30;
-                } else if (m < 10) {
+                } else if (month < 10) {
                     endMonth = 9;
                     startMonth = 7;
                     endDay = 30;
@@ -319,9 +318,9 @@ public abstract class BaseMainFragment extends BaseFragment {
             if (DateUtils.isWithinRange(skin.getStartDate(), skin.getEndDate(), skin.getSystemDate())) {
                 String path = getActivity().getFilesDir().getAbsolutePath() + File.separator + "TCSLBoss" + File.separator + fileName;
                 String filePath = new File(path).getAbsolutePath();
-                Bitmap map = BitmapFactoryInstrumentation.decodeFile(filePath);
-                if (map != null) {
-                    drawable = new BitmapDrawable(getResources(), map);
+                Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(filePath);
+                if (bitmap != null) {
+                    drawable = new BitmapDrawable(getResources(), bitmap);
                 }
             }
         }
@@ -332,25 +331,25 @@ public abstract class BaseMainFragment extends BaseFragment {
      * Maps the date type code (1 day to 5 year) to a picker mode; unknown codes fall back to day.
      */
     private void showDatePicker(DateTime dateTime, int type) {
-        GLZTCPickerView.Type t = GLZTCPickerView.Type.YEAR_MONTH_DAY;
+        GLZTCPickerView.Type pickerType = GLZTCPickerView.Type.YEAR_MONTH_DAY;
         switch (type) {
             case 1:
-                t = GLZTCPickerView.Type.YEAR_MONTH_DAY;
+                pickerType = GLZTCPickerView.Type.YEAR_MONTH_DAY;
                 break;
             case 2:
-                t = GLZTCPickerView.Type.YEAR_MONTH_WEEK;
+                pickerType = GLZTCPickerView.Type.YEAR_MONTH_WEEK;
                 break;
             case 3:
-                t = GLZTCPickerView.Type.YEAR_MONTH;
+                pickerType = GLZTCPickerView.Type.YEAR_MONTH;
                 break;
             case 4:
-                t = GLZTCPickerView.Type.YEAR_SEASON;
+                pickerType = GLZTCPickerView.Type.YEAR_SEASON;
                 break;
             case 5:
-                t = GLZTCPickerView.Type.YEAR;
+                pickerType = GLZTCPickerView.Type.YEAR;
                 break;
         }
-        GLZTCPickerView picker = new GLZTCPickerView(getContext(), t, dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
+        GLZTCPickerView picker = new GLZTCPickerView(getContext(), pickerType, dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
         picker.setOnTimeSelectListener(PickerListener.create(this));
         picker.show();
     }

@@ -29,10 +29,9 @@ public abstract class SkinFragment extends Fragment implements TraceFieldInterfa
         if (skin != null) {
             if (DateUtils.isWithinRange(skin.getStartDate(), skin.getEndDate(), skin.getSystemDate())) {
                 String path = getActivity().getFilesDir().getAbsolutePath() + File.separator + "TCSLBoss" + File.separator + "icon_bg.png";
-                File file = new File(path);
-                String filePath = file.getAbsolutePath();
-                Bitmap map = BitmapFactoryInstrumentation.decodeFile(filePath);
-                if (map == null) {
+                String filePath = new File(path).getAbsolutePath();
+                Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(filePath);
+                if (bitmap == null) {
                     return null;
                 }
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -40,8 +39,8 @@ public abstract class SkinFragment extends Fragment implements TraceFieldInterfa
                 // Tile is 120dp square, e.g. 360 px at density 3.0.
                 int sWidth = (int) (60 * 2 * density);
                 int sHeight = (int) (60 * 2 * density);
-                Bitmap newMap = Bitmap.createScaledBitmap(map, sWidth, sHeight, true);
-                skinDrawable = new BitmapDrawable(getResources(), newMap);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, sWidth, sHeight, true);
+                skinDrawable = new BitmapDrawable(getResources(), scaledBitmap);
                 ((BitmapDrawable) skinDrawable).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 ((BitmapDrawable) skinDrawable).setDither(true);
             }
