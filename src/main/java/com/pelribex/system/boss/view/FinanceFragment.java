@@ -131,14 +131,14 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
                     private void showStatistics(BusinessStatistics data) {
                         setNeedRefresh(false);
 
-                        // The new statistics must be stored before toggleDateView runs, because it
+                        // The new statistics must be stored before buildRankItems runs, because it
                         // reads the rank list from this field.
                         statistics = data;
                         // Clearing first stops ranks from a previous refresh from piling up, since
-                        // toggleDateView only appends.
+                        // buildRankItems only appends.
                         items.clear();
 
-                        toggleDateView();
+                        buildRankItems();
                         // The whole list is redrawn: the fixed rows read the new statistics and
                         // the rank count may have changed.
                         adapter.notifyDataSetChanged();
@@ -397,8 +397,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     @Override
     public void setChart(LineChart chart) {
         // This casts without a check, so the fragment must be hosted by MainActivity.
-        final MainActivity activity = (MainActivity) getActivity();
-        activity.showChartPopup(chart);
+        ((MainActivity) getActivity()).showChartPopup(chart);
     }
 
     /**
@@ -406,7 +405,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
      * turnover relative to the first entry. The rank list must not be null. For example, turnovers
      * 200, 150 and 50 give scales 1.0, 0.75 and 0.25.
      */
-    private void toggleDateView() {
+    private void buildRankItems() {
         final List<BusinessStatisticsRank> businessStatisticsRanks = statistics.getBusinessStatisticsRanks();
 
         float[] turnovers = new float[businessStatisticsRanks.size()];
