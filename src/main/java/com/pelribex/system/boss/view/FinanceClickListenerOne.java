@@ -3,7 +3,7 @@ package com.pelribex.system.boss.view;
 import android.view.View;
 
 /**
- * Forwards clicks to the first finance handler of FinanceFragment2.
+ * Forwards clicks to the message click handler of FinanceFragment2.
  */
 final class FinanceClickListenerOne implements View.OnClickListener {
   private final FinanceFragment2 fragment;
@@ -18,6 +18,6 @@ final class FinanceClickListenerOne implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onFinanceClickOne(view);
+    fragment.onMessageClick(view);
   }
 }

@@ -121,7 +121,7 @@ public class FinanceFragment2 extends BaseMainFragment implements SelectableSour
     /**
      * Opens the message whose row holds the clicked view.
      */
-    final void onFinanceClickOne(View view) {
+    final void onMessageClick(View view) {
         int position = positionOf(view);
         if (position != RecyclerView.NO_POSITION) {
             select(position);
@@ -131,7 +131,7 @@ public class FinanceFragment2 extends BaseMainFragment implements SelectableSour
     /**
      * Deletes the message whose row holds the clicked view.
      */
-    final void onFinanceClickTwo(View view) {
+    final void onDeleteClick(View view) {
         int position = positionOf(view);
         if (position != RecyclerView.NO_POSITION) {
             deselect(position);
