@@ -22,10 +22,10 @@ public class FinanceFragment3 extends KeyValueFragment implements IndexedDataSou
     }
 
     @Override
-    protected void requestData(String start, String end) {
+    protected void requestData(String json, String userCode) {
         // Fetches on the io scheduler and delivers results through the rx scheduler given to
         // observeOn(...), before they are shown.
-        GlztClient.getInstance(getBasePath()).getService().queryDaily(start, end).subscribeOn(Schedulers.io())
+        GlztClient.getInstance(getBasePath()).getService().queryDaily(json, userCode).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onNext(Object val) {
@@ -38,8 +38,8 @@ public class FinanceFragment3 extends KeyValueFragment implements IndexedDataSou
 
             // Failures go to showError; onCompleted has nothing to do.
             @Override
-            public void onError(Throwable e1) {
-                showError(e1);
+            public void onError(Throwable e) {
+                showError(e);
             }
 
             public void onGroupsLoaded(ArrayList<Group> groups) {

@@ -23,10 +23,10 @@ public class MemberFirstFragment extends KeyValueFragment implements IndexedData
     }
 
     @Override
-    protected void requestData(String start, String end) {
+    protected void requestData(String json, String userCode) {
         // The request runs on the io scheduler, and its result is delivered through the scheduler
         // from AndroidSchedulers.mainThread().
-        GlztClient.getInstance(getBasePath()).getService().queryMemberSale(start, end)
+        GlztClient.getInstance(getBasePath()).getService().queryMemberSale(json, userCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ArrayList<Group>>() {

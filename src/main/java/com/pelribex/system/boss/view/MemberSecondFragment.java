@@ -24,10 +24,10 @@ public class MemberSecondFragment extends KeyValueFragment {
     }
 
     @Override
-    protected void requestData(String start, String end) {
-        // Same pipeline as MemberFirstFragment but on the second-level groups endpoint, with the
+    protected void requestData(String json, String userCode) {
+        // Same pipeline as MemberFirstFragment but on the member development endpoint, with the
         // io scheduler for the call.
-        GlztClient.getInstance(getBasePath()).getService().queryMemberDevelop(start, end)
+        GlztClient.getInstance(getBasePath()).getService().queryMemberDevelop(json, userCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ArrayList<Group>>() {
