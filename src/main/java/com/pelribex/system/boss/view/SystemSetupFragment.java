@@ -19,7 +19,7 @@ import rx.functions.Action1;
 
 public class SystemSetupFragment extends BaseMainFragment {
 
-    private TextView onWeText;//关于我们
+    private TextView aboutUsText;//关于我们
     private TextView feedbackText;//意见反馈
     private TextView resetIntroText;//时间选择使用说明
 
@@ -29,7 +29,7 @@ public class SystemSetupFragment extends BaseMainFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_system_setup, getContentLayout(), true);
-        onWeText = (TextView) view.findViewById(R.id.text_on_we);
+        aboutUsText = (TextView) view.findViewById(R.id.text_on_we);
         feedbackText = (TextView) view.findViewById(R.id.text_feedback);
         resetIntroText = (TextView)view.findViewById(R.id.text_reset_intro);
         // The usage guide entry is hidden, so its click handler is bound but cannot be reached.
@@ -62,7 +62,7 @@ public class SystemSetupFragment extends BaseMainFragment {
      */
     private void bindClickListeners() {
         // 关于我们
-        ViewUtils.onDebouncedClick(onWeText, new Action1<Void>() {
+        ViewUtils.onDebouncedClick(aboutUsText, new Action1<Void>() {
             @Override
             public void call(Void data) {
                 onAboutClicked(data);
@@ -89,26 +89,26 @@ public class SystemSetupFragment extends BaseMainFragment {
 
 
     private void onAboutClicked(Void v) {
-        registerNetworkReceiver();
+        openAbout();
     }
 
     private void onFeedbackClicked(Void v) {
-        unregisterNetworkReceiver();
+        openFeedback();
     }
 
     private void onIntroClicked(Void v) {
-        toggleDateView();
+        resetIntros();
     }
 
-    private void toggleDateView() {
+    private void resetIntros() {
         // Resets the two intro ids used by the chart business dialog and fragment.
-        co.mobiwise.materialintro.prefs.PreferencesManager mat = new co.mobiwise.materialintro.prefs.PreferencesManager(getActivity());
-        mat.reset("_chart_business_dialog");
-        mat.reset("_chart_business_fragment");
+        co.mobiwise.materialintro.prefs.PreferencesManager preferencesManager = new co.mobiwise.materialintro.prefs.PreferencesManager(getActivity());
+        preferencesManager.reset("_chart_business_dialog");
+        preferencesManager.reset("_chart_business_fragment");
     }
 
     // 打开关于我们页面
-    private void registerNetworkReceiver() {
+    private void openAbout() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), AboutActivity.class);
         startActivity(intent);
@@ -117,7 +117,7 @@ public class SystemSetupFragment extends BaseMainFragment {
     }
 
     // 打开意见反馈页面
-    private void unregisterNetworkReceiver() {
+    private void openFeedback() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), FeedbackActivity.class);
         startActivity(intent);
