@@ -213,7 +213,7 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
         // Any change shows the confirm button; merchant activation is recomputed before the redraw
         // so that isExpanded() reads fresh flags.
         showConfirmButton();
-        updateMerchantSelection();
+        updateMerchantActivation();
         adapter.notifyDataSetChanged();
     }
 
@@ -236,7 +236,7 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
                     } else {
                         // The adapter's query also writes to the row, so the merchant "all" row
                         // gets its activation as it is drawn.
-                        updateMerchantCheck(index);
+                        updateMerchantAllRowActivation(index);
                         expand = items.get(index).isActivate();
                     }
                 } else {
@@ -317,7 +317,7 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
     }
 
     // A merchant is active only while both its brand and its area are selected
-    private void updateMerchantSelection() {
+    private void updateMerchantActivation() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == 3) {
                 if (items.get(i).isOption() && !items.get(i).isAll()) {
@@ -371,7 +371,7 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
     }
 
     // The merchant "all" row is active when at least one merchant is active
-    private void updateMerchantCheck(int position) {
+    private void updateMerchantAllRowActivation(int position) {
         boolean isMerchantExist = false;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == 3) {
@@ -401,9 +401,9 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
             ArrayList<String> brands = new ArrayList<>();
             ArrayList<String> areas = new ArrayList<>();
             ArrayList<String> merchants = new ArrayList<>();
-            boolean isFirstItemOfBrand = false;
-            boolean isFirstItemOfArea = false;
-            boolean isFirstItemOfMerchant = false;
+            boolean allBrandsChecked = false;
+            boolean allAreasChecked = false;
+            boolean allMerchantsChecked = false;
             for (int i = 0; i < items.size(); i++) {
                 switch (items.get(i).getType()) {
                     case 1:
@@ -411,10 +411,10 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
                         // following entry of that group is sent, whether or not it is checked.
                         if (items.get(i).isAll()) {
                             if (items.get(i).isSelected()) {
-                                isFirstItemOfBrand = true;
+                                allBrandsChecked = true;
                             }
                         } else {
-                            if (isFirstItemOfBrand) {
+                            if (allBrandsChecked) {
                                 brands.add(items.get(i).getBrand().getId());
                             } else {
                                 if (items.get(i).isSelected()) {
@@ -426,10 +426,10 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
                     case 2:
                         if (items.get(i).isAll()) {
                             if (items.get(i).isSelected()) {
-                                isFirstItemOfArea = true;
+                                allAreasChecked = true;
                             }
                         } else {
-                            if (isFirstItemOfArea) {
+                            if (allAreasChecked) {
                                 areas.add(items.get(i).getArea().getId());
                             } else {
                                 if (items.get(i).isSelected()) {
@@ -441,10 +441,10 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
                     case 3:
                         if (items.get(i).isAll()) {
                             if (items.get(i).isSelected()) {
-                                isFirstItemOfMerchant = true;
+                                allMerchantsChecked = true;
                             }
                         } else {
-                            if (isFirstItemOfMerchant) {
+                            if (allMerchantsChecked) {
                                 merchants.add(items.get(i).getMerchant().getId());
                             } else {
                                 if (items.get(i).isSelected()) {
