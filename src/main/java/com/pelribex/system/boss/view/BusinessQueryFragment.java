@@ -132,10 +132,10 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
                         // Clearing first keeps the list at exactly two entries per response,
                         // turnover then traffic, matching chartTitles by index.
                         chartDataSets.clear();
-                        // Order matters: renderQuery must add its data set before renderTrend so
-                        // index 0 is turnover and index 1 is traffic.
-                        renderQuery(model);
-                        renderTrend(model);
+                        // Order matters: renderTurnoverTrend must add its data set before
+                        // renderTrafficTrend so index 0 is turnover and index 1 is traffic.
+                        renderTurnoverTrend(model);
+                        renderTrafficTrend(model);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -159,15 +159,14 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
     @Override
     public void setChart(LineChart chart) {
         // Assumes the hosting activity is MainActivity; any other host throws ClassCastException.
-        MainActivity mainGlobal = (MainActivity) getActivity();
-        mainGlobal.showChartPopup(chart);
+        ((MainActivity) getActivity()).showChartPopup(chart);
     }
 
     private void initViews() {
         // Both fields start on the selected date, a zero-day range that isRangeValid accepts.
-        String now = getSelectedDate().toString("yyyy-MM-dd");
-        startDateEdit.setText(now);
-        endDateEdit.setText(now);
+        String selectedDate = getSelectedDate().toString("yyyy-MM-dd");
+        startDateEdit.setText(selectedDate);
+        endDateEdit.setText(selectedDate);
         adapter = new ChartAdapter();
         adapter.setDataSource(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -191,7 +190,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
      * Builds the turnover chart synchronously; each mapped item appends its day label, so labels
      * and entries stay in the same order.
      */
-    private void renderQuery(BusinessStatisticsQuery model) {
+    private void renderTurnoverTrend(BusinessStatisticsQuery model) {
         final List<String> turnoverXVals = new ArrayList<>();
 
         // With no scheduler given this runs on the calling thread, so the data set is added before
@@ -229,38 +228,38 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
     }
 
     /**
-     * Builds the traffic chart the same way as renderQuery, using the flow trend.
+     * Builds the traffic chart the same way as renderTurnoverTrend, using the flow trend.
      */
-    private void renderTrend(BusinessStatisticsQuery model) {
-        final List<String> orderXVals = new ArrayList<>();
+    private void renderTrafficTrend(BusinessStatisticsQuery model) {
+        final List<String> trafficXVals = new ArrayList<>();
 
         Observable.from(model.getFlowTrend())
                 .map(new Func1<BusinessStatisticsTraffic, Entry>() {
                     @Override
                     public Entry call(BusinessStatisticsTraffic object) {
-                        return buildTrafficEntry(orderXVals, object);
+                        return buildTrafficEntry(trafficXVals, object);
                     }
                 })
                 .toList()
                 .subscribe(new Action1<List<Entry>>() {
                     @Override
-                    public void call(List<Entry> orderYVals) {
-                        addTrafficDataSet(orderXVals, orderYVals);
+                    public void call(List<Entry> trafficYVals) {
+                        addTrafficDataSet(trafficXVals, trafficYVals);
                     }
                 });
     }
 
-    Entry buildTrafficEntry(List<String> orderXVals, BusinessStatisticsTraffic object) {
-        orderXVals.add(formatDay(object.getDay()));
+    Entry buildTrafficEntry(List<String> trafficXVals, BusinessStatisticsTraffic object) {
+        trafficXVals.add(formatDay(object.getDay()));
         // Throws NumberFormatException on a non-numeric or null traffic string.
         float value = Float.parseFloat(object.getTraffic());
-        return new Entry(value, orderXVals.size() - 1);
+        return new Entry(value, trafficXVals.size() - 1);
     }
 
-    void addTrafficDataSet(List<String> orderDays, List<Entry> orderYVals) {
-        LineDataSet orderDataSet = new LineDataSet(orderYVals, "客流量(人)");
-        orderDataSet.setValueFormatter(new ZeroHidingFormatter());
-        chartDataSets.add(new LineData(orderDays, orderDataSet));
+    void addTrafficDataSet(List<String> trafficDays, List<Entry> trafficYVals) {
+        LineDataSet trafficDataSet = new LineDataSet(trafficYVals, "客流量(人)");
+        trafficDataSet.setValueFormatter(new ZeroHidingFormatter());
+        chartDataSets.add(new LineData(trafficDays, trafficDataSet));
     }
 
 
@@ -324,8 +323,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
 
     private String formatDay(String day) {
         // Expects an ISO date string from the server; for "2024-03-05" this returns "03-05".
-        DateTime dayTime = new DateTime(day);
-        return dayTime.toString("MM-dd");
+        return new DateTime(day).toString("MM-dd");
     }
 
 
