@@ -94,7 +94,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                     currentFragment = new FinanceFragment();
                     break;
                 case "营业日报":
-                    currentFragment = new FinanceFragment3();
+                    currentFragment = new DailyReportFragment();
                     break;
                 case "营业查询":
                     currentFragment = new BusinessQueryFragment();
@@ -103,7 +103,7 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                     currentFragment = new StoreComparisonPagerFragment();
                     break;
                 case "消息":
-                    currentFragment = new FinanceFragment2();
+                    currentFragment = new MessageListFragment();
                     break;
                 case "经营指标对比":
                     currentFragment = new PaymentComparisonFragment();
@@ -121,10 +121,10 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
                     currentFragment = new SlowSellingItemsFragment();
                     break;
                 case "会员经营情况":
-                    currentFragment = new MemberFirstFragment();
+                    currentFragment = new MemberSalesFragment();
                     break;
                 case "会员发展情况":
-                    currentFragment = new MemberSecondFragment();
+                    currentFragment = new MemberDevelopmentFragment();
                     break;
                 case "系统设置":
                     currentFragment = new SystemSetupFragment();

@@ -269,7 +269,7 @@ public class ReportScreensTest {
 
     @Test
     public void dailyReportShowsEachGroupWithItsStripedItems() {
-        FinanceFragment3 fragment = open("营业日报");
+        DailyReportFragment fragment = open("营业日报");
         long turnover = turnover(TODAY, TODAY);
         long traffic = traffic(TODAY, TODAY);
         List<String> expected = new ArrayList<>();
@@ -293,7 +293,7 @@ public class ReportScreensTest {
 
     @Test
     public void memberSalesShowTheMembersShareOfTheDay() {
-        MemberFirstFragment fragment = open("会员经营情况");
+        MemberSalesFragment fragment = open("会员经营情况");
         JsonObject members = data.getAsJsonObject("members");
         double share = members.get("salesShare").getAsDouble();
         long turnover = turnover(TODAY, TODAY);
@@ -308,7 +308,7 @@ public class ReportScreensTest {
 
     @Test
     public void memberGrowthShowsNewMembersAndMemberCounts() {
-        MemberSecondFragment fragment = open("会员发展情况");
+        MemberDevelopmentFragment fragment = open("会员发展情况");
         double rate = data.getAsJsonObject("members").get("joinRate").getAsDouble();
         ToDoubleFunction<JsonObject> joined = s -> Math.round(today(s, true) * rate);
         ToDoubleFunction<JsonObject> count = s -> {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * 消息: the pushed messages stored for the current account, by title, in stored order. Tapping a
  * row opens its detail page; tapping the delete area that a swipe reveals deletes the message.
  */
-public class FinanceFragment2 extends BaseMainFragment implements SelectableSource {
+public class MessageListFragment extends BaseMainFragment implements SelectableSource {
     private static final String TITLE = "消息";
 
     private MessageStore store;

@@ -7,27 +7,26 @@ import android.view.View;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
 import com.pelribex.system.boss.http.model.Group;
+import com.pelribex.system.boss.view.data.IndexedDataSource;
 
 import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-public class MemberSecondFragment extends KeyValueFragment {
+public class MemberSalesFragment extends KeyValueFragment implements IndexedDataSource {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle(getString(R.string.main_title_member_2));
-        // Hides the date controls, unlike MemberFirstFragment.
-        setDateVisible(false);
+        setTitle(getString(R.string.main_title_member_1));
     }
 
     @Override
     protected void requestData(String json, String userCode) {
-        // Same pipeline as MemberFirstFragment but on the member development endpoint, with the
-        // io scheduler for the call.
-        GlztClient.getInstance(getBasePath()).getService().queryMemberDevelop(json, userCode)
+        // The request runs on the io scheduler, and its result is delivered through the scheduler
+        // from AndroidSchedulers.mainThread().
+        GlztClient.getInstance(getBasePath()).getService().queryMemberSale(json, userCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ArrayList<Group>>() {
@@ -38,13 +37,13 @@ public class MemberSecondFragment extends KeyValueFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are shown once; no retry.
-                        MemberSecondFragment.this.showError(e);
+                        // Failures go to the shared report error display; nothing is retried.
+                        MemberSalesFragment.this.showError(e);
                     }
 
                     @Override
                     public void onNext(ArrayList<Group> groups) {
-                        // Group handling is left to KeyValueFragment.
+                        // Emitted groups go to the base class; onCompleted does nothing extra.
                         showGroups(groups);
                     }
                 });

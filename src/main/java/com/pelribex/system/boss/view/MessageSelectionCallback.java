@@ -5,17 +5,17 @@ import rx.functions.Action1;
 /**
  * Binds a fixed position at creation so each emitted Boolean updates that one item's selection.
  */
-final class FinanceSelectionCallback implements Action1 {
-  private final FinanceFragment2 fragment;
+final class MessageSelectionCallback implements Action1 {
+  private final MessageListFragment fragment;
   private final int position;
 
-  private FinanceSelectionCallback(FinanceFragment2 fragment, int position) {
+  private MessageSelectionCallback(MessageListFragment fragment, int position) {
     this.fragment = fragment;
     this.position = position;
   }
 
-  public static Action1 create(FinanceFragment2 fragment, int position) {
-    return new FinanceSelectionCallback(fragment, position);
+  public static Action1 create(MessageListFragment fragment, int position) {
+    return new MessageSelectionCallback(fragment, position);
   }
 
   @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-public class FinanceFragment3 extends KeyValueFragment implements IndexedDataSource {
+public class DailyReportFragment extends KeyValueFragment implements IndexedDataSource {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -7,26 +7,27 @@ import android.view.View;
 import com.pelribex.system.boss.R;
 import com.pelribex.system.boss.http.GlztClient;
 import com.pelribex.system.boss.http.model.Group;
-import com.pelribex.system.boss.view.data.IndexedDataSource;
 
 import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-public class MemberFirstFragment extends KeyValueFragment implements IndexedDataSource {
+public class MemberDevelopmentFragment extends KeyValueFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setTitle(getString(R.string.main_title_member_1));
+        setTitle(getString(R.string.main_title_member_2));
+        // Hides the date controls, unlike MemberSalesFragment.
+        setDateVisible(false);
     }
 
     @Override
     protected void requestData(String json, String userCode) {
-        // The request runs on the io scheduler, and its result is delivered through the scheduler
-        // from AndroidSchedulers.mainThread().
-        GlztClient.getInstance(getBasePath()).getService().queryMemberSale(json, userCode)
+        // Same pipeline as MemberSalesFragment but on the member development endpoint, with the
+        // io scheduler for the call.
+        GlztClient.getInstance(getBasePath()).getService().queryMemberDevelop(json, userCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ArrayList<Group>>() {
@@ -37,13 +38,13 @@ public class MemberFirstFragment extends KeyValueFragment implements IndexedData
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures go to the shared report error display; nothing is retried.
-                        MemberFirstFragment.this.showError(e);
+                        // Errors are shown once; no retry.
+                        MemberDevelopmentFragment.this.showError(e);
                     }
 
                     @Override
                     public void onNext(ArrayList<Group> groups) {
-                        // Emitted groups go to the base class; onCompleted does nothing extra.
+                        // Group handling is left to KeyValueFragment.
                         showGroups(groups);
                     }
                 });
