@@ -79,11 +79,9 @@ public abstract class BaseMainFragment extends BaseFragment {
         actionBar = (MainActionBar) root.findViewById(R.id.main_actionbar);
         actionBar.setOnClickMainActionBarListener(
                 new MainActionBar.OnClickMainActionBarListener() {
-                    // Menu maps to onOptionClick and option maps to onBackClick; the names do not
-                    // line up one to one.
                     @Override
                     public void onMenuClick() {
-                        actionBarListener.onOptionClick();
+                        actionBarListener.onMenuClick();
                     }
 
                     @Override
@@ -93,7 +91,7 @@ public abstract class BaseMainFragment extends BaseFragment {
 
                     @Override
                     public void onOptionClick() {
-                        actionBarListener.onBackClick();
+                        actionBarListener.onOptionClick();
                     }
                 });
         LinearLayout mainLayout = (LinearLayout) root.findViewById(R.id.main_layout);
@@ -393,9 +391,9 @@ public abstract class BaseMainFragment extends BaseFragment {
     }
 
     public interface ActionBarListener {
-        void onOptionClick();
+        void onMenuClick();
 
-        void onBackClick();
+        void onOptionClick();
     }
 
     private class ConnectivityReceiver extends BroadcastReceiver {

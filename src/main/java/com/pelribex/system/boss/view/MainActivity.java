@@ -72,12 +72,12 @@ public class MainActivity extends BaseSlidingActivity implements NavigationFragm
     }
 
     @Override
-    public void onOptionClick() {
+    public void onMenuClick() {
         slidingMenu.showMenu();
     }
 
     @Override
-    public void onBackClick() {
+    public void onOptionClick() {
         slidingMenu.showSecondaryMenu();
     }
 
