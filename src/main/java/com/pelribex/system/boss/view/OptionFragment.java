@@ -321,9 +321,9 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == 3) {
                 if (items.get(i).isOption() && !items.get(i).isAll()) {
-                    // Matches by comparing the merchant's getBname() with the brand id, and its
+                    // Matches by comparing the merchant's getBrandId() with the brand id, and its
                     // getAreaId() with the area id.
-                    String currentBrandId = items.get(i).getMerchant().getBname();
+                    String currentBrandId = items.get(i).getMerchant().getBrandId();
                     String currentAreaId = items.get(i).getMerchant().getAreaId();
                     boolean isBrandExist = false;
                     boolean isAreaExist = false;

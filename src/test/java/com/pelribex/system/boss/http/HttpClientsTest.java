@@ -71,7 +71,7 @@ public class HttpClientsTest {
         assertEquals(100, login.getErrorCode());
         assertEquals("U1001", login.getCode());
         assertEquals(4, login.getMerchants().size());
-        assertEquals("B1", login.getMerchants().get(0).getBname());
+        assertEquals("B1", login.getMerchants().get(0).getBrandId());
         assertEquals("turnover", login.getFunctions().get(0).getId());
         assertEquals(1, login.getExpired().size());
         assertEquals(1, login.getNotExpired().size());

@@ -25,7 +25,7 @@ public class Merchant {
         return name;
     }
 
-    public String getBname() {
+    public String getBrandId() {
         return brandId;
     }
 
