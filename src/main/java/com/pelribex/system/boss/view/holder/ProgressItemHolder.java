@@ -38,14 +38,13 @@ public class ProgressItemHolder extends RecyclerView.ViewHolder {
 
     public void setName(String name) {
 
-        String compoundName = name;
         // The title is shown only when the part before the first "/" is "1"
         if (name.split("/")[0].equals("1")){
            titleView.setVisibility(View.VISIBLE);
         } else {
            titleView.setVisibility(View.GONE);
         }
-        nameView.setText(compoundName);
+        nameView.setText(name);
     }
 
     public void setValue(String value) {
