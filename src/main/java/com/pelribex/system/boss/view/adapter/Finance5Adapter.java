@@ -49,8 +49,8 @@ public class Finance5Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1:
                 ((DetailHolder) holder).setName(dataSource.getName3(position - 1));
                 ((DetailHolder) holder).setNumber(dataSource.getValue(position - 1));
-                ((DetailHolder) holder).setAmount1(dataSource.getItemUnit(position - 1));
-                ((DetailHolder) holder).setAmount2(dataSource.getDisplay(position - 1));
+                ((DetailHolder) holder).setAmount(dataSource.getItemUnit(position - 1));
+                ((DetailHolder) holder).setReceived(dataSource.getDisplay(position - 1));
                 ((DetailHolder) holder).setScale(dataSource.getCode(position - 1));
                 ((DetailHolder) holder).setBackgroundColor(dataSource.getLevel(position - 1));
                 break;

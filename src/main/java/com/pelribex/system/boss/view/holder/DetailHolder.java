@@ -16,8 +16,8 @@ public class DetailHolder extends RecyclerView.ViewHolder {
 
     private TextView nameView;
     private TextView numberView;
-    private TextView amount1View;
-    private TextView amount2View;
+    private TextView amountView;
+    private TextView receivedView;
     private TextView scaleView;
 
     public DetailHolder(View itemView) {
@@ -26,8 +26,8 @@ public class DetailHolder extends RecyclerView.ViewHolder {
         background = (LinearLayout) itemView.findViewById(R.id.layout_bg);
         nameView = (TextView) itemView.findViewById(R.id.text_name);
         numberView = (TextView) itemView.findViewById(R.id.text_number);
-        amount1View = (TextView) itemView.findViewById(R.id.text_amount_1);
-        amount2View = (TextView) itemView.findViewById(R.id.text_amount_2);
+        amountView = (TextView) itemView.findViewById(R.id.text_amount_1);
+        receivedView = (TextView) itemView.findViewById(R.id.text_amount_2);
         scaleView = (TextView) itemView.findViewById(R.id.text_scale);
     }
 
@@ -39,12 +39,12 @@ public class DetailHolder extends RecyclerView.ViewHolder {
         numberView.setText(number);
     }
 
-    public void setAmount1(String amount1) {
-        amount1View.setText(amount1);
+    public void setAmount(String amount) {
+        amountView.setText(amount);
     }
 
-    public void setAmount2(String amount2) {
-        amount2View.setText(amount2);
+    public void setReceived(String received) {
+        receivedView.setText(received);
     }
 
     public void setScale(String scale) {
