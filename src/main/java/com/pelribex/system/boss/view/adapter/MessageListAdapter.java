@@ -43,7 +43,7 @@ public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
         holder.getContentLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                markRead(position, view);
+                openMessage(position, view);
             }
         });
 
@@ -56,7 +56,7 @@ public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
         });
     }
 
-    final void markRead(int position, View view) {
+    final void openMessage(int position, View view) {
         dataSource.select(position);
     }
 
