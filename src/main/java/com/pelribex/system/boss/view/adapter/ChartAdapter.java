@@ -24,12 +24,12 @@ public class ChartAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_main_finance_1_chart, parent, false);
 
-        // Each holder gets its own bridge, so a chart click is routed back through setChart to the
+        // Each holder gets its own bridge, so a chart click is routed back through showChart to the
         // current data source.
         return new ChartHolder(itemView, ChartDataSourceBridge.of(this));
     }
 
-    public void setChart(LineChart chart) {
+    public void showChart(LineChart chart) {
         dataSource.setChart(chart);
     }
 

@@ -72,7 +72,7 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return holder;
     }
 
-    public void setChart(LineChart chart) {
+    public void showChart(LineChart chart) {
         dataSource.setChart(chart);
     }
 

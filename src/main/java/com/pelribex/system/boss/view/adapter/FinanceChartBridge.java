@@ -22,6 +22,6 @@ final class FinanceChartBridge implements ChartHolder.ChartClickListener {
 
     @Override
     public void onChartClick(LineChart chart) {
-        adapter.setChart(chart);
+        adapter.showChart(chart);
     }
 }
