@@ -137,7 +137,7 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                       .performClick(true)
                                       .setInfoText(view.getContext().getString(R.string.business_chart_click))
                                       .setTarget(view)
-                                      .setListener((co.mobiwise.materialintro.animation.MaterialIntroListener) null)
+                                      .setListener(null)
                                       .setUsageId("_chart_business_fragment")
                                       .show();
                           }

@@ -100,7 +100,7 @@ public class ChartZoomDialog implements View.OnClickListener {
                         .setShape(ShapeType.RECTANGLE)
                         .setInfoText(backView.getContext().getString(R.string.business_chart_zoom))
                         .setTarget(backView)
-                        .setListener((co.mobiwise.materialintro.animation.MaterialIntroListener) null)
+                        .setListener(null)
                         .setUsageId("_chart_business_dialog")
                         .show();
             }
