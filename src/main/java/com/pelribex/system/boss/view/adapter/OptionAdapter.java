@@ -51,7 +51,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 1:
                 ((OptionHolder) holder).setMarkVisible(dataSource.isEnabled(position));
                 ((OptionHolder) holder).setOption(dataSource.getLabel(position));
-                ((OptionHolder) holder).setSelected(dataSource.isExpanded(position));
+                ((OptionHolder) holder).setActivated(dataSource.isExpanded(position));
                 break;
         }
     }

@@ -44,11 +44,11 @@ public class OptionHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Deselecting also hides the mark, but selecting does not show it again; call setMarkVisible
+     * Deactivating also hides the mark, but activating does not show it again; call setMarkVisible
      * for that.
      */
-    public void setSelected(boolean selected){
-        if (selected){
+    public void setActivated(boolean activated){
+        if (activated){
             this.markView.setActivated(true);
             this.optionView.setActivated(true);
             this.optionView.setTextColor(Color.parseColor("#b5b5b5"));
