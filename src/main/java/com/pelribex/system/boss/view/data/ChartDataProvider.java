@@ -3,34 +3,34 @@ package com.pelribex.system.boss.view.data;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Supplies a LineChart with labels, values and colours for one period. getEntryCount bounds the
- * period and index arguments.
+ * Supplies the rows of the finance list by position: labels, figures, chart data, bar scales and
+ * colours. getEntryCount bounds the position arguments.
  */
 public interface ChartDataProvider {
 
     void setChart(LineChart chart);
 
-    String getLabel(final int period);
+    String getLabel(final int position);
 
-    String getSubLabel(final int period);
+    String getSubLabel(final int position);
 
-    String getValueText(final int period);
+    String getValueText(final int position);
 
-    String getUnit(final int period);
+    String getUnit(final int position);
 
-    String getDescription(final int period);
+    String getDescription(final int position);
 
-    String getFooter(final int period);
+    String getFooter(final int position);
     
     int getEntryCount();
 
-    com.github.mikephil.charting.data.LineData getDataSet(final int period);
+    com.github.mikephil.charting.data.LineData getDataSet(final int position);
     
-    float getBarScale(final int period);
+    float getBarScale(final int position);
     
-    int getMaxValue(final int period);
+    int getMaxValue(final int position);
     
     int getColorAt(final int index);
     
-    int getTextColor(final int period);
+    int getTextColor(final int position);
 }
