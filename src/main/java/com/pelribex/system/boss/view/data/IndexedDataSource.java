@@ -1,7 +1,8 @@
 package com.pelribex.system.boss.view.data;
 
 /**
- * Each index carries a start and end pair plus a flag, text and hint.
+ * Each index carries the position of its section's header (getStart), its row type (getEnd: 0 for
+ * a header, 1 for content), a background colour (getFlag), a text and a hint.
  */
 public interface IndexedDataSource {
     int getCount();

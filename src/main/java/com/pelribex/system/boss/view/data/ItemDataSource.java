@@ -2,7 +2,7 @@ package com.pelribex.system.boss.view.data;
 
 /**
  * An item list source. Valid indexes run from 0 to getCount() minus 1, and getLevel gives each
- * item's nesting.
+ * item's background colour.
  */
 public interface ItemDataSource {
     int getCount();
