@@ -37,8 +37,7 @@ public class ChartContainerHolder extends RecyclerView.ViewHolder {
         if (noData) {
             chartView = LayoutInflater.from(context).inflate(R.layout.view_no_chart, container, false);
         } else {
-            ChartFactory factory = ChartFactory.getInstance();
-            chartView = factory.createChart(context, dataSource.getLabels(), dataSource.getValues(), dataSource.getColors());
+            chartView = ChartFactory.getInstance().createChart(context, dataSource.getLabels(), dataSource.getValues(), dataSource.getColors());
         }
 
         container.addView(chartView);
