@@ -277,22 +277,22 @@ public class ChartFragment extends SalesSummaryChartFragment<PriceItem> {
         }
 
         @Override
-        public String getName3(int i) {
+        public String getName(int i) {
             return items.get(i).getName();
         }
 
         @Override
-        public String getValue(int i) {
+        public String getNumber(int i) {
             return "" + items.get(i).getNum();
         }
 
         @Override
-        public String getItemUnit(int i) {
+        public String getAmount(int i) {
             return "" + items.get(i).getPrice();
         }
 
         @Override
-        public String getDisplay(int i) {//value,数据图
+        public String getReceived(int i) {//value,数据图
             String amount = String.valueOf(items.get(i).getSales());
             amount = NumberFormatter.formatTrimmed(amount);
             Log.e("Fragment:PSF","amount2 "+amount);
@@ -300,12 +300,12 @@ public class ChartFragment extends SalesSummaryChartFragment<PriceItem> {
         }
 
         @Override
-        public String getCode(int i) {//value2，显示比率
+        public String getPercentage(int i) {//value2，显示比率
             return items.get(i).getPercentage();
         }
 
         @Override
-        public int getLevel(int i) {//背景色
+        public int getBackgroundColor(int i) {//背景色
             // Even rows get a gray background and odd rows are transparent, giving striped rows.
             return i % 2 == 0 ? getResources().getColor(R.color.gray3) : getResources().getColor(R.color.transparent);
 

@@ -81,7 +81,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
      * Returns the list position of the header of this row's section.
      */
     @Override
-    public int getStart(int index) {
+    public int getHeaderIndex(int index) {
         return items.get(index).getHeaderIndex();
     }
 
@@ -89,19 +89,19 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
      * 0 marks a header row and 1 a project row. getItemText depends on these values.
      */
     @Override
-    public int getEnd(int index) {
+    public int getViewType(int index) {
         return items.get(index).isHeader() ? 0 : 1;
     }
 
     @Override
-    public int getFlag(int index) {
+    public int getBackgroundColor(int index) {
         return items.get(index).isChangeColor() ? getResources().getColor(R.color.gray3) : getResources().getColor(R.color.transparent);
     }
 
     @Override
     public String getItemText(int position) {
         String text = null;
-        switch (getEnd(position)) {
+        switch (getViewType(position)) {
             case 0:
                 text = items.get(position).getTitle();
                 break;
@@ -113,7 +113,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
     }
 
     @Override
-    public String getHint(int position) {
+    public String getContent(int position) {
         return items.get(position).getProjectValue();
     }
 

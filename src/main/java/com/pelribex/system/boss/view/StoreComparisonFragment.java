@@ -185,22 +185,22 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
     }
 
     @Override
-    public String getName2(int index) {
+    public String getName(int index) {
         return items.get(index).getName();
     }
 
     @Override
-    public String getTag(int index) {
+    public String getValueText(int index) {
         return items.get(index).getValue() + "";
     }
 
     @Override
-    public float getWeight(int index) {
+    public float getBarScale(int index) {
         return items.get(index).getScale();
     }
 
     @Override
-    public int getColor2(int index) {
+    public int getBarColor(int index) {
         // Colour follows the row position, not the store, so the same store may change colour when
         // the order changes.
         return getResources().getColor(MaterialColorMapper.getColorResId(index));

@@ -28,10 +28,10 @@ public class Finance3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ProgressItemHolder) holder).setName(dataSource.getName2(position));
-        ((ProgressItemHolder) holder).setValue(dataSource.getTag(position));
-        ((ProgressItemHolder) holder).setBarScale(dataSource.getWeight(position));
-        ((ProgressItemHolder) holder).setBarColor(dataSource.getColor2(position));
+        ((ProgressItemHolder) holder).setName(dataSource.getName(position));
+        ((ProgressItemHolder) holder).setValue(dataSource.getValueText(position));
+        ((ProgressItemHolder) holder).setBarScale(dataSource.getBarScale(position));
+        ((ProgressItemHolder) holder).setBarColor(dataSource.getBarColor(position));
     }
 
     @Override

@@ -47,12 +47,12 @@ public class Finance5Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Positions are shifted by one to skip the title row; adapter position 3 reads data
             // index 2.
             case 1:
-                ((DetailHolder) holder).setName(dataSource.getName3(position - 1));
-                ((DetailHolder) holder).setNumber(dataSource.getValue(position - 1));
-                ((DetailHolder) holder).setAmount(dataSource.getItemUnit(position - 1));
-                ((DetailHolder) holder).setReceived(dataSource.getDisplay(position - 1));
-                ((DetailHolder) holder).setScale(dataSource.getCode(position - 1));
-                ((DetailHolder) holder).setBackgroundColor(dataSource.getLevel(position - 1));
+                ((DetailHolder) holder).setName(dataSource.getName(position - 1));
+                ((DetailHolder) holder).setNumber(dataSource.getNumber(position - 1));
+                ((DetailHolder) holder).setAmount(dataSource.getAmount(position - 1));
+                ((DetailHolder) holder).setReceived(dataSource.getReceived(position - 1));
+                ((DetailHolder) holder).setScale(dataSource.getPercentage(position - 1));
+                ((DetailHolder) holder).setBackgroundColor(dataSource.getBackgroundColor(position - 1));
                 break;
         }
     }

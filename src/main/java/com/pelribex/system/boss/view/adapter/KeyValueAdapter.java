@@ -11,7 +11,7 @@ import com.pelribex.system.boss.view.holder.InfoHolder;
 import com.pelribex.system.boss.view.holder.NoteHolder;
 
 /**
- * Header and content rows are mixed; the data source chooses each row's type through getEnd.
+ * Header and content rows are mixed; the data source chooses each row's type through getViewType.
  */
 public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private IndexedDataSource dataSource;
@@ -21,7 +21,7 @@ public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder = null;
         View itemView;
 
-        // Only types 0 and 1 build a holder; any other value from getEnd leaves holder null.
+        // Only types 0 and 1 build a holder; any other value from getViewType leaves holder null.
         switch (viewType) {
             case 0:
                 itemView = LayoutInflater.from(parent.getContext())
@@ -48,18 +48,18 @@ public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (getItemViewType(position)) {
             case 0:
                 ((NoteHolder) holder).setTitle(dataSource.getItemText(position));
-                ((NoteHolder) holder).setContent(dataSource.getHint(position));
+                ((NoteHolder) holder).setContent(dataSource.getContent(position));
                 break;
             case 1:
-                ((InfoHolder) holder).setBackgroundColor(dataSource.getFlag(position));
+                ((InfoHolder) holder).setBackgroundColor(dataSource.getBackgroundColor(position));
                 ((InfoHolder) holder).setTitle(dataSource.getItemText(position));
-                ((InfoHolder) holder).setContent(dataSource.getHint(position));
+                ((InfoHolder) holder).setContent(dataSource.getContent(position));
                 break;
         }
 
         // Set after the type-specific binding and applied back to the view, so recycled views pick
         // up the new value.
-        layoutParams.setFirstPosition(dataSource.getStart(position));
+        layoutParams.setFirstPosition(dataSource.getHeaderIndex(position));
         holder.itemView.setLayoutParams(layoutParams);
     }
 
@@ -70,9 +70,9 @@ public class KeyValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // getEnd must return 0 for a header row or 1 for a content row to match
+        // getViewType must return 0 for a header row or 1 for a content row to match
         // onCreateViewHolder.
-        return dataSource.getEnd(position);
+        return dataSource.getViewType(position);
     }
 
     public void setDataSource(IndexedDataSource dataSource) {

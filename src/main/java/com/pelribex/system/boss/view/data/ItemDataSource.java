@@ -1,21 +1,20 @@
 package com.pelribex.system.boss.view.data;
 
 /**
- * An item list source. Valid indexes run from 0 to getCount() minus 1, and getLevel gives each
- * item's background colour.
+ * An item list source. Valid indexes run from 0 to getCount() minus 1.
  */
 public interface ItemDataSource {
     int getCount();
 
-    String getName3(final int index);
+    String getName(final int index);
 
-    String getValue(final int index);
+    String getNumber(final int index);
 
-    String getItemUnit(final int index);
+    String getAmount(final int index);
 
-    String getDisplay(final int index);
+    String getReceived(final int index);
 
-    String getCode(final int index);
+    String getPercentage(final int index);
 
-    int getLevel(final int index);
+    int getBackgroundColor(final int index);
 }

@@ -5,13 +5,13 @@ package com.pelribex.system.boss.view.data;
  */
 public interface MeasureSource {
 
-    String getName2(final int index);
+    String getName(final int index);
 
-    String getTag(final int index);
+    String getValueText(final int index);
 
-    int getColor2(final int index);
+    int getBarColor(final int index);
 
     int getCount();
 
-    float getWeight(final int index);
+    float getBarScale(final int index);
 }
