@@ -157,7 +157,7 @@ public class BusinessQueryFragment extends BaseMainFragment implements ChartAdap
     }
 
     @Override
-    public void setChart(LineChart chart) {
+    public void showChart(LineChart chart) {
         // Assumes the hosting activity is MainActivity; any other host throws ClassCastException.
         ((MainActivity) getActivity()).showChartPopup(chart);
     }

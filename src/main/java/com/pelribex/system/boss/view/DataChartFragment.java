@@ -414,7 +414,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
         }
 
         @Override
-        public String getSubtitle(int index) {
+        public String getPercentage(int index) {
             return dataSets.get(selectedDataType).get(index).getPercentage();
         }
 
@@ -422,7 +422,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
          * Returns the formatted sales figure of the selected set, or "0" for any other type.
          */
         @Override
-        public String getDate(int index) {
+        public String getSales(int index) {
             String result = "0";
             switch (selectedDataType) {
                 case 0:
@@ -436,12 +436,12 @@ public abstract class DataChartFragment extends BaseChildFragment {
         }
 
         @Override
-        public double getAmount(int index) {
+        public double getBarScale(int index) {
             return dataSets.get(selectedDataType).get(index).getScale();
         }
 
         @Override
-        public int getState(int index) {
+        public int getBarColor(int index) {
             // The colour is chosen by row index, so bar i and pie slice i get the same colour.
             return getResources().getColor(MaterialColorMapper.getColorResId(index));
         }
@@ -458,7 +458,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
          * slots after the last kept entry stay null or 0.
          */
         @Override
-        public ChartDataSource getStyle() {
+        public ChartDataSource getChartData() {
             String[] labels = new String[dataSets.get(selectedDataType).size()];
             double[] scales = new double[dataSets.get(selectedDataType).size()];
             int[] colors = new int[dataSets.get(selectedDataType).size()];

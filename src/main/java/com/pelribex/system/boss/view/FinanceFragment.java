@@ -161,7 +161,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
      * above are rank rows.
      */
     @Override
-    public int getColorAt(int position) {
+    public int getViewType(int position) {
         int type = 0;
         switch (position) {
             case 0:
@@ -193,7 +193,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
      * are transparent. Every other row returns 0.
      */
     @Override
-    public int getTextColor(int position) {
+    public int getBackgroundColor(int position) {
         int color = 0;
         switch (position) {
             case 2:
@@ -243,7 +243,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getSubLabel(int position) {
+    public String getTurnover(int position) {
         // Returns an empty string while no statistics are loaded and for positions outside 2 to 5.
         String text = "";
         if (statistics == null) return text;
@@ -267,7 +267,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getValueText(int position) {
+    public String getTraffic(int position) {
         String text = "";
         if (statistics == null) return text;
 
@@ -290,7 +290,7 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getUnit(int position) {
+    public String getSpend(int position) {
         String text = "";
         if (statistics == null) return text;
 
@@ -373,13 +373,13 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public String getDescription(int position) {
+    public String getRankName(int position) {
         // Rank rows start at position 8, so position 8 maps to items[0].
         return items.get(position - 8).getName();
     }
 
     @Override
-    public String getFooter(int position) {
+    public String getRankValue(int position) {
         return String.valueOf(items.get(position - 8).getValue());
     }
 
@@ -389,13 +389,13 @@ public class FinanceFragment extends BaseMainFragment implements ChartDataProvid
     }
 
     @Override
-    public int getMaxValue(int position) {
+    public int getBarColor(int position) {
         // The color is chosen by rank index, so the same rank always gets the same color.
         return getResources().getColor(MaterialColorMapper.getColorResId(position - 8));
     }
 
     @Override
-    public void setChart(LineChart chart) {
+    public void showChart(LineChart chart) {
         // This casts without a check, so the fragment must be hosted by MainActivity.
         ((MainActivity) getActivity()).showChartPopup(chart);
     }

@@ -99,7 +99,7 @@ public class MessageListFragment extends BaseMainFragment implements SelectableS
      * Opens the detail page of the message at index.
      */
     @Override
-    public void select(int index) {
+    public void open(int index) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), MessageDetailActivity.class);
         intent.putExtra("mesage_key", messages.get(index));
@@ -112,7 +112,7 @@ public class MessageListFragment extends BaseMainFragment implements SelectableS
      * positions the rows captured stay in step with the list.
      */
     @Override
-    public void deselect(int index) {
+    public void delete(int index) {
         BaiduPushArrivedMessageModel message = messages.remove(index);
         MessageDispatcher.deleteById(store, message.getId());
         adapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ public class MessageListFragment extends BaseMainFragment implements SelectableS
     final void onMessageClick(View view) {
         int position = positionOf(view);
         if (position != RecyclerView.NO_POSITION) {
-            select(position);
+            open(position);
         }
     }
 
@@ -134,18 +134,18 @@ public class MessageListFragment extends BaseMainFragment implements SelectableS
     final void onDeleteClick(View view) {
         int position = positionOf(view);
         if (position != RecyclerView.NO_POSITION) {
-            deselect(position);
+            delete(position);
         }
     }
 
     /**
-     * Selecting opens the message at position, deselecting deletes it, as select and deselect do.
+     * Selecting opens the message at position, deselecting deletes it, as open and delete do.
      */
     final void setSelected(int position, boolean selected) {
         if (selected) {
-            select(position);
+            open(position);
         } else {
-            deselect(position);
+            delete(position);
         }
     }
 

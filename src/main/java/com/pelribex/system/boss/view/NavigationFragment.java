@@ -98,7 +98,7 @@ public class NavigationFragment extends SkinFragment implements SelectionModel {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getCount() {
         return items.size();
     }
 
@@ -108,14 +108,12 @@ public class NavigationFragment extends SkinFragment implements SelectionModel {
     }
 
     @Override
-    public boolean isSelected(int index) {
-        // The adapter's "selected" slot carries the sub-title flag, and its "enabled" slot below
-        // carries the selection mark.
+    public boolean isSubtitle(int index) {
         return items.get(index).isSubTitle();
     }
 
     @Override
-    public boolean isEnabled(int index) {
+    public boolean isChecked(int index) {
         return items.get(index).isHasSelected();
     }
 

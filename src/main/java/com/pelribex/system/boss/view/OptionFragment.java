@@ -159,7 +159,7 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getCount() {
         return items.size();
     }
 
@@ -186,14 +186,12 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
     }
 
     @Override
-    public boolean isSelected(int index) {
-        // The adapter's "selected" slot means "is an option row", and its "enabled" slot means "is
-        // checked".
+    public boolean isOption(int index) {
         return items.get(index).isOption();
     }
 
     @Override
-    public boolean isEnabled(int index) {
+    public boolean isChecked(int index) {
         return items.get(index).isSelected();
     }
 
@@ -211,14 +209,14 @@ public class OptionFragment extends SkinFragment implements ExpandableSelectionM
                 break;
         }
         // Any change shows the confirm button; merchant activation is recomputed before the redraw
-        // so that isExpanded() reads fresh flags.
+        // so that isActive() reads fresh flags.
         showConfirmButton();
         updateMerchantActivation();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean isExpanded(int index) {
+    public boolean isActive(int index) {
         boolean expand = true;
         switch (items.get(index).getType()) {
             case 1:

@@ -28,24 +28,24 @@ public abstract class SalesSummaryChartFragment<T extends SalesSummary> extends 
         }
 
         @Override
-        public String getSubtitle(int pos) {
+        public String getPercentage(int pos) {
             return items.get(pos).getPercentage();
         }
 
         @Override
-        public String getDate(int pos) {
+        public String getSales(int pos) {
             String amount = NumberFormatter.formatTrimmed(items.get(pos).getSales() + "");
             Log.e("Fragment:BMOF", "amount " + amount);
             return amount;
         }
 
         @Override
-        public double getAmount(int pos) {
+        public double getBarScale(int pos) {
             return items.get(pos).getScale();
         }
 
         @Override
-        public int getState(int pos) {
+        public int getBarColor(int pos) {
             // The colour is picked by position, so the same index gets the same colour in the
             // table and the pie.
             return getResources().getColor(MaterialColorMapper.getColorResId(pos));
@@ -61,7 +61,7 @@ public abstract class SalesSummaryChartFragment<T extends SalesSummary> extends 
         }
 
         @Override
-        public ChartDataSource getStyle() {
+        public ChartDataSource getChartData() {
             String[] labels = new String[items.size()];
             double[] values = new double[items.size()];
             int[] colors = new int[items.size()];

@@ -30,10 +30,10 @@ public class BarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((RankItemHolder) holder).setName(dataSource.getTitle(position));
-        ((RankItemHolder) holder).setScale(dataSource.getSubtitle(position));
-        ((RankItemHolder) holder).setAmount(dataSource.getDate(position));
-        ((RankItemHolder) holder).setBarScale(dataSource.getAmount(position));
-        ((RankItemHolder) holder).setBarColor(dataSource.getState(position));
+        ((RankItemHolder) holder).setScale(dataSource.getPercentage(position));
+        ((RankItemHolder) holder).setAmount(dataSource.getSales(position));
+        ((RankItemHolder) holder).setBarScale(dataSource.getBarScale(position));
+        ((RankItemHolder) holder).setBarColor(dataSource.getBarColor(position));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ChartAdapter extends RecyclerView.Adapter {
     }
 
     public void showChart(LineChart chart) {
-        dataSource.setChart(chart);
+        dataSource.showChart(chart);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChartAdapter extends RecyclerView.Adapter {
     }
 
     public interface ChartDataSource {
-        void setChart(LineChart chart);
+        void showChart(LineChart chart);
 
         int getCount();
 

@@ -39,7 +39,7 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder = null;
         View itemView;
 
-        // View types 0 to 4 come from the data source's getColorAt; any other value leaves holder
+        // View types 0 to 4 come from the data source's getViewType; any other value leaves holder
         // null, which RecyclerView does not accept.
         switch (viewType) {
             case 0:
@@ -73,7 +73,7 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void showChart(LineChart chart) {
-        dataSource.setChart(chart);
+        dataSource.showChart(chart);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 1:
                 break;
             case 2:
-                ((SummaryHolder) holder).setBackgroundColor(dataSource.getTextColor(position));
+                ((SummaryHolder) holder).setBackgroundColor(dataSource.getBackgroundColor(position));
                 ((SummaryHolder) holder).setTitle(dataSource.getLabel(position));
-                ((SummaryHolder) holder).setTurnover(dataSource.getSubLabel(position));
-                ((SummaryHolder) holder).setTraffic(dataSource.getValueText(position));
-                ((SummaryHolder) holder).setSpend(dataSource.getUnit(position));
+                ((SummaryHolder) holder).setTurnover(dataSource.getTurnover(position));
+                ((SummaryHolder) holder).setTraffic(dataSource.getTraffic(position));
+                ((SummaryHolder) holder).setSpend(dataSource.getSpend(position));
                 break;
             case 3:
                 ((ChartHolder) holder).setTitle(dataSource.getLabel(position));
@@ -104,10 +104,10 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     showIntro(((ChartHolder) holder).getFocusView());
                 break;
             case 4:
-                ((ProgressItemHolder) holder).setName(dataSource.getDescription(position));
-                ((ProgressItemHolder) holder).setValue(dataSource.getFooter(position));
+                ((ProgressItemHolder) holder).setName(dataSource.getRankName(position));
+                ((ProgressItemHolder) holder).setValue(dataSource.getRankValue(position));
                 ((ProgressItemHolder) holder).setBarScale(dataSource.getBarScale(position));
-                ((ProgressItemHolder) holder).setBarColor(dataSource.getMaxValue(position));
+                ((ProgressItemHolder) holder).setBarColor(dataSource.getBarColor(position));
                 break;
         }
     }
@@ -153,9 +153,9 @@ public class FinanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is whatever getColorAt returns, and it must fall in 0 to 4 for
+        // The view type is whatever getViewType returns, and it must fall in 0 to 4 for
         // onCreateViewHolder to build a holder.
-        return dataSource.getColorAt(position);
+        return dataSource.getViewType(position);
     }
 
     public void setDataSource(ChartDataProvider dataSource) {

@@ -32,7 +32,7 @@ public class FinanceSummaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ChartContainerHolder) holder).bind(context, dataSource.getStyle());
+        ((ChartContainerHolder) holder).bind(context, dataSource.getChartData());
     }
 
     @Override

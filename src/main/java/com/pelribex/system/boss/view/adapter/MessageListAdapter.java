@@ -39,7 +39,7 @@ public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
      */
     public void bindMessage(SwipeHolder holder, final int position) {
         holder.setTitle(dataSource.getItemTitle(position));
-        // A tap on the content area calls select on the data source for this row.
+        // A tap on the content area calls open on the data source for this row.
         holder.getContentLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
             }
         });
 
-        // A tap on the delete area calls deselect; no item is removed from the adapter here.
+        // A tap on the delete area calls delete; no item is removed from the adapter here.
         holder.getDeleteLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,11 +57,11 @@ public class MessageListAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
     }
 
     final void openMessage(int position, View view) {
-        dataSource.select(position);
+        dataSource.open(position);
     }
 
     private void deleteMessage(int position, View view) {
-        dataSource.deselect(position);
+        dataSource.delete(position);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
         View itemView;
 
-        // Type 0 is a title and type 1 a subtitle, taken from isSelected in getItemViewType.
+        // Type 0 is a title and type 1 a subtitle, taken from isSubtitle in getItemViewType.
         switch (viewType) {
             case 0:
                 itemView = LayoutInflater.from(parent.getContext())
@@ -49,7 +49,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((TitleHolder) holder).setTitle(dataSource.getLabel(position));
                 break;
             case 1:
-                ((SubtitleHolder) holder).setMarkVisible(dataSource.isEnabled(position));
+                ((SubtitleHolder) holder).setMarkVisible(dataSource.isChecked(position));
                 ((SubtitleHolder) holder).setSubtitle(dataSource.getLabel(position));
                 break;
         }
@@ -59,12 +59,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         // A null source yields an empty list, so the adapter can be attached before setDataSource
         // is called.
-        return dataSource == null ? 0 : dataSource.getSelectedCount();
+        return dataSource == null ? 0 : dataSource.getCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return dataSource.isSelected(position) ? 1 : 0;
+        return dataSource.isSubtitle(position) ? 1 : 0;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int position = holder.getAdapterPosition();
         // Toggles only a subtitle row that is not already enabled; clicking an enabled one does
         // nothing, nor one while the list awaits its layout after a change (no position).
-        if (position != RecyclerView.NO_POSITION && !dataSource.isEnabled(position) && dataSource.isSelected(position))
+        if (position != RecyclerView.NO_POSITION && !dataSource.isChecked(position) && dataSource.isSubtitle(position))
             dataSource.toggle(position);
     }
 

@@ -24,7 +24,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder = null;
         View itemView;
 
-        // Type 0 is a heading and type 1 an option, taken from isSelected in getItemViewType.
+        // Type 0 is a heading and type 1 an option, taken from isOption in getItemViewType.
         switch (viewType) {
             case 0:
                 itemView = LayoutInflater.from(parent.getContext())
@@ -49,9 +49,9 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((HeadingHolder) holder).setTitle(dataSource.getLabel(position));
                 break;
             case 1:
-                ((OptionHolder) holder).setMarkVisible(dataSource.isEnabled(position));
+                ((OptionHolder) holder).setMarkVisible(dataSource.isChecked(position));
                 ((OptionHolder) holder).setOption(dataSource.getLabel(position));
-                ((OptionHolder) holder).setActivated(dataSource.isExpanded(position));
+                ((OptionHolder) holder).setActivated(dataSource.isActive(position));
                 break;
         }
     }
@@ -60,12 +60,12 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // A null source yields an empty list, so the adapter can be attached before setDataSource
         // is called.
-        return dataSource == null ? 0 : dataSource.getSelectedCount();
+        return dataSource == null ? 0 : dataSource.getCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return dataSource.isSelected(position) ? 1 : 0;
+        return dataSource.isOption(position) ? 1 : 0;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int position = holder.getAdapterPosition();
         // Toggles only an option row that is already expanded; a click on a non-expanded option
         // does nothing, nor one while the list awaits its layout after a change (no position).
-        if (position != RecyclerView.NO_POSITION && dataSource.isSelected(position) && dataSource.isExpanded(position))
+        if (position != RecyclerView.NO_POSITION && dataSource.isOption(position) && dataSource.isActive(position))
             dataSource.toggle(position);
     }
 

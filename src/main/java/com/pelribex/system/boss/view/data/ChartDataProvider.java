@@ -8,19 +8,19 @@ import com.github.mikephil.charting.charts.LineChart;
  */
 public interface ChartDataProvider {
 
-    void setChart(LineChart chart);
+    void showChart(LineChart chart);
 
     String getLabel(final int position);
 
-    String getSubLabel(final int position);
+    String getTurnover(final int position);
 
-    String getValueText(final int position);
+    String getTraffic(final int position);
 
-    String getUnit(final int position);
+    String getSpend(final int position);
 
-    String getDescription(final int position);
+    String getRankName(final int position);
 
-    String getFooter(final int position);
+    String getRankValue(final int position);
     
     int getEntryCount();
 
@@ -28,9 +28,9 @@ public interface ChartDataProvider {
     
     float getBarScale(final int position);
     
-    int getMaxValue(final int position);
+    int getBarColor(final int position);
     
-    int getColorAt(final int index);
+    int getViewType(final int index);
     
-    int getTextColor(final int position);
+    int getBackgroundColor(final int position);
 }

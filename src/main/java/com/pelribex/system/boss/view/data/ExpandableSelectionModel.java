@@ -7,13 +7,13 @@ public interface ExpandableSelectionModel {
 
     String getLabel(final int index);
 
-    int getSelectedCount();
+    int getCount();
 
-    boolean isSelected(final int index);
+    boolean isOption(final int index);
 
-    boolean isEnabled(final int index);
+    boolean isChecked(final int index);
 
     void toggle(final int index);
 
-    boolean isExpanded(final int index);
+    boolean isActive(final int index);
 }

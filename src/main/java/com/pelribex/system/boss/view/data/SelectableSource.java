@@ -1,7 +1,7 @@
 package com.pelribex.system.boss.view.data;
 
 /**
- * Selection is driven by index through separate select and deselect calls.
+ * Rows are opened and deleted by index through separate open and delete calls.
  */
 public interface SelectableSource {
 
@@ -9,7 +9,7 @@ public interface SelectableSource {
 
     String getItemTitle(final int index);
 
-    void select(final int index);
+    void open(final int index);
 
-    void deselect(final int index);
+    void delete(final int index);
 }

@@ -1,17 +1,17 @@
 package com.pelribex.system.boss.view.data;
 
 /**
- * Per-index selection state. toggle flips one entry, and getSelectedCount reports the total.
+ * Per-index selection state. toggle flips one entry, and getCount reports the total.
  */
 public interface SelectionModel {
 
     String getLabel(final int index);
 
-    int getSelectedCount();
+    int getCount();
 
-    boolean isSelected(final int index);
+    boolean isSubtitle(final int index);
 
-    boolean isEnabled(final int index);
+    boolean isChecked(final int index);
 
     void toggle(final int index);
 

@@ -9,5 +9,5 @@ public interface SettingsProvider {
 
     int getCount();
 
-    ChartDataSource getStyle();
+    ChartDataSource getChartData();
 }

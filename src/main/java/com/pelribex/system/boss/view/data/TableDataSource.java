@@ -8,11 +8,11 @@ public interface TableDataSource {
 
     String getTitle(final int index);
 
-    String getSubtitle(final int index);
+    String getPercentage(final int index);
 
-    String getDate(final int index);
+    String getSales(final int index);
 
-    double getAmount(final int index);
+    double getBarScale(final int index);
     
-    int getState(final int index);
+    int getBarColor(final int index);
 }
