@@ -20,7 +20,7 @@ import com.pelribex.system.boss.http.model.PaymentStatistics;
 import com.pelribex.system.boss.util.GsonUtils;
 import com.pelribex.system.boss.util.NumberFormatter;
 import com.pelribex.system.boss.view.adapter.BarAdapter;
-import com.pelribex.system.boss.view.adapter.Finance5Adapter;
+import com.pelribex.system.boss.view.adapter.PaymentListAdapter;
 import com.pelribex.system.boss.view.adapter.FinanceSummaryAdapter;
 import com.pelribex.system.boss.view.data.ItemDataSource;
 import com.pelribex.system.boss.view.data.PriceItem;
@@ -42,7 +42,7 @@ public class ChartFragment extends SalesSummaryChartFragment<PriceItem> {
     private GLZTCPullToRefreshView pullToRefreshView;
     private RecyclerView recyclerView;
     private MainOptionView chartOptionView;
-    private Finance5Adapter listAdapter;
+    private PaymentListAdapter listAdapter;
     private BarAdapter barAdapter;
     private FinanceSummaryAdapter pieAdapter;
 
@@ -89,7 +89,7 @@ public class ChartFragment extends SalesSummaryChartFragment<PriceItem> {
 
         // Each adapter reads the same items list through its own data source, so one refresh feeds
         // all three views.
-        listAdapter = new Finance5Adapter();
+        listAdapter = new PaymentListAdapter();
         listAdapter.setDataSource(new PaymentDataSource());
         barAdapter = new BarAdapter();
         barAdapter.setDataSource(new BarDataSource());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.pelribex.system.boss.R;
-import com.pelribex.system.boss.view.adapter.Finance4Adapter;
+import com.pelribex.system.boss.view.adapter.PeriodComparisonAdapter;
 import com.pelribex.system.boss.view.data.ChartValuesSource;
 import com.pelribex.system.boss.view.data.TimeSeriesData;
 import com.pelribex.system.boss.widget.GLZTCPullToRefreshView;
@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class ComparisonFragment extends BaseChildFragment implements ChartValuesSource {
     private GLZTCPullToRefreshView refreshView;
-    private Finance4Adapter adapter;
+    private PeriodComparisonAdapter adapter;
     private TimeSeriesData chartData;
 
     public static ComparisonFragment newInstance(String parent, int position) {
@@ -51,7 +51,7 @@ public class ComparisonFragment extends BaseChildFragment implements ChartValues
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new Finance4Adapter();
+        adapter = new PeriodComparisonAdapter();
         adapter.setDataSource(this);
         recyclerView.setAdapter(adapter);
 

@@ -24,7 +24,7 @@ import com.pelribex.system.boss.http.model.MainRequest;
 import com.pelribex.system.boss.http.model.StoreComparison;
 import com.pelribex.system.boss.util.GsonUtils;
 import com.pelribex.system.boss.util.MaterialColorMapper;
-import com.pelribex.system.boss.view.adapter.Finance3Adapter;
+import com.pelribex.system.boss.view.adapter.StoreComparisonAdapter;
 import com.pelribex.system.boss.view.data.MeasureSource;
 import com.pelribex.system.boss.view.data.NamedValue;
 import com.pelribex.system.boss.widget.GLZTCPullToRefreshView;
@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
  * data and reloads only after a date change broadcast or on the first load.
  */
 public class StoreComparisonFragment extends BaseChildFragment implements MeasureSource {
-    private Finance3Adapter adapter;
+    private StoreComparisonAdapter adapter;
     private ArrayList<NamedValue> items = new ArrayList<>();
     private GLZTCPullToRefreshView refreshView;
 
@@ -77,7 +77,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new Finance3Adapter();
+        adapter = new StoreComparisonAdapter();
         adapter.setDataSource(this);
         recyclerView.setAdapter(adapter);
 

@@ -14,7 +14,7 @@ import com.pelribex.system.boss.view.holder.DetailHolder;
  * Position 0 is a fixed title row, and content rows follow it, so data index = adapter position -
  * 1.
  */
-public class Finance5Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ItemDataSource dataSource;
 
     @Override

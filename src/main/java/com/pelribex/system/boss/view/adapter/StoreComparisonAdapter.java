@@ -12,7 +12,7 @@ import com.pelribex.system.boss.view.holder.ProgressItemHolder;
 /**
  * One layout and ProgressItemHolder for all rows, so there is only one view type.
  */
-public class Finance3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StoreComparisonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must be set through setDataSource before layout; it is read without a null check.
      */

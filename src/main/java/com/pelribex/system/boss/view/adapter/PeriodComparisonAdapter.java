@@ -12,7 +12,7 @@ import com.pelribex.system.boss.view.holder.MultiDataHolder;
 /**
  * Every row uses one layout and a MultiDataHolder, so there is only a single view type.
  */
-public class Finance4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PeriodComparisonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must be set through setDataSource before layout; getItemCount calls it with no null check.
      */
