@@ -38,7 +38,7 @@ public enum BaseUrlClient {
                     new JsonParser().parse(s);
                     Logger.json(s);
                 } catch (JsonSyntaxException e) {
-                    Logger.d(s, new Object[0]);
+                    Logger.d(s);
                 }
             }
         });

@@ -27,7 +27,7 @@ public class GlztClient {
                     new JsonParser().parse(s);
                     Logger.json(s);
                 } catch (JsonSyntaxException e) {
-                     Logger.json(s, new Object[0]);
+                     Logger.json(s);
                 }
             }
         });

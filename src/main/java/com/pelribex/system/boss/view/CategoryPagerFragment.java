@@ -103,7 +103,7 @@ public abstract class CategoryPagerFragment extends BaseMainFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                         }
 
                         @Override

@@ -198,7 +198,7 @@ public abstract class DataChartFragment extends BaseChildFragment {
     }
 
     protected void showError(Throwable e) {
-        Logger.d(e.toString(), new Object[0]);
+        Logger.d(e.toString());
         refreshView.setRefreshing(false);
     }
 

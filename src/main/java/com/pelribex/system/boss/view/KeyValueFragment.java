@@ -161,7 +161,7 @@ public abstract class KeyValueFragment extends BaseMainFragment implements Index
 
 
     protected void showError(Throwable e) {
-        Logger.d(e.toString(), new Object[0]);
+        Logger.d(e.toString());
         refreshView.setRefreshing(false);
 
     }

@@ -87,7 +87,7 @@ public class NavigationFragment extends SkinFragment implements SelectionModel {
         String json = getString(R.string.main_navigation_list);
         items = gson.fromJson(json, listType);
         for(int i = 0;i < items.size();i++){
-            Logger.d((i + " = " + items.get(i).getTitle()), new Object[0]);
+            Logger.d(i + " = " + items.get(i).getTitle());
         }
         // Starts on row 1, not row 0, so the JSON must hold at least two entries; toggle() also
         // clears row 1 first, which is harmless here.

@@ -76,7 +76,7 @@ public class PaymentComparisonFragment extends TabbedFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                             // The child page is found by the "android:switcher:<pager id>:<index>"
                             // tag. It is null if that page has not been created (it then loads
                             // when created).

@@ -126,7 +126,7 @@ public class StoreComparisonFragment extends BaseChildFragment implements Measur
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.d(e.toString(), new Object[0]);
+                    Logger.d(e.toString());
                     refreshView.setRefreshing(false);
                 }
 
